@@ -1,0 +1,79 @@
+package com.landario.laobanmeng.services.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.landario.laobanmeng.services.MainApp;
+import com.landario.laobanmeng.services.R;
+import com.landario.laobanmeng.services.entity.OrderEntity;
+import com.landario.laobanmeng.services.ui.view.xrecyclerview.XRecyclerView;
+import com.landario.laobanmeng.services.utils.TextFormatUtil;
+
+import java.util.List;
+
+/**
+ * Binds OrderEntity rows; the data list must hold only OrderEntity, or the cast in b fails.
+ */
+public class GrabOrderAdapter extends XRecyclerAdapter implements View.OnClickListener {
+
+    protected String addressFormat;
+    protected String areaFormat;
+    protected String budgetFormat;
+    protected String panicAcceptText;
+
+    /**
+     * Format strings are read once here instead of on every bind.
+     */
+    public GrabOrderAdapter(XRecyclerView recyclerView, int layoutResId, List data) {
+        super(recyclerView, layoutResId, data);
+        addressFormat = recyclerView.getContext().getResources().getString(R.string.order_address_format);
+        areaFormat = recyclerView.getContext().getResources().getString(R.string.order_area_format);
+        budgetFormat = recyclerView.getContext().getResources().getString(R.string.order_budget_format);
+        panicAcceptText = recyclerView.getContext().getResources().getString(R.string.order_commit_panic_accept);
+    }
+
+    protected void bindOrder(com.chad.library.adapter.base.b helper, OrderEntity entity) {
+        ImageView portraitView = (ImageView) helper.a(R.id.iv_item_portrait);
+        MainApp.getInstance().loadPortrait(entity.getUser_avatar(), portraitView);
+
+        helper.a(R.id.tv_item_name, entity.getUser_name());
+
+        String address = TextFormatUtil.concatAddress(entity.getProvince(), entity.getCity(), entity.getDistrict(), entity.getAddress_detail());
+        helper.a(R.id.tv_item_address, String.format(addressFormat, address));
+
+
+        helper.a(R.id.tv_item_style, entity.getStyle_name());
+        // TextUtils.isEmpty treats null and "" alike, so a missing style name hides the view; the
+        // else branch shows it again on recycled rows.
+        if (TextUtils.isEmpty(entity.getStyle_name())) {
+            helper.a(R.id.tv_item_style).setVisibility(View.GONE);
+        } else {
+            helper.a(R.id.tv_item_style).setVisibility(View.VISIBLE);
+        }
+
+        if (TextUtils.isEmpty(entity.getArea_size())) {
+            helper.a(R.id.tv_item_area, false);
+        } else {
+            helper.a(R.id.tv_item_area, true);
+        }
+
+        helper.a(R.id.tv_item_area, String.format(areaFormat, entity.getArea_size()));
+
+
+        // budgetFormat takes two arguments in this order: minimum fee, then maximum fee.
+        helper.a(R.id.tv_item_budget, String.format(budgetFormat, entity.getBudget_min_fee(), entity.getBudget_max_fee()));
+        helper.a(R.id.ll_item_content, this);
+        helper.a(R.id.ll_item_content,R.id.item_tag,entity);
+    }
+
+    @Override
+    protected void b(com.chad.library.adapter.base.b helper, Object item) {
+        bindOrder(helper, (OrderEntity) item);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+}

@@ -1,0 +1,145 @@
+package com.landario.laobanmeng.services.bus;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.landario.laobanmeng.services.MainApp;
+import com.landario.laobanmeng.services.R;
+import com.landario.laobanmeng.services.entity.PayEntity;
+import com.landario.laobanmeng.services.entity.PayWechatSignEntity;
+import com.landario.laobanmeng.services.enums.PayMethod;
+import com.landario.laobanmeng.services.event.PayEvent;
+import com.landario.laobanmeng.services.utils.TextFormatUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Map;
+
+public class PayManager {
+    private static PayManager instance = new PayManager();
+
+    private PayManager() {
+
+    }
+
+    public static PayManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns null when b() reports false or any field copy throws. The caller treats null as a
+     * failed payment.
+     */
+    private com.tencent.mm.opensdk.e.a_2 buildWechatRequest(PayWechatSignEntity entity) {
+        com.tencent.mm.opensdk.e.a_2 request = new com.tencent.mm.opensdk.e.a_2();
+        try {
+            request.c = entity.getAppid();
+            request.d = entity.getPartnerid();
+            request.e = entity.getPrepayid();
+            request.h = entity.getPackagx();
+            request.f = entity.getNoncestr();
+            request.g = entity.getTimestamp();
+            request.i = entity.getPaySign();
+            if (!request.b()) {
+                request = null;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            request = null;
+        }
+        return request;
+    }
+
+    private com.tencent.mm.opensdk.f.a_2 wxApi;
+
+    /**
+     * Posts a result-2 PayEvent keyed by the prepay id when a() returns false. A null request also
+     * posts result 2, but with no message.
+     */
+    private void payWithWechat(Activity activity, PayWechatSignEntity obj) {
+        wxApi = com.tencent.mm.opensdk.f.c.a(activity, obj.getAppid(), true);
+        wxApi.a(obj.getAppid());
+        if (!wxApi.a()) {
+            PayEvent event = new PayEvent();
+            event.setId(obj.getPrepayid());
+            event.setType(PayMethod.WECHAT.getMethod());
+            event.setResult(2);
+            event.setMessage("没有安装微信");
+            EventBus.getDefault().post(event);
+        } else {
+            com.tencent.mm.opensdk.e.a_2 request = buildWechatRequest(obj);
+            if (request != null) {
+                wxApi.a(request);
+            } else {
+                PayEvent event = new PayEvent();
+                event.setId(obj.getPrepayid());
+                event.setType(PayMethod.WECHAT.getMethod());
+                event.setResult(2);
+                EventBus.getDefault().post(event);
+            }
+        }
+    }
+
+    /**
+     * The PayTask is built on the calling thread, while pay() runs on the executor because it
+     * returns only once a result string exists. The event id is the whole pay info string.
+     */
+    private void payWithAlipay(Activity activity, final String payInfo) {
+        final PayTask payTask = new PayTask(activity);
+        MainApp.getInstance().getExecutorService().submit(new Runnable() {
+            @Override
+            public void run() {
+                PayEvent event = new PayEvent();
+                event.setId(payInfo);
+                String payResult = payTask.pay(payInfo, true);
+                com.orhanobut.logger.d.b(payResult);
+                if (!TextUtils.isEmpty(payResult)) {
+                    try {
+                        Map<String, String> stringMap = TextFormatUtil.parseKeyValueMap(payResult);
+                        int status = Integer.parseInt(stringMap.get("resultStatus"));
+                        String result = stringMap.get("result");
+                        // Maps these result codes to 1 (success), 2 (fail) and 3 (cancel); any
+                        // other code gives 4. A missing or non-numeric resultStatus throws here
+                        // and also gives 4.
+                        if (status == 9000) {
+                            event.setResult(1);
+                            event.setMessage(MainApp.getInstance().getString(R.string.common_pay_success));
+                        } else if (status == 4000) {
+                            event.setResult(2);
+                            event.setMessage(MainApp.getInstance().getString(R.string.common_pay_fail));
+                        } else if (status == 6001) {
+                            event.setResult(3);
+                            event.setMessage(MainApp.getInstance().getString(R.string.common_pay_cancel));
+                        } else {
+                            event.setResult(4);
+                            event.setMessage(MainApp.getInstance().getString(R.string.common_pay_unknow));
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        event.setResult(4);
+                        event.setMessage(MainApp.getInstance().getString(R.string.common_pay_unknow));
+                    }
+                } else {
+                    // An empty result gives 4 with no message.
+                    event.setResult(4);
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /**
+     * The type is compared as the string form of the method number. An unknown type does nothing
+     * and posts no event. For WeChat, payInfos must be JSON matching PayWechatSignEntity.
+     */
+    public void pay(Activity activity, PayEntity obj) {
+        if (String.valueOf(PayMethod.ALIPAY.getMethod()).equals(obj.getType())) {
+            payWithAlipay(activity, obj.getPayInfos());
+        } else if (String.valueOf(PayMethod.WECHAT.getMethod()).equals(obj.getType())) {
+            Gson gson = new Gson();
+            payWithWechat(activity, gson.fromJson(obj.getPayInfos(), PayWechatSignEntity.class));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.landario.laobanmeng.services.designer.user;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.Utils;
+
+import com.landario.laobanmeng.services.R;
+import com.landario.laobanmeng.services.ui.view.CircleImageView;
+
+/**
+ * Assigns the fragment's view fields from source. findRequiredViewAsType fails if an id is missing
+ * or has the wrong type, and the quoted field name goes into that error.
+ */
+public class DesignerUserCenterFragUnbinder<T extends com.landario.laobanmeng.services.designer.user.DesignerUserCenterFrag> implements Unbinder {
+  protected T target;
+
+  public DesignerUserCenterFragUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.tv_user_center_name = finder.findRequiredViewAsType(source, R.id.tv_user_center_name, "field 'tv_user_center_name'", TextView.class);
+    target.tv_user_center_auth = finder.findRequiredViewAsType(source, R.id.tv_user_center_auth, "field 'tv_user_center_auth'", TextView.class);
+    target.iv_user_center_portrait = finder.findRequiredViewAsType(source, R.id.iv_user_center_portrait, "field 'iv_user_center_portrait'", CircleImageView.class);
+    target.fl_user_center_bg = finder.findRequiredViewAsType(source, R.id.fl_user_center_bg, "field 'fl_user_center_bg'", FrameLayout.class);
+    // Array order is the same as the @BindViews order, which bindBaseViews pairs with itemNames
+    // and itemIconRes by index.
+    target.itemLayouts = Utils.arrayOf(
+        finder.findRequiredViewAsType(source, R.id.ll_user_center_wallet, "field 'itemLayouts'", LinearLayout.class),
+        finder.findRequiredViewAsType(source, R.id.ll_user_center_recommend, "field 'itemLayouts'", LinearLayout.class),
+        finder.findRequiredViewAsType(source, R.id.ll_user_center_history, "field 'itemLayouts'", LinearLayout.class),
+        finder.findRequiredViewAsType(source, R.id.ll_user_center_bank, "field 'itemLayouts'", LinearLayout.class),
+        finder.findRequiredViewAsType(source, R.id.ll_user_center_message, "field 'itemLayouts'", LinearLayout.class),
+        finder.findRequiredViewAsType(source, R.id.ll_user_center_more, "field 'itemLayouts'", LinearLayout.class));
+  }
+
+
+  /**
+   * Leaves the target's fields as they are.
+   */
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,138 @@
+package com.landario.laobanmeng.services.register;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.landario.laobanmeng.services.MainApp;
+import com.landario.laobanmeng.services.R;
+import com.landario.laobanmeng.services.bus.InfoListCache;
+import com.landario.laobanmeng.services.entity.InfoListResEntity;
+import com.landario.laobanmeng.services.event.InfoListEvent;
+import com.landario.laobanmeng.services.ui.BaseFragment;
+import com.landario.laobanmeng.services.ui.view.HeaderView;
+import com.landario.laobanmeng.services.ui.view.SupplyInfoItemView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Selection step for type. It reuses the soft step's layout with its own hints, and its next
+ * button opens the style step.
+ */
+public class SupplyInfoDesignTypeFrag extends BaseFragment {
+	@BindView
+	TextView tv_supply_info_hint_1;
+	@BindView
+	TextView tv_supply_info_hint_2;
+	
+	@BindView
+	SupplyInfoItemView ll_supply_info_item;
+	
+	@BindView
+	TextView tv_supply_info_next;
+	
+	private HeaderView header;
+	
+	private InfoListResEntity itemRows;
+
+	private void showItems(){
+		if(itemRows != null){
+			ll_supply_info_item.setItemList(itemRows.getRows());
+		}
+	}
+	
+	public static SupplyInfoDesignTypeFrag showLoadingRes(int type){
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		SupplyInfoDesignTypeFrag frag = new SupplyInfoDesignTypeFrag();
+		frag.setArguments(bundle);
+		return frag;
+	}
+	
+	private void bindBaseViews() {
+		tv_supply_info_hint_1.setText(R.string.supply_info_style_hint);
+		tv_supply_info_hint_2.setText(R.string.supply_info_type);
+	}
+	
+	/**
+	 * Uses the activity's cached type list; when that is missing or empty, list 1 is fetched and
+	 * the result arrives in loadTypeList.
+	 */
+	private void loadItemList(){
+		itemRows = ((SupplyInfoActivity)getActivity()).getTypeListEntity2();
+		if(itemRows == null || itemRows.getRows() == null || itemRows.getRows().isEmpty()){
+			setLayoutState(true, false, false);
+			InfoListCache.getInstance().fetchList(1);
+		}
+	}
+
+	@Override
+	public void initViews() {
+		setContentLayout(R.layout.frag_supply_info_design_soft);
+		EventBus.getDefault().register(this);
+		bindBaseViews();
+		loadItemList();
+		showItems();
+	}
+
+	@Override
+	public void onRetry() {
+		setLayoutState(true, false, false);
+		InfoListCache.getInstance().fetchList(1);
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void loadTypeList(InfoListEvent event) {
+		// Only type 1 events belong to this step, because every list step subscribes to the same
+		// event class.
+		if(event.getType() == 1){
+			if(event.getInfoListResEntity() != null && event.getInfoListResEntity().getStatus() == 1){
+				itemRows = event.getInfoListResEntity();
+				setLayoutState(false, true, false);
+				((SupplyInfoActivity) getActivity()).setTypeListEntity2(itemRows);
+				showItems();
+			}else{
+				setLayoutState(false, false, true);
+			}
+		}
+	}
+	
+	@Override
+	public void beforeInitViews() {
+		super.beforeInitViews();
+		header = new HeaderView(getActivity());
+		header.setHeaderActions(new HeaderView.HeaderActionListener() {
+			@Override
+			public void onLeftClick() {
+				getActivity().onBackPressed();
+			}
+
+			@Override
+			public void onRightClick() {
+
+			}
+		});
+		addHeaderView(header);
+	}
+
+	@OnClick
+	public void onClick() {
+		int selectCount = 0;
+		for (InfoListResEntity.Item item : ll_supply_info_item.getItemList()) {
+			if (item.isSelected()) {
+				selectCount++;
+			}
+		}
+		// At least one item must be selected; otherwise a toast is shown and the step stays open.
+		if (selectCount > 0) {
+			((SupplyInfoActivity) getActivity()).setTypeListEntity2(itemRows);
+			((SupplyInfoActivity) getActivity()).showStyleFrag();
+		} else {
+			MainApp.getInstance().showToast(R.string.supply_info_item_need_one);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.landario.laobanmeng.services.shop;
+
+import android.support.v4.view.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.landario.laobanmeng.services.R;
+
+/**
+ * Binds only the pager and the tab bar, with no click listeners. Both are required, so a layout
+ * lacking either fails at bind time.
+ */
+public class ShopMainActivityUnbinder<T extends ShopMainActivity> implements Unbinder {
+  protected T target;
+
+  public ShopMainActivityUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.vp_main = finder.findRequiredViewAsType(source, R.id.vp_main, "field 'vp_main'", ViewPager.class);
+    target.tab_main_vp = finder.findRequiredViewAsType(source, R.id.tab_main_vp, "field 'tab_main_vp'", CommonTabLayout.class);
+  }
+}

@@ -1,0 +1,24 @@
+package com.landario.laobanmeng.services.supervisor;
+
+import android.support.v4.view.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.landario.laobanmeng.services.R;
+
+public class SupervisorMainActivityUnbinder<T extends SupervisorMainActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * Assigns both views by id from source. A missing view or a wrong type makes
+   * findRequiredViewAsType throw, and the quoted field name identifies it.
+   */
+  public SupervisorMainActivityUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.vp_main = finder.findRequiredViewAsType(source, R.id.vp_main, "field 'vp_main'", ViewPager.class);
+    target.tab_main_vp = finder.findRequiredViewAsType(source, R.id.tab_main_vp, "field 'tab_main_vp'", CommonTabLayout.class);
+  }
+}

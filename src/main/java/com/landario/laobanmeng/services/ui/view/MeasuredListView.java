@@ -1,0 +1,33 @@
+package com.landario.laobanmeng.services.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 重新计算高度的列表,用于在ScrollView中显示
+ *
+ */
+public class MeasuredListView extends ListView {
+
+    public MeasuredListView(Context context) {
+        super(context);
+    }
+
+    public MeasuredListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MeasuredListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A huge AT_MOST height lets the list measure every row, so inside a ScrollView it shows
+        // all items. The shift keeps the size inside MeasureSpec's size bits.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.landario.laobanmeng.services.usercenter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.landario.laobanmeng.services.R;
+import com.landario.laobanmeng.services.ui.view.CommonEditLayout;
+
+/**
+ * Binds the single CommonEditLayout into ll_user_modify_name_input. The name and email binders use
+ * the same id and field name.
+ */
+public class ModifyContactBinder<T extends UserModifyContactActivity> implements Unbinder {
+  protected T target;
+
+  public ModifyContactBinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.ll_user_modify_name_input = finder.findRequiredViewAsType(source, R.id.ll_user_modify_name_input, "field 'll_user_modify_name_input'", CommonEditLayout.class);
+  }
+}

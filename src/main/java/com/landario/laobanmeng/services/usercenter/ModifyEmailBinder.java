@@ -1,0 +1,21 @@
+package com.landario.laobanmeng.services.usercenter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.landario.laobanmeng.services.R;
+import com.landario.laobanmeng.services.ui.view.CommonEditLayout;
+
+/**
+ * Same single binding as the contact and name screens: one CommonEditLayout found by
+ * R.id.ll_user_modify_name_input.
+ */
+public class ModifyEmailBinder<T extends UserModifyEmailActivity> implements Unbinder {
+  protected T target;
+
+  public ModifyEmailBinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.ll_user_modify_name_input = finder.findRequiredViewAsType(source, R.id.ll_user_modify_name_input, "field 'll_user_modify_name_input'", CommonEditLayout.class);
+  }
+}

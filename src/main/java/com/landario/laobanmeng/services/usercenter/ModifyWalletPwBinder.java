@@ -1,0 +1,37 @@
+package com.landario.laobanmeng.services.usercenter;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.landario.laobanmeng.services.R;
+
+/**
+ * Works like the login password binder, but binds only the current and new inputs. There is no
+ * confirm field.
+ */
+public class ModifyWalletPwBinder<T extends UserModifyWalletPwActivity> implements Unbinder {
+  protected T target;
+
+  private View finishView;
+
+  public ModifyWalletPwBinder(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.et_user_modify_pw_cur = finder.findRequiredViewAsType(source, R.id.et_user_modify_pw_cur, "field 'et_user_modify_pw_cur'", EditText.class);
+    target.et_user_modify_pw_new = finder.findRequiredViewAsType(source, R.id.et_user_modify_pw_new, "field 'et_user_modify_pw_new'", EditText.class);
+    View view;
+    // The finish button gets no field, only a debounced call to the argument-less onClick.
+    view = finder.findRequiredView(source, R.id.tv_user_modify_pw_finish, "method 'onClick'");
+    finishView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+  }
+}

@@ -1,0 +1,22 @@
+package com.landario.laobanmeng.services.usercenter;
+
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.landario.laobanmeng.services.R;
+
+/**
+ * Binds the WebView into UserProtocolActivity. It uses the same layout id, R.id.webView, as the
+ * about screen.
+ */
+public class ProtocolBinder<T extends UserProtocolActivity> implements Unbinder {
+  protected T target;
+
+  public ProtocolBinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.webView = finder.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+  }
+}

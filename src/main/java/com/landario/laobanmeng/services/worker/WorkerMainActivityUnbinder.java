@@ -1,0 +1,24 @@
+package com.landario.laobanmeng.services.worker;
+
+import android.support.v4.view.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.landario.laobanmeng.services.R;
+
+public class WorkerMainActivityUnbinder<T extends WorkerMainActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * Assigns the activity's view fields from source. findRequiredViewAsType throws when a view is
+   * missing or has another type.
+   */
+  public WorkerMainActivityUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.vp_main = finder.findRequiredViewAsType(source, R.id.vp_main, "field 'vp_main'", ViewPager.class);
+    target.tab_main_vp = finder.findRequiredViewAsType(source, R.id.tab_main_vp, "field 'tab_main_vp'", CommonTabLayout.class);
+  }
+}

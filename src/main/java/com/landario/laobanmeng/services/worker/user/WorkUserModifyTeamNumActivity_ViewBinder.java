@@ -1,0 +1,17 @@
+package com.landario.laobanmeng.services.worker.user;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+/**
+ * 修改待命人数UI
+ */
+public final class WorkUserModifyTeamNumActivity_ViewBinder implements butterknife.internal.c<WorkUserModifyTeamNumActivity> {
+  /**
+   * Returns a WorkUserModifyNumBinder that fills the input field of the given target.
+   */
+  @Override public Unbinder a(Finder finder, WorkUserModifyTeamNumActivity target,
+      Object source) {
+    return new WorkUserModifyNumBinder<WorkUserModifyTeamNumActivity>(target, finder, source);
+  }
+}
