@@ -2,17 +2,17 @@ package com.landario.laobanmeng.services;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.support.b.b;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.landario.laobanmeng.services.amap.MapHelper;
 import com.landario.laobanmeng.services.bus.ChatManager;
 import com.landario.laobanmeng.services.database.DbManager;
 import com.landario.laobanmeng.services.utils.ToastUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import io.paperdb.Paper;
@@ -20,7 +20,7 @@ import io.paperdb.Paper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class MainApp extends b {
+public class MainApp extends MultiDexApplication {
     private static final String TAG = MainApp.class.getSimpleName();
     private static MainApp instance;
 
@@ -87,11 +87,11 @@ public class MainApp extends b {
     }
 
     public void loadImage(int imageRes, ImageView imageView) {
-        e_2.b(this)
-            .a(Integer.valueOf(imageRes))
-            .d()
-            .a()
-            .a(imageView);
+        Glide.with(this)
+            .load(Integer.valueOf(imageRes))
+            .centerCrop()
+            .crossFade()
+            .into(imageView);
     }
 
     public void showToastMessage(String message) {
@@ -104,12 +104,12 @@ public class MainApp extends b {
     }
 
     public void loadImage(String imageUrl, ImageView imageView, int placeHolder) {
-        e_2.b(this)
-                .a(imageUrl)
-                .d()
-                .a()
-                .a(placeHolder)
-                .a(imageView);
+        Glide.with(this)
+                .load(imageUrl)
+                .centerCrop()
+                .crossFade()
+                .placeholder(placeHolder)
+                .into(imageView);
     }
 
     public void loadDefaultImage(String imageUrl, ImageView imageView) {
@@ -117,12 +117,12 @@ public class MainApp extends b {
     }
 
     public void loadImageWithPlaceholder(String imageUrl, ImageView imageView, int imageResId) {
-        e_2.b(this)
-                .a(imageUrl)
-                .d()
-                .a()
-                .a(imageResId)
-                .a(imageView);
+        Glide.with(this)
+                .load(imageUrl)
+                .centerCrop()
+                .crossFade()
+                .placeholder(imageResId)
+                .into(imageView);
     }
 
     @Override
@@ -132,12 +132,12 @@ public class MainApp extends b {
         instance = this;
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
         Paper.init(this);
-        im.fir.sdk.a_2.a(this);
-        d.a("Services");
+        im.fir.sdk.FIR.init(this);
+        Logger.init("Services");
         // Chat and location start only in the main process; the setup above runs in every process
         // of the app.
         if (isMainProcess()) {
-            ChatManager.getInstance().init2(this);
+            ChatManager.getInstance().init(this);
             startLocation();
         }
     }

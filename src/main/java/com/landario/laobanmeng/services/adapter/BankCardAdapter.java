@@ -3,6 +3,8 @@ package com.landario.laobanmeng.services.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.BankListEntity;
@@ -34,17 +36,17 @@ public class BankCardAdapter extends SwipeBaseAdapter implements View.OnClickLis
         return MessageFormat.format(tailFormat, tail, entity.getCard_type());
     }
 
-    protected void bindBankCard(com.chad.library.adapter.base.b helper, BankListEntity entity) {
-        swipeItemManager.a(helper.itemView, helper.getLayoutPosition() - b());
-        helper.a(R.id.rl_item_content, this);
-        helper.a(R.id.rl_item_content,R.id.item_tag,entity);
+    protected void bindBankCard(BaseViewHolder helper, BankListEntity entity) {
+        swipeItemManager.bindView(helper.itemView, helper.getLayoutPosition() - getHeaderLayoutCount());
+        helper.setOnClickListener(R.id.rl_item_content, this);
+        helper.setTag(R.id.rl_item_content, R.id.item_tag, entity);
 
-        helper.a(R.id.tv_item_del, this);
-        helper.a(R.id.tv_item_del,R.id.item_tag,entity);
+        helper.setOnClickListener(R.id.tv_item_del, this);
+        helper.setTag(R.id.tv_item_del, R.id.item_tag, entity);
 
-        helper.a(R.id.tv_item_bank, entity.getBank_name());
-        helper.a(R.id.tv_item_hint, formatCardTail(entity));
-        ImageView logoView = (ImageView) helper.a(R.id.iv_item_bank);
+        helper.setText(R.id.tv_item_bank, entity.getBank_name());
+        helper.setText(R.id.tv_item_hint, formatCardTail(entity));
+        ImageView logoView = (ImageView) helper.getView(R.id.iv_item_bank);
         MainApp.getInstance().loadImageWithDefault(entity.getBank_logo(), logoView);
     }
 
@@ -53,7 +55,7 @@ public class BankCardAdapter extends SwipeBaseAdapter implements View.OnClickLis
     }
 
     @Override
-    protected void b(com.chad.library.adapter.base.b helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindBankCard(helper, (BankListEntity) item);
     }
 
@@ -63,7 +65,7 @@ public class BankCardAdapter extends SwipeBaseAdapter implements View.OnClickLis
         // Only the delete view acts; taps on rl_item_content reach here and do nothing.
         switch (view.getId()){
             case R.id.tv_item_del:
-                swipeItemManager.a();
+                swipeItemManager.closeAllItems();
                 if(deleteListener!=null){
                     deleteListener.onDelete(entity);
                 }

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bigkoo.convenientbanner.holder.Holder;
+
 import com.landario.laobanmeng.services.MainApp;
 
-public class BannerImageHolder implements com.bigkoo.convenientbanner.b.b<String> {
+public class BannerImageHolder implements Holder<String> {
 
     private ImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
@@ -22,7 +24,7 @@ public class BannerImageHolder implements com.bigkoo.convenientbanner.b.b<String
      * null.
      */
     @Override
-    public void a(Context context, int position, String data) {
+    public void UpdateUI(Context context, int position, String data) {
         MainApp.getInstance().loadImageWithDefault(data, imageView);
     }
 }

@@ -2,6 +2,8 @@ package com.landario.laobanmeng.services.adapter;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.BossCoinEntity;
 import com.landario.laobanmeng.services.ui.view.xrecyclerview.XRecyclerView;
@@ -30,17 +32,17 @@ public class BossCoinAdapter extends XRecyclerAdapter implements View.OnClickLis
 
     }
 
-    protected void bindBossCoin(com.chad.library.adapter.base.b helper, BossCoinEntity entity) {
-        helper.a(R.id.tv_item_time, entity.getCreate_date());
-        helper.a(R.id.tv_item_title, entity.getTitle());
-        helper.a(R.id.tv_item_num, formatAmount(entity));
+    protected void bindBossCoin(BaseViewHolder helper, BossCoinEntity entity) {
+        helper.setText(R.id.tv_item_time, entity.getCreate_date());
+        helper.setText(R.id.tv_item_title, entity.getTitle());
+        helper.setText(R.id.tv_item_num, formatAmount(entity));
 
-        helper.a(R.id.ll_item_content,R.id.item_tag,entity);
-        helper.a(R.id.ll_item_content, this);
+        helper.setTag(R.id.ll_item_content, R.id.item_tag, entity);
+        helper.setOnClickListener(R.id.ll_item_content, this);
     }
 
     @Override
-    protected void b(com.chad.library.adapter.base.b helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindBossCoin(helper, (BossCoinEntity) item);
     }
 

@@ -2,6 +2,8 @@ package com.landario.laobanmeng.services.adapter;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.EarningEntity;
 import com.landario.laobanmeng.services.ui.view.xrecyclerview.XRecyclerView;
@@ -30,17 +32,17 @@ public class EarningAdapter extends XRecyclerAdapter implements View.OnClickList
 
     }
 
-    protected void bindEarning(com.chad.library.adapter.base.b helper, EarningEntity entity) {
-        helper.a(R.id.tv_item_time, entity.getCreate_date());
-        helper.a(R.id.tv_item_title, entity.getTitle());
-        helper.a(R.id.tv_item_num, formatAmount(entity));
+    protected void bindEarning(BaseViewHolder helper, EarningEntity entity) {
+        helper.setText(R.id.tv_item_time, entity.getCreate_date());
+        helper.setText(R.id.tv_item_title, entity.getTitle());
+        helper.setText(R.id.tv_item_num, formatAmount(entity));
 
-        helper.a(R.id.ll_item_content,R.id.item_tag,entity);
-        helper.a(R.id.ll_item_content, this);
+        helper.setTag(R.id.ll_item_content, R.id.item_tag, entity);
+        helper.setOnClickListener(R.id.ll_item_content, this);
     }
 
     @Override
-    protected void b(com.chad.library.adapter.base.b helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindEarning(helper, (EarningEntity) item);
     }
 

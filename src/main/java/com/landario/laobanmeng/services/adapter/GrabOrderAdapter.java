@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.OrderEntity;
@@ -33,42 +35,42 @@ public class GrabOrderAdapter extends XRecyclerAdapter implements View.OnClickLi
         panicAcceptText = recyclerView.getContext().getResources().getString(R.string.order_commit_panic_accept);
     }
 
-    protected void bindOrder(com.chad.library.adapter.base.b helper, OrderEntity entity) {
-        ImageView portraitView = (ImageView) helper.a(R.id.iv_item_portrait);
+    protected void bindOrder(BaseViewHolder helper, OrderEntity entity) {
+        ImageView portraitView = (ImageView) helper.getView(R.id.iv_item_portrait);
         MainApp.getInstance().loadPortrait(entity.getUser_avatar(), portraitView);
 
-        helper.a(R.id.tv_item_name, entity.getUser_name());
+        helper.setText(R.id.tv_item_name, entity.getUser_name());
 
         String address = TextFormatUtil.concatAddress(entity.getProvince(), entity.getCity(), entity.getDistrict(), entity.getAddress_detail());
-        helper.a(R.id.tv_item_address, String.format(addressFormat, address));
+        helper.setText(R.id.tv_item_address, String.format(addressFormat, address));
 
 
-        helper.a(R.id.tv_item_style, entity.getStyle_name());
+        helper.setText(R.id.tv_item_style, entity.getStyle_name());
         // TextUtils.isEmpty treats null and "" alike, so a missing style name hides the view; the
         // else branch shows it again on recycled rows.
         if (TextUtils.isEmpty(entity.getStyle_name())) {
-            helper.a(R.id.tv_item_style).setVisibility(View.GONE);
+            helper.getView(R.id.tv_item_style).setVisibility(View.GONE);
         } else {
-            helper.a(R.id.tv_item_style).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_item_style).setVisibility(View.VISIBLE);
         }
 
         if (TextUtils.isEmpty(entity.getArea_size())) {
-            helper.a(R.id.tv_item_area, false);
+            helper.setVisible(R.id.tv_item_area, false);
         } else {
-            helper.a(R.id.tv_item_area, true);
+            helper.setVisible(R.id.tv_item_area, true);
         }
 
-        helper.a(R.id.tv_item_area, String.format(areaFormat, entity.getArea_size()));
+        helper.setText(R.id.tv_item_area, String.format(areaFormat, entity.getArea_size()));
 
 
         // budgetFormat takes two arguments in this order: minimum fee, then maximum fee.
-        helper.a(R.id.tv_item_budget, String.format(budgetFormat, entity.getBudget_min_fee(), entity.getBudget_max_fee()));
-        helper.a(R.id.ll_item_content, this);
-        helper.a(R.id.ll_item_content,R.id.item_tag,entity);
+        helper.setText(R.id.tv_item_budget, String.format(budgetFormat, entity.getBudget_min_fee(), entity.getBudget_max_fee()));
+        helper.setOnClickListener(R.id.ll_item_content, this);
+        helper.setTag(R.id.ll_item_content, R.id.item_tag, entity);
     }
 
     @Override
-    protected void b(com.chad.library.adapter.base.b helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindOrder(helper, (OrderEntity) item);
     }
 

@@ -41,7 +41,7 @@ public abstract class MultiItemAdapter<T extends MultiItemEntity> extends
     protected int getDefItemViewType(int position) {
         // The view type is each entity's getItemType, so every type in the data needs a registered
         // layout.
-        return e.get(position).getItemType();
+        return mData.get(position).getItemType();
     }
 
     protected void putLayoutId(int viewType, int layoutId) {
@@ -53,6 +53,6 @@ public abstract class MultiItemAdapter<T extends MultiItemEntity> extends
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return c(parent, getItemLayoutId(viewType));
+        return createBaseViewHolder(parent, getItemLayoutId(viewType));
     }
 }

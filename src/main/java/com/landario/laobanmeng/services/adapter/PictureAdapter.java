@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
+
 import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.explore.ExplorePictureActivity;
@@ -14,18 +17,18 @@ import com.landario.laobanmeng.services.utils.IntentUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PictureAdapter extends com.zhy.a.a.a_2<String> implements View.OnClickListener{
+public class PictureAdapter extends CommonAdapter<String> implements View.OnClickListener{
     public PictureAdapter(Context context, List<String> datas) {
         super(context, R.layout.item_product_pic, datas);
     }
 
     @Override
-    protected void a(com.zhy.a.a.c helper, String pictureUrl, int position) {
-        ImageView productView = (ImageView) helper.a(R.id.iv_item_pic);
+    protected void convert(ViewHolder helper, String pictureUrl, int position) {
+        ImageView productView = (ImageView) helper.getView(R.id.iv_item_pic);
         MainApp.getInstance().loadImageWithDefault(pictureUrl, productView);
         // The position is kept as the tag so onClick knows which picture was tapped.
-        helper.a(R.id.iv_item_pic, R.id.item_tag,position);
-        helper.a(R.id.iv_item_pic,this);
+        helper.setTag(R.id.iv_item_pic, R.id.item_tag, position);
+        helper.setOnClickListener(R.id.iv_item_pic, this);
     }
 
     @Override
@@ -33,17 +36,17 @@ public class PictureAdapter extends com.zhy.a.a.a_2<String> implements View.OnCl
         int selectedPos= (Integer) view.getTag(R.id.item_tag);
 
         Bundle bundle = new Bundle();
-        // Every URL in c is copied into an ArrayList for the bundle, together with type 1 and the
+        // Every URL in mDatas is copied into an ArrayList for the bundle, together with type 1 and the
         // tapped position.
         ArrayList<String> list=new ArrayList<>();
-        for(String pic:c){
+        for(String pic:mDatas){
             list.add(pic);
         }
         bundle.putStringArrayList("list",list);
         bundle.putInt("type", 1);
         bundle.putInt("position",selectedPos);
-        // The cast fails unless b is an Activity.
-        IntentUtil.startActivityWithBundle((Activity) b, ExplorePictureActivity.class,bundle);
+        // The cast fails unless mContext is an Activity.
+        IntentUtil.startActivityWithBundle((Activity) mContext, ExplorePictureActivity.class,bundle);
 
     }
 }

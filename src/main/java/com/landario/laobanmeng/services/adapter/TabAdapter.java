@@ -3,12 +3,15 @@ package com.landario.laobanmeng.services.adapter;
 import android.content.Context;
 import android.view.View;
 
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
+
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.TabItemEntity;
 
 import java.util.List;
 
-public class TabAdapter<T> extends com.zhy.a.a.a_2<TabItemEntity<T>> implements View.OnClickListener {
+public class TabAdapter<T> extends CommonAdapter<TabItemEntity<T>> implements View.OnClickListener {
 
     private OnTabSelectedListener listener;
 
@@ -21,19 +24,19 @@ public class TabAdapter<T> extends com.zhy.a.a.a_2<TabItemEntity<T>> implements 
     }
 
     @Override
-    protected void a(com.zhy.a.a.c helper, TabItemEntity<T> item, int position) {
-        helper.a(R.id.tv_item_content, item.getTabName());
-        helper.a(R.id.tv_item_content).setSelected(item.isSelected());
-        helper.a(R.id.tv_item_content, this);
-        helper.a(R.id.tv_item_content,R.id.item_tag,item);
+    protected void convert(ViewHolder helper, TabItemEntity<T> item, int position) {
+        helper.setText(R.id.tv_item_content, item.getTabName());
+        helper.getView(R.id.tv_item_content).setSelected(item.isSelected());
+        helper.setOnClickListener(R.id.tv_item_content, this);
+        helper.setTag(R.id.tv_item_content, R.id.item_tag, item);
     }
 
     @Override
     public void onClick(View v) {
-        // The tapped item is read back from the item_tag tag. Every item in c equal to it is
+        // The tapped item is read back from the item_tag tag. Every item in mDatas equal to it is
         // selected and every other one cleared.
         TabItemEntity selected = (TabItemEntity) v.getTag(R.id.item_tag);
-        for (TabItemEntity<T> item : c) {
+        for (TabItemEntity<T> item : mDatas) {
             if (item.equals(selected)) {
                 item.setSelected(true);
             } else {

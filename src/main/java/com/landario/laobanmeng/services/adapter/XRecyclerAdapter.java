@@ -28,11 +28,11 @@ public abstract class XRecyclerAdapter<T> extends BaseQuickAdapter<T> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Item lookups use the layout position minus b() and the XRecyclerView header count, not
+        // Item lookups use the layout position minus getHeaderLayoutCount() and the XRecyclerView header count, not
         // the position argument.
         switch (holder.getItemViewType()) {
             case 0:
-                convert((BaseViewHolder) holder, e.get(holder.getLayoutPosition() - b() - recyclerView
+                convert((BaseViewHolder) holder, mData.get(holder.getLayoutPosition() - getHeaderLayoutCount() - recyclerView
                         .getHeaderCount()));
                 break;
             // view types reserved by the base adapter
@@ -44,11 +44,11 @@ public abstract class XRecyclerAdapter<T> extends BaseQuickAdapter<T> {
             case 546:
                 super.onBindViewHolder(holder, position);
                 break;
-            // Any other view type binds the item, then also passes the same item to a().
+            // Any other view type binds the item, then also passes the same item to onBindDefViewHolder().
             default:
-                convert((BaseViewHolder) holder, e.get(holder.getLayoutPosition() - b() - recyclerView
+                convert((BaseViewHolder) holder, mData.get(holder.getLayoutPosition() - getHeaderLayoutCount() - recyclerView
                         .getHeaderCount()));
-                a((BaseViewHolder) holder, e.get(holder.getLayoutPosition() - b() - recyclerView.getHeaderCount()));
+                onBindDefViewHolder((BaseViewHolder) holder, mData.get(holder.getLayoutPosition() - getHeaderLayoutCount() - recyclerView.getHeaderCount()));
                 break;
         }
 

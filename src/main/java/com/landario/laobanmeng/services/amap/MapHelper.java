@@ -30,6 +30,8 @@ import com.landario.laobanmeng.services.utils.IntentUtil;
 
 import io.paperdb.Paper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -189,7 +191,7 @@ public class MapHelper {
                             event.setStatus(Status.SUCCESS);
                         }
 
-                        org.greenrobot.eventbus.c.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
     }

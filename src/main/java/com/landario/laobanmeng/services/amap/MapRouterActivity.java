@@ -36,7 +36,7 @@ public class MapRouterActivity extends BaseActivity implements RouteSearch.OnRou
 
 
     private HeaderView headerView;
-    @BindView
+    @BindView(R.id.map_router_content)
     MapView mapRouterContent;
     private String destAddress;
     private String destCity;
@@ -46,7 +46,8 @@ public class MapRouterActivity extends BaseActivity implements RouteSearch.OnRou
     private LatLonPoint endPoint;
     /**
      * Each flag is set when its lookup starts and cleared by its callback, success or failure.
-     * planRouteIfReady waits for both flags to clear.
+     * planRouteIfReady waits for both flags to clear. Location callbacks that arrive while no
+     * location is pending are ignored, so the route is planned once per lookup.
      */
     private boolean startPending;
     private boolean endPending;
@@ -227,6 +228,9 @@ public class MapRouterActivity extends BaseActivity implements RouteSearch.OnRou
 
     @Override
     public void onLocated(MapLocationEntity result) {
+        if (!startPending) {
+            return;
+        }
         startPoint = new LatLonPoint(result.getLatitude(), result.getLongitude());
         startPending = false;
         planRouteIfReady();
@@ -246,6 +250,9 @@ public class MapRouterActivity extends BaseActivity implements RouteSearch.OnRou
 
     @Override
     public void onLocationFailed() {
+        if (!startPending) {
+            return;
+        }
         // Falls back to getTempLocation when locating fails. If that is also null, startPoint
         // stays null and no route is searched.
         MapLocationEntity tmp = MapHelper.getInstance().getTempLocation();

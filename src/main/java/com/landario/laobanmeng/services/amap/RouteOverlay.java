@@ -44,7 +44,7 @@ public class RouteOverlay {
     }
 
     /**
-     * Each bitmap is nulled after recycling, so a second clear() does not recycle it again.
+     * Each bitmap is nulled after recycling, so a second removeFromMap() does not recycle it again.
      */
     private void recycleBitmaps(){
         if (startIcon != null) {
@@ -74,8 +74,8 @@ public class RouteOverlay {
     }
 
     /**
-     * Null options are ignored. Only markers the map actually returned are tracked for clear() and
-     * setMarkersVisible.
+     * Null options are ignored. Only markers the map actually returned are tracked for
+     * removeFromMap() and setNodeIconVisible.
      */
     protected void addMarker(MarkerOptions options) {
         if (options == null) {
@@ -97,7 +97,7 @@ public class RouteOverlay {
         }
     }
 
-    public void setMarkersVisible(boolean visible) {
+    public void setNodeIconVisible(boolean visible) {
         try {
             // The flag is stored even when there are no markers yet.
             this.visible = visible;
@@ -123,7 +123,7 @@ public class RouteOverlay {
         return builder.build();
     }
 
-    public void clear() {
+    public void removeFromMap() {
         // Start and end markers are removed separately, since addStartEndMarkers does not put them
         // in markers.
         if (startMarker != null) {
@@ -164,7 +164,7 @@ public class RouteOverlay {
                 .title("终点"));
     }
 
-    public void zoomToFit() {
+    public void zoomToSpan() {
         // buildBounds also reads endPoint. Any failure there is only printed.
         if(startPoint == null || aMap == null){
             return;

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import cn.qqtheme.framework.util.ConvertUtils;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.landario.laobanmeng.services.entity.ProvinceEntity;
 
 import io.paperdb.Paper;
@@ -16,12 +17,12 @@ import java.util.List;
  * The province list is cached in Paper under "paper_key_provinces", so area.json is parsed only
  * while that entry is absent.
  */
-public class ProvinceLoader extends android.support.v4.content.a_2 {
+public class ProvinceLoader extends android.support.v4.content.AsyncTaskLoader {
     private ArrayList<ProvinceEntity> provinces;
 
     public ProvinceLoader(Context context) {
         super(context);
-        v();
+        onContentChanged();
     }
 
     // Reads the cached province list; on first use parses the bundled area.json and caches it.
@@ -29,11 +30,11 @@ public class ProvinceLoader extends android.support.v4.content.a_2 {
         try {
             provinces = Paper.book().read("paper_key_provinces", null);
             if (provinces == null) {
-                String json = ConvertUtils.toString(h().getAssets().open("area.json"));
+                String json = ConvertUtils.toString(getContext().getAssets().open("area.json"));
                 // The anonymous subclass keeps the List<ProvinceEntity> type argument available at
                 // run time.
-                provinces = new d().a(json, new com.google.gson.b.a_2<List<ProvinceEntity>>() {
-                }.b());
+                provinces = new Gson().fromJson(json, new TypeToken<List<ProvinceEntity>>() {
+                }.getType());
 
                 Paper.book().write("paper_key_provinces", provinces);
             }
@@ -44,25 +45,25 @@ public class ProvinceLoader extends android.support.v4.content.a_2 {
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return loadProvinces();
     }
 
     @Override
-    protected void l() {
-        super.l();
-        if (s()) {
-            n();
+    protected void onStartLoading() {
+        super.onStartLoading();
+        if (takeContentChanged()) {
+            forceLoad();
         }
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onStopLoading() {
+        super.onStopLoading();
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onReset() {
+        super.onReset();
     }
 }

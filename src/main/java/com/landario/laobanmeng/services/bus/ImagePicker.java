@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
-import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.GalleryConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.GalleryTheme;
 
 import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
@@ -33,11 +35,11 @@ public class ImagePicker {
     }
 
     private void initGalleryTheme() {
-        b_2.a(new cn.finalteam.galleryfinal.c.a_2()
-                .b(MainApp.getInstance().getResources().getColor(R.color.main_white))
-                .a(MainApp.getInstance().getResources().getColor(R.color.txt_dark))
-                .g(R.mipmap.icon_arrow_left)
-                .a());
+        GalleryFinal.init(new GalleryTheme.Builder()
+                .setTitleBarBgColor(MainApp.getInstance().getResources().getColor(R.color.main_white))
+                .setTitleBarTextColor(MainApp.getInstance().getResources().getColor(R.color.txt_dark))
+                .setIconBack(R.mipmap.icon_arrow_left)
+                .build());
     }
 
     /**
@@ -57,37 +59,37 @@ public class ImagePicker {
     }
 
     public void pickSingle(Activity activity) {
-        b_2.a(new cn.finalteam.galleryfinal.a_2.a_3(activity)
-                .b()
-                .a(new GlideImageLoader()).c());
+        GalleryFinal.open(new GalleryConfig.Builder(activity)
+                .singleSelect()
+                .imageloader(new GlideImageLoader()).build());
     }
 
     public void pickMultiple(Activity activity, int maxNum) {
-        b_2.a(new cn.finalteam.galleryfinal.a_2.a_3(activity)
-                .a(maxNum)
-                .a()
-                .a(new GlideImageLoader()).c());
+        GalleryFinal.open(new GalleryConfig.Builder(activity)
+                .mutiSelectMaxSize(maxNum)
+                .mutiSelect()
+                .imageloader(new GlideImageLoader()).build());
     }
 
     /**
      * @param selected : 界面中已选中的图片
      */
     public void pickWithSelection(Activity activity, int maxNum, ArrayList<String> selected) {
-        b_2.a(new cn.finalteam.galleryfinal.a_2.a_3(activity)
-                .a(maxNum)
-                .a()
-                .a(selected)
-                .a(new GlideImageLoader())
-                .c());
+        GalleryFinal.open(new GalleryConfig.Builder(activity)
+                .mutiSelectMaxSize(maxNum)
+                .mutiSelect()
+                .selected(selected)
+                .imageloader(new GlideImageLoader())
+                .build());
     }
 
     /**
      * The result is delivered to the fragment, not its activity.
      */
     public void pickFromFragment(Fragment fragment) {
-        b_2.a(fragment, new cn.finalteam.galleryfinal.a_2.a_3(fragment.getActivity())
-                .b()
-                .a(new GlideImageLoader()).c());
+        GalleryFinal.open(fragment, new GalleryConfig.Builder(fragment.getActivity())
+                .singleSelect()
+                .imageloader(new GlideImageLoader()).build());
     }
 
     /**

@@ -106,7 +106,7 @@ public class ImageUploadManager {
         } else {
             // The lookup is keyed by origin path plus file MD5, so a changed file at the same path
             // is uploaded again.
-            ImageUploadEntity dbImage = imageDao.getImageUpload(entity.getOriginPath(), entity.getFileMd5());
+            ImageUploadEntity dbImage = imageDao.getImageUpload(entity.getFileMd5(), entity.getOriginPath());
             if (dbImage != null) {
                 postSuccess(uploadEvent, entity, dbImage);
             } else {

@@ -73,7 +73,7 @@ public class InfoListCache {
                     // The event is sent for every response, even a null body or a status other
                     // than 1. Only status 1 results are cached, under the key for that type.
                     InfoListEvent event = new InfoListEvent(result, type);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     loading.put(type, false);
                     if (result != null && result.getStatus() == 1) {
                         Paper.book().write(paperKey, result);
@@ -83,7 +83,7 @@ public class InfoListCache {
                 @Override
                 public void onFailure(Call<InfoListResEntity> call, Throwable t) {
                     InfoListEvent event = new InfoListEvent(null, type);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     // Failure also clears the flag and sends a null-result event, so listeners are
                     // not left waiting.
                     loading.put(type, false);

@@ -82,7 +82,7 @@ public class OrderApi {
                     event.setStatus(Status.FAIL);
                 }
                 event.setMessage(errorMessage);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class OrderApi {
                     orderEvent.setStatus(Status.FAIL);
                 }
                 orderEvent.setMessage(errorMessage);
-                EventBus.getDefault().d(orderEvent);
+                EventBus.getDefault().post(orderEvent);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class OrderApi {
                     event.setStatus(Status.FAIL);
                 }
                 event.setMessage(errorMessage);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class OrderApi {
                     event.setStatus(Status.FAIL);
                 }
                 event.setMessage(errorMessage);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
 
             }
 

@@ -12,6 +12,10 @@ import com.landario.laobanmeng.services.entity.PayWechatSignEntity;
 import com.landario.laobanmeng.services.enums.PayMethod;
 import com.landario.laobanmeng.services.event.PayEvent;
 import com.landario.laobanmeng.services.utils.TextFormatUtil;
+import com.orhanobut.logger.Logger;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,20 +33,20 @@ public class PayManager {
     }
 
     /**
-     * Returns null when b() reports false or any field copy throws. The caller treats null as a
-     * failed payment.
+     * Returns null when checkArgs() reports false or any field copy throws. The caller treats null
+     * as a failed payment.
      */
-    private com.tencent.mm.opensdk.e.a_2 buildWechatRequest(PayWechatSignEntity entity) {
-        com.tencent.mm.opensdk.e.a_2 request = new com.tencent.mm.opensdk.e.a_2();
+    private PayReq buildWechatRequest(PayWechatSignEntity entity) {
+        PayReq request = new PayReq();
         try {
-            request.c = entity.getAppid();
-            request.d = entity.getPartnerid();
-            request.e = entity.getPrepayid();
-            request.h = entity.getPackagx();
-            request.f = entity.getNoncestr();
-            request.g = entity.getTimestamp();
-            request.i = entity.getPaySign();
-            if (!request.b()) {
+            request.appId = entity.getAppid();
+            request.partnerId = entity.getPartnerid();
+            request.prepayId = entity.getPrepayid();
+            request.packageValue = entity.getPackagx();
+            request.nonceStr = entity.getNoncestr();
+            request.timeStamp = entity.getTimestamp();
+            request.sign = entity.getPaySign();
+            if (!request.checkArgs()) {
                 request = null;
             }
         } catch (Exception ex) {
@@ -52,29 +56,29 @@ public class PayManager {
         return request;
     }
 
-    private com.tencent.mm.opensdk.f.a_2 wxApi;
+    private IWXAPI wxApi;
 
     /**
-     * Posts a result-2 PayEvent keyed by the prepay id when a() returns false. A null request also
-     * posts result 2, but with no message.
+     * Posts a result-2 PayEvent keyed by the pay info string when WeChat is not installed. A null
+     * request also posts result 2, but with no message.
      */
-    private void payWithWechat(Activity activity, PayWechatSignEntity obj) {
-        wxApi = com.tencent.mm.opensdk.f.c.a(activity, obj.getAppid(), true);
-        wxApi.a(obj.getAppid());
-        if (!wxApi.a()) {
+    private void payWithWechat(Activity activity, PayWechatSignEntity obj, String payInfo) {
+        wxApi = WXAPIFactory.createWXAPI(activity, obj.getAppid(), true);
+        wxApi.registerApp(obj.getAppid());
+        if (!wxApi.isWXAppInstalled()) {
             PayEvent event = new PayEvent();
-            event.setId(obj.getPrepayid());
+            event.setId(payInfo);
             event.setType(PayMethod.WECHAT.getMethod());
             event.setResult(2);
             event.setMessage("没有安装微信");
             EventBus.getDefault().post(event);
         } else {
-            com.tencent.mm.opensdk.e.a_2 request = buildWechatRequest(obj);
+            PayReq request = buildWechatRequest(obj);
             if (request != null) {
-                wxApi.a(request);
+                wxApi.sendReq(request);
             } else {
                 PayEvent event = new PayEvent();
-                event.setId(obj.getPrepayid());
+                event.setId(payInfo);
                 event.setType(PayMethod.WECHAT.getMethod());
                 event.setResult(2);
                 EventBus.getDefault().post(event);
@@ -94,7 +98,7 @@ public class PayManager {
                 PayEvent event = new PayEvent();
                 event.setId(payInfo);
                 String payResult = payTask.pay(payInfo, true);
-                com.orhanobut.logger.d.b(payResult);
+                Logger.d(payResult);
                 if (!TextUtils.isEmpty(payResult)) {
                     try {
                         Map<String, String> stringMap = TextFormatUtil.parseKeyValueMap(payResult);
@@ -139,7 +143,7 @@ public class PayManager {
             payWithAlipay(activity, obj.getPayInfos());
         } else if (String.valueOf(PayMethod.WECHAT.getMethod()).equals(obj.getType())) {
             Gson gson = new Gson();
-            payWithWechat(activity, gson.fromJson(obj.getPayInfos(), PayWechatSignEntity.class));
+            payWithWechat(activity, gson.fromJson(obj.getPayInfos(), PayWechatSignEntity.class), obj.getPayInfos());
         }
     }
 }

@@ -8,6 +8,8 @@ import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.ErrorHandlingCallback;
 import com.landario.laobanmeng.services.net.RequestSigner;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +31,7 @@ public class ShopOrderManager {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        map.put("agree_status", status);
+        map.put("agree_status", status.getStatus());
         map.put("id", order.getId());
         ApiManager.getInstance().getApiService().productServerJudge(RequestSigner.sign(map)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
             private ShopOrderEvent event = new ShopOrderEvent();
@@ -69,6 +71,7 @@ public class ShopOrderManager {
                     event.setResult(2);
                 }
                 event.setShopOrderId(order.getId());
+                EventBus.getDefault().post(event);
             }
         });
     }

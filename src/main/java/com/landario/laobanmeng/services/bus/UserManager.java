@@ -1,6 +1,6 @@
 package com.landario.laobanmeng.services.bus;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.landario.laobanmeng.services.entity.UserEntity;
 import com.landario.laobanmeng.services.event.UserInfoEvent;
 import com.landario.laobanmeng.services.net.ApiManager;
@@ -59,7 +59,7 @@ public class UserManager {
      * Returns null when no user is stored, which refreshUserInfo reports as event 3. User types 2,
      * 4 and 5 have their own endpoints; any other value uses the worker endpoint.
      */
-    private Call<k> buildUserInfoCall() {
+    private Call<JsonObject> buildUserInfoCall() {
         if (currentUser == null) {
             currentUser = loadUserFromStorage();
             if (currentUser == null) {
@@ -69,7 +69,7 @@ public class UserManager {
         Map<String, Object> map = new HashMap<>();
         map.put("self_user_id", currentUser.getUser_id());
         map.put("sessionid", currentUser.getSessionid());
-        Call<k> result;
+        Call<JsonObject> result;
         switch (currentUser.getUser_type()) {
             case 2:
                 result = ApiManager.getInstance().getApiService().getMerchantUserInfo(RequestSigner.sign(map));
@@ -135,26 +135,26 @@ public class UserManager {
         } else {
             loadingUserInfo = true;
         }
-        Call<k> call = buildUserInfoCall();
+        Call<JsonObject> call = buildUserInfoCall();
         if (call == null) {
+            loadingUserInfo = false;
             EventBus.getDefault().post(new UserInfoEvent(3, null));
         } else {
-            call.enqueue(new ErrorHandlingCallback<k>() {
+            call.enqueue(new ErrorHandlingCallback<JsonObject>() {
                 @Override
-                public void handleResponse(Call<k> call, Response<k> response) {
+                public void handleResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
-                        k result = response.body();
-                        int status = result.a("status").e();
-                        errorMessage = result.a("desc").b();
+                        JsonObject result = response.body();
+                        int status = result.get("status").getAsInt();
+                        errorMessage = result.get("desc").getAsString();
                         if (status == 1) {
-                            handled = true;
                             // Reloads currentUser in case clearUser ran meanwhile. If storage is
                             // empty, currentUser stays null, the setters below throw, and the
                             // exception is caught, so event 3 is posted.
                             getCurrentUser();
                             // optString gives "" and optInt/optLong give 0 for missing keys, so
                             // absent fields overwrite stored values with empty or zero.
-                            JSONObject userJson = new JSONObject(result.a("infos").k().toString());
+                            JSONObject userJson = new JSONObject(result.get("infos").getAsJsonObject().toString());
                             currentUser.setAddress_detail(userJson.optString("address_detail"));
                             currentUser.setCates(userJson.optString("cates"));
                             currentUser.setCity(userJson.optString("city"));
@@ -177,6 +177,7 @@ public class UserManager {
                             currentUser.setHasLoadUserInfo(true);
                             // Saved before ChatManager receives the user.
                             persistUser();
+                            handled = true;
                             ChatManager.getInstance().saveUserFromEntity(currentUser);
                         }
                     } catch (Exception ex) {
@@ -185,14 +186,14 @@ public class UserManager {
                 }
 
                 @Override
-                public void handleFailure(Call<k> call, Throwable t) {
+                public void handleFailure(Call<JsonObject> call, Throwable t) {
 
                 }
 
                 @Override
                 public void fillErrorMessage() {
                     super.fillErrorMessage();
-                    // Within this class, the flag is cleared only here. It is cleared before
+                    // Cleared here once the request has answered. It is cleared before
                     // posting, so a listener may start another refresh.
                     loadingUserInfo = false;
                     if (handled) {

@@ -370,7 +370,7 @@ public class MsgFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
-			return;
+			conflict = true;
 		super.onActivityCreated(savedInstanceState);
 	}
 

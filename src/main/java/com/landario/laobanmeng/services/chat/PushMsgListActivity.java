@@ -39,6 +39,9 @@ public class PushMsgListActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
+		// BaseActivity.onCreate runs initData before this class's onCreate body, so msgType is
+		// read here, before the title and initViews use it.
+		initIntent();
 		headerView = new HeaderView(this);
 		headerView.setHeaderActions(new ActivityBackListener(this));
 		if (TextUtils.equals(msgType,"order")) {
@@ -58,9 +61,6 @@ public class PushMsgListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initData and initViews both read msgType, so it is set here, after super.onCreate and
-		// before the content view.
-		initIntent();
 		setContentView(R.layout.act_msg);
 	}
 

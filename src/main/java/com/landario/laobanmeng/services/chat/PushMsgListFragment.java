@@ -59,7 +59,7 @@ public class PushMsgListFragment extends BaseRefreshFragment<PushMsgEntity> {
 		request.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
 		request.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
 
-		return ApiManager.getInstance().getMessageService().getListMsg(RequestSigner.sign(request));
+		return ApiManager.getInstance().getApiService().getListMsg(RequestSigner.sign(request));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class DbManager {
     
     private DbManager() {
         DbOpenHelper dbHelper = new DbOpenHelper(MainApp.getInstance(), "services-db");
-        Database db = dbHelper.a();
+        Database db = dbHelper.getWritableDb();
         session = new DaoSchema(db).newSession();
         imageUploadDao = session.getImageUploadEntityDao();
         userInfoDao = session.getIMUserInfoEntityDao();
@@ -48,9 +48,9 @@ public class DbManager {
      */
     public IMUserInfoEntity getUserInfo(String id) {
     	IMUserInfoEntity imUserInfoEntity = null;
-    	List<IMUserInfoEntity> userInfoList = userInfoDao.d()
-                .a(IMUserInfoEntityDao.Properties.HxId.a(id.toUpperCase()))
-                .a(IMUserInfoEntityDao.Properties.Id).a().b();
+    	List<IMUserInfoEntity> userInfoList = userInfoDao.queryBuilder()
+                .where(IMUserInfoEntityDao.Properties.hxIdProperty.eq(id.toUpperCase()))
+                .orderAsc(IMUserInfoEntityDao.Properties.idProperty).build().list();
     	if(userInfoList != null && !userInfoList.isEmpty()){
     		imUserInfoEntity = userInfoList.get(0);
     	}
@@ -64,9 +64,9 @@ public class DbManager {
     public ImageUploadEntity getImageUpload(String fileMd5, String path) {
         ImageUploadEntity result = null;
         if (!TextUtils.isEmpty(fileMd5) && !TextUtils.isEmpty(path)) {
-            List<ImageUploadEntity> imageUploadList = imageUploadDao.d()
-                    .a(ImageUploadEntityDao.Properties.FileMd5.a(fileMd5), ImageUploadEntityDao.Properties.Path.a(path))
-                    .a(ImageUploadEntityDao.Properties.Id).a().b();
+            List<ImageUploadEntity> imageUploadList = imageUploadDao.queryBuilder()
+                    .where(ImageUploadEntityDao.Properties.fileMd5Property.eq(fileMd5), ImageUploadEntityDao.Properties.originPathProperty.eq(path))
+                    .orderAsc(ImageUploadEntityDao.Properties.idProperty).build().list();
             if (imageUploadList != null && !imageUploadList.isEmpty()) {
                 result = imageUploadList.get(0);
             }
@@ -81,9 +81,9 @@ public class DbManager {
     		entity.setHxId(entity.getHxId().toUpperCase());
     		// The DAO call is chosen only by whether Id is null.
     		if(entity.getId() == null){
-    				userInfoDao.d(entity);
+    				userInfoDao.insert(entity);
     		}else{
-    				userInfoDao.e(entity);
+    				userInfoDao.update(entity);
     				}
     		}
     }
@@ -91,9 +91,9 @@ public class DbManager {
     public void saveImageUpload(ImageUploadEntity entity) {
     	if(entity != null){
     		if(entity.getId() == null){
-    			imageUploadDao.d(entity);
+    			imageUploadDao.insert(entity);
     		}else{
-    			imageUploadDao.e(entity);
+    			imageUploadDao.update(entity);
     		}
     	}
     }

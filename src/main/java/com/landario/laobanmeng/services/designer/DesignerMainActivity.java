@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.designer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -134,7 +134,7 @@ public class DesignerMainActivity extends EventBusActivity {
     /**
      * 内容适配器
      */
-    public class MainPagerAdapter extends r {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -22,4 +22,14 @@ public class DesignerMainActivityUnbinder<T extends DesignerMainActivity> implem
     target.tab_main_vp = finder.findRequiredViewAsType(source, R.id.tab_main_vp, "field 'tab_main_vp'", CommonTabLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vp_main = null;
+    target.tab_main_vp = null;
+
+    this.target = null;
+  }
 }

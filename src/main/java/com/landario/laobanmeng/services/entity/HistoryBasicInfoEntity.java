@@ -15,4 +15,8 @@ public class HistoryBasicInfoEntity implements Serializable {
     private String title;
     private String last_update_date;
     private String cycle_cover;
+    private String address_detail;
+    private String area;
+    private String style_name;
+    private String cate_name;
 }

@@ -162,11 +162,28 @@ public class ImageUploadEntityDao extends AbstractDao<ImageUploadEntity, Long> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, ImageUploadEntity entity, int offset) {
+        // setLocalPath recomputes fileMd5, so the stored fileMd5 is set after it.
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUploadStatus(cursor.getInt(offset + 1));
+        entity.setLocalPath(cursor.getString(offset + 2));
+        entity.setRelative_path(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMessage(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setFileMd5(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setOriginPath(cursor.getString(offset + 6));
+    }
+
 
     @Override
     protected final Long updateKeyAfterInsert(ImageUploadEntity entity, long rowId) {
         // Writes the generated rowid back so the entity can be updated or deleted by key later.
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -17,9 +17,8 @@ public class ProductSpecEntity extends BaseEntity{
     private int sale_nums; // 已销售的数量
 
     /**
-     * Builds a new instance and copies fields one at a time, so a field added to this class stays
-     * unset in the copy until it is also copied here. This body never throws the declared
-     * exception.
+     * Builds a new instance and copies fields one at a time, so a field added to this class must
+     * also be copied here. This body never throws the declared exception.
      */
     @Override
     public ProductSpecEntity clone() throws CloneNotSupportedException {
@@ -28,6 +27,7 @@ public class ProductSpecEntity extends BaseEntity{
         entity.setId(id);
         entity.setDiscount(discount);
         entity.setSale_price(sale_price);
+        entity.setSpec(spec);
         entity.setStock_nums(stock_nums);
         entity.setUnit(unit);
         entity.setCreate_data(create_data);

@@ -8,13 +8,12 @@ import lombok.Data;
 @Data
 public class UploadEvent<T> {
     /**
-     * Starts at DEF instead of null, so readers can compare it without a null check; t holds the
-     * payload.
+     * Starts at DEF instead of null, so readers can compare it without a null check.
      */
     private UploadStatus uploadStatus = UploadStatus.DEF;
     private UploadFileType uploadFileType;
     private String uuid;
-    private T t;
+    private T payload;
 
     public void setUploadFileType(UploadFileType uploadFileType) {
         this.uploadFileType = uploadFileType;
@@ -24,7 +23,7 @@ public class UploadEvent<T> {
         this.uploadStatus = uploadStatus;
     }
 
-    public void setT(T t) {
-        this.t = t;
+    public void setPayload(T payload) {
+        this.payload = payload;
     }
 }

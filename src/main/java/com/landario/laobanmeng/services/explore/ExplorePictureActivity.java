@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.explore;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import butterknife.BindView;
@@ -87,7 +87,7 @@ public class ExplorePictureActivity extends BaseActivity {
         onBackPressed();
     }
 
-    public class ExplorePictureAdapter extends r {
+    public class ExplorePictureAdapter extends FragmentPagerAdapter {
 
         public ExplorePictureAdapter(FragmentManager fm) {
             super(fm);

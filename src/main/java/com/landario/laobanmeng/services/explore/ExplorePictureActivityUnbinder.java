@@ -34,4 +34,15 @@ public class ExplorePictureActivityUnbinder<T extends ExplorePictureActivity> im
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) {
+      return;
+    }
+    target.vp_explore_pic = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    target = null;
+  }
 }

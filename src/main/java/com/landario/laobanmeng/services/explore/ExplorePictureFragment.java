@@ -46,7 +46,7 @@ public class ExplorePictureFragment extends BaseFragment {
 
     /**
      * The path is stored in the arguments, so it is still there when the system recreates the
-     * fragment. A null or empty path first shows the default photo.
+     * fragment. A null or empty path shows the default photo.
      */
     public static ExplorePictureFragment showLoading(String path) {
         Bundle bundle = new Bundle();
@@ -59,10 +59,12 @@ public class ExplorePictureFragment extends BaseFragment {
     private void loadImage(String path) {
         if (TextUtils.isEmpty(path)) {
             iv_explore_pic.setImageResource(R.drawable.ic_gf_default_photo);
+            pb_explore_loading.setVisibility(View.INVISIBLE);
+            return;
         }
         Glide.with(getActivity())
                 .load(path)
-                .a(R.drawable.image_holder_default)
+                .placeholder(R.drawable.image_holder_default)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -77,10 +79,13 @@ public class ExplorePictureFragment extends BaseFragment {
 
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        if (isAdded()) {
+                            pb_explore_loading.setVisibility(View.INVISIBLE);
+                        }
                         return false;
                     }
                 })
-                .b()
+                .dontAnimate()
                 .into(iv_explore_pic);
     }
 }

@@ -21,4 +21,14 @@ public class ExplorePictureFragmentUnbinder<T extends ExplorePictureFragment> im
     target.iv_explore_pic = finder.findRequiredViewAsType(source, R.id.iv_explore_pic, "field 'iv_explore_pic'", PhotoView.class);
     target.pb_explore_loading = finder.findRequiredViewAsType(source, R.id.pb_explore_loading, "field 'pb_explore_loading'", AVLoadingIndicatorView.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) {
+      return;
+    }
+    target.iv_explore_pic = null;
+    target.pb_explore_loading = null;
+    target = null;
+  }
 }

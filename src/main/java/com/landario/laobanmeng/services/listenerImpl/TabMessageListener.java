@@ -27,7 +27,7 @@ public class TabMessageListener implements PageCallback {
             if (messageNum > 0) {
                 tabLayout.showMsg(tabPosition, messageNum);
             } else {
-                tabLayout.a(tabPosition);
+                tabLayout.hideMsg(tabPosition);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.landario.laobanmeng.services.net;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.landario.laobanmeng.services.entity.BankInfoResEntity;
 import com.landario.laobanmeng.services.entity.BankListResEntity;
 import com.landario.laobanmeng.services.entity.BasePageResEntity;
@@ -58,10 +58,10 @@ public interface ApiServer {
 	Call<RegisterResEntity> registerUser(@QueryMap Map<String, String> params);
 	
 	/**
-	 * Unlike most calls here, this returns k rather than a response entity class.
+	 * Unlike most calls here, this returns JsonObject rather than a response entity class.
 	 */
 	@GET("login_byAppSellerUser.action")
-	Call<k> loginUser(@QueryMap Map<String, String> params);
+	Call<JsonObject> loginUser(@QueryMap Map<String, String> params);
 
 	@GET("login_getPhoneCheckCodeBySellerUser.action")
 	Call<BaseResEntity> getPhoneCheckCode(@QueryMap Map<String, String> params);
@@ -73,20 +73,20 @@ public interface ApiServer {
 	
 	
 	/**
-	 * The four user-info getters also return k; the supply and update calls below return
+	 * The four user-info getters also return JsonObject; the supply and update calls below return
 	 * BaseResEntity.
 	 */
 	@GET("appUser_getSjsUserInfosByApp.action")
-	Call<k> getDesignerUserInfo(@QueryMap Map<String, String> params);
+	Call<JsonObject> getDesignerUserInfo(@QueryMap Map<String, String> params);
 	
 	@GET("appUser_getGbUserInfosByApp.action")
-	Call<k> getWorkerUserInfo(@QueryMap Map<String, String> params);
+	Call<JsonObject> getWorkerUserInfo(@QueryMap Map<String, String> params);
 	
 	@GET("appUser_getJlUserInfosByApp.action")
-	Call<k> getSupervisorUserInfo(@QueryMap Map<String, String> params);
+	Call<JsonObject> getSupervisorUserInfo(@QueryMap Map<String, String> params);
 	
 	@GET("appUser_getSellerUserInfosByApp.action")
-	Call<k> getMerchantUserInfo(@QueryMap Map<String, String> params);
+	Call<JsonObject> getMerchantUserInfo(@QueryMap Map<String, String> params);
 	
 	@GET("appUser_supplyInfosSJUserByApp.action")
 	Call<BaseResEntity> supplyInfoDesigner(@QueryMap Map<String, String> params);
@@ -478,7 +478,7 @@ public interface ApiServer {
 	
 	
 	@GET("appUser_getProfitInfos.action")
-	Call<DepositResEntity> getDepositDetail(@QueryMap Map<String, String> params);
+	Call<DepositResEntity> getDepositDetail(@QueryMap Map<String, Object> params);
 	
 	@GET("vip_getCopyWriter.action")
 	Call<DepositItemResEntity> getDepositItemList(@QueryMap Map<String, String> params);

@@ -42,13 +42,13 @@ import retrofit2.Response;
  * submits the form.
  */
 public class ForgetPwActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_forget_code)
     TextView getCodeText;
-    @BindView
+    @BindView(R.id.et_forget_name)
     EditText nameEdit;
-    @BindView
+    @BindView(R.id.et_forget_code)
     EditText codeEdit;
-    @BindView
+    @BindView(R.id.tv_forget_next)
     TextView tv_forget_next;
     /**
      * Countdown ticks reach the views only through this handler, and onDestroy detaches it from
@@ -192,12 +192,12 @@ public class ForgetPwActivity extends BaseActivity {
      */
     private void initViews() {
         final String phone = this.nameEdit.getText().toString();
-        if (PhoneUtils.isPhone(phone) || PhoneUtils.isEmail(phone)) {
+        if (PhoneUtils.isValidPhone(phone) || PhoneUtils.isEmail(phone)) {
             showLoading(this.context.getString(R.string.common_get_check_code_ing));
             Map<String, Object> params = new HashMap<>();
             params.put("type", "2");
             params.put("user_login_name", phone);
-            ApiManager.getInstance().getApiServer().getPhoneCheckCode(RequestSigner.sign(params)).enqueue(new Callback<BaseResEntity>() {
+            ApiManager.getInstance().getApiService().getPhoneCheckCode(RequestSigner.sign(params)).enqueue(new Callback<BaseResEntity>() {
                 @Override
                 public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                     BaseResEntity entity = response.body();

@@ -55,4 +55,20 @@ public class ForgetPwUnbinder<T extends ForgetPwActivity> implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.nameEdit = null;
+        target.codeEdit = null;
+        target.getCodeText = null;
+        target.tv_forget_next = null;
+
+        getCodeView.setOnClickListener(null);
+        getCodeView = null;
+        nextView.setOnClickListener(null);
+        nextView = null;
+        this.target = null;
+    }
 }

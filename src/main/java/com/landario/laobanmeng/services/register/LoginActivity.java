@@ -55,10 +55,10 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.tv_login_login)
     TextView loginText;
 
-    @BindView(R.id.edit_login_uname)
+    @BindView(R.id.et_login_phone)
     EditText phoneEdit;
 
-    @BindView(R.id.edit_login_pwd)
+    @BindView(R.id.et_login_pw)
     EditText pwEdit;
 
     @BindView(R.id.iv_login_back)
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
         final String psw = this.pwEdit.getText().toString();
         if (TextUtils.isEmpty(phone)) {
         }
-        if (PhoneUtils.isPhone(phone) || PhoneUtils.isEmail(phone)) {
+        if (PhoneUtils.isValidPhone(phone) || PhoneUtils.isEmail(phone)) {
             if (TextUtils.isEmpty(psw)) {
                 MainApp.getInstance().showToast(R.string.register_pw_empty_error);
                 return;
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
             param.put("user_login_name", phone);
             param.put("user_login_pwd", password);
             Call<JsonObject> loginCall = ApiManager.getInstance().getRetrofit().create(ApiServer.class).loginUser(RequestSigner.sign(param));
-            showBlockingLoading(getString(R.string.login_ing_waiting));
+            showUncancelableLoading(getString(R.string.login_ing_waiting));
             loginCall.enqueue(new ErrorHandlingCallback<JsonObject>() {
                 @Override
                 public void fillErrorMessage() {
@@ -245,15 +245,16 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 is the request code used for ForgetPwActivity. On RESULT_OK (-1) the current user,
-        // if any, is routed to the main screen, and this screen closes either way.
+        // 101 is the request code used for ForgetPwActivity. On RESULT_OK (-1) a logged-in current
+        // user is routed to the main screen; otherwise (getCurrentUser gives an empty user, no id)
+        // this screen stays open to log in with the new password.
         if (requestCode == 101) {
             if (resultCode == -1) {
                 UserEntity entity = UserManager.getInstance().getCurrentUser();
-                if (entity != null) {
+                if (entity.getUser_id() != null) {
                     onAddClick(entity.getUser_type());
+                    finish();
                 }
-                finish();
             }
         }
     }
@@ -320,7 +321,7 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        StatusBarUtil.a(this,this.getResources().getColor(R.color.main_green));
+        StatusBarUtil.setColor(this,this.getResources().getColor(R.color.main_green));
         Log.i("LoginActivity", "onResume: ");
 
     }

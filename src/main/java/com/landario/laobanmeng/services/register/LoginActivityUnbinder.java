@@ -76,4 +76,25 @@ public class LoginActivityUnbinder<T extends LoginActivity> implements Unbinder 
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.iv_login_bg = null;
+        target.iv_login_back = null;
+        target.phoneEdit = null;
+        target.pwEdit = null;
+        target.loginText = null;
+
+        loginView.setOnClickListener(null);
+        loginView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        forgetView.setOnClickListener(null);
+        forgetView = null;
+        registerView.setOnClickListener(null);
+        registerView = null;
+        this.target = null;
+    }
 }

@@ -17,4 +17,13 @@ public class ProtocolActivityUnbinder<T extends ProtocolActivity> implements Unb
         target.wv_protocol = finder.findRequiredViewAsType(source, R.id.wv_protocol, "field 'wv_protocol'", WebView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.wv_protocol = null;
+
+        this.target = null;
+    }
 }

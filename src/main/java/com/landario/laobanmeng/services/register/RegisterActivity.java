@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
         if (step1Frag == null) {
             step1Frag = RegisterStep1Frag.newInstance();
         }
-        getSupportFragmentManager().beginTransaction().a(R.id.fl_register_container, step1Frag, "step1").addToBackStack("step1").c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_register_container, step1Frag, "step1").addToBackStack("step1").commit();
     }
 
     /**
@@ -53,9 +53,9 @@ public class RegisterActivity extends BaseActivity {
             infoFrag = RegisterInfoFrag.newInstance();
         }
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fl_register_container, infoFrag, "step2")
+                .replace(R.id.fl_register_container, infoFrag, "step2")
                 .addToBackStack("step2")
-                .c();
+                .commit();
     }
 
     public void initViews() {
@@ -64,9 +64,9 @@ public class RegisterActivity extends BaseActivity {
             setPwFrag = RegisterSetPwFrag.newInstance();
         }
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fl_register_container, setPwFrag, "step3")
+                .replace(R.id.fl_register_container, setPwFrag, "step3")
                 .addToBackStack("step3")
-                .c();
+                .commit();
     }
 
     public RegisterEntity getEntity() {

@@ -107,7 +107,7 @@ public class RegisterInfoFrag extends BaseFragment {
             param.put("user_login_name", mobile);
 
             ApiManager.getInstance()
-                    .getApiServer()
+                    .getApiService()
                     .getPhoneCheckCode(RequestSigner.sign(param))
                     .enqueue(new ErrorHandlingCallback<BaseResEntity>() {
                         @Override
@@ -131,6 +131,7 @@ public class RegisterInfoFrag extends BaseFragment {
 
                         @Override
                         public void handleFailure(Call<BaseResEntity> call, Throwable t) {
+                            hideLoading();
                         }
 
                         @Override
@@ -289,14 +290,14 @@ public class RegisterInfoFrag extends BaseFragment {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         // A null result means this was not a scan result, so it falls through to the super call.
         if (result != null) {
-            // A non-null value from a() is written into the referral code field. Null leaves the
+            // A non-null value from getContents() is written into the referral code field. Null leaves the
             // field unchanged.
-            if (result.a() == null) {
+            if (result.getContents() == null) {
                 Log.e("RegisterInfoFrag", "------->Cancelled scan");
             } else {
                 Log.e("RegisterInfoFrag", "------->Scanned");
-                Log.e("RegisterInfoFrag", "------->content = " + result.a());
-                etRegisterInfoRecommend.setText(result.a());
+                Log.e("RegisterInfoFrag", "------->content = " + result.getContents());
+                etRegisterInfoRecommend.setText(result.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -334,8 +335,8 @@ public class RegisterInfoFrag extends BaseFragment {
             case R.id.iv_register_info_qrcode:
                 //扫码获取推荐码
                 IntentIntegrator.forSupportFragment(this)
-                        .a(true)
-                        .setCaptureActivity(ScannerActivity.class).c();
+                        .setOrientationLocked(true)
+                        .setCaptureActivity(ScannerActivity.class).initiateScan();
                 break;
             case R.id.iv_register_check:
                 //勾选协议

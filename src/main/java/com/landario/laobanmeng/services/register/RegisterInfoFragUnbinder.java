@@ -12,7 +12,7 @@ import butterknife.internal.Finder;
 import com.landario.laobanmeng.services.R;
 
 /**
- * Binds five inputs and four click sources. All clicks go to the lowercase onclick(View), which
+ * Binds five inputs and five click sources. All clicks go to the lowercase onclick(View), which
  * must branch on the view's id.
  */
 public class RegisterInfoFragUnbinder<T extends RegisterInfoFrag> implements Unbinder {
@@ -21,6 +21,8 @@ public class RegisterInfoFragUnbinder<T extends RegisterInfoFrag> implements Unb
     private View codeView;
 
     private View qrcodeView;
+
+    private View checkView;
 
     private View protocolView;
 
@@ -58,8 +60,15 @@ public class RegisterInfoFragUnbinder<T extends RegisterInfoFrag> implements Unb
                 target.onclick(v);
             }
         });
-        // The check image gets no handler here. Of the two, only the protocol text is clickable.
-        target.ivRegisterCheck = finder.findRequiredViewAsType(source, R.id.iv_register_check, "field 'ivRegisterCheck'", ImageView.class);
+        view = finder.findRequiredView(source, R.id.iv_register_check, "field 'ivRegisterCheck' and method 'onclick'");
+        target.ivRegisterCheck = finder.castView(view, R.id.iv_register_check, "field 'ivRegisterCheck'", ImageView.class);
+        this.checkView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onclick(v);
+            }
+        });
         view = finder.findRequiredView(source, R.id.tv_register_protocol, "field 'tvRegisterProtocol' and method 'onclick'");
         target.tvRegisterProtocol = finder.castView(view, R.id.tv_register_protocol, "field 'tvRegisterProtocol'", TextView.class);
         this.protocolView = view;
@@ -81,4 +90,31 @@ public class RegisterInfoFragUnbinder<T extends RegisterInfoFrag> implements Unb
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.etRegisterInfoName = null;
+        target.tvRegisterInfoCode = null;
+        target.etRegisterInfoCode = null;
+        target.etRegisterInfoEmail = null;
+        target.etRegisterInfoRecommend = null;
+        target.ivRegisterInfoQrcode = null;
+        target.ivRegisterCheck = null;
+        target.tvRegisterProtocol = null;
+        target.tvRegisterNext = null;
+
+        codeView.setOnClickListener(null);
+        codeView = null;
+        qrcodeView.setOnClickListener(null);
+        qrcodeView = null;
+        checkView.setOnClickListener(null);
+        checkView = null;
+        protocolView.setOnClickListener(null);
+        protocolView = null;
+        nextView.setOnClickListener(null);
+        nextView = null;
+        this.target = null;
+    }
 }

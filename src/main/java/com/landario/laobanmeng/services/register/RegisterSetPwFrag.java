@@ -48,7 +48,7 @@ public class RegisterSetPwFrag extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("username", mobile);
         bundle.putString("password", password);
-        IntentUtil.startActivity(getActivity(), LoginActivity.class);
+        IntentUtil.startActivityWithBundle(getActivity(), LoginActivity.class, bundle);
         getActivity().finish();
     }
 
@@ -109,7 +109,7 @@ public class RegisterSetPwFrag extends BaseFragment {
             param.put("verific_code", entity.getVerific_code());
 
             // The service is created from the Retrofit instance here, while step two uses
-            // getApiServer.
+            // getApiService().
             Call<RegisterResEntity> call = ApiManager.getInstance()
                     .getRetrofit()
                     .create(ApiServer.class)

@@ -38,4 +38,17 @@ public class RegisterSetPwFragUnbinder<T extends RegisterSetPwFrag> implements U
         target.et_register_pw_confirm = finder.findRequiredViewAsType(source, R.id.et_register_pw_confirm, "field 'et_register_pw_confirm'", EditText.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tv_register_finish = null;
+        target.et_register_pw_first = null;
+        target.et_register_pw_confirm = null;
+
+        finishView.setOnClickListener(null);
+        finishView = null;
+        this.target = null;
+    }
 }

@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.register;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.widget.TextView;
@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class RegisterStep1Frag extends BaseFragment {
 
-    @BindView(R.id.vpk)
+    @BindView(R.id.vp_step1_container)
     ViewPager mViewPager;
 
-    @BindView(R.id.text_next)
+    @BindView(R.id.tv_step1_next)
     TextView nextText;
 
     private RegisterEntity entity;
@@ -61,7 +61,7 @@ public class RegisterStep1Frag extends BaseFragment {
     private void initPager() {
         pagerAdapter = new StepPagerAdapter(getChildFragmentManager());
         // Leaves a 30 dp gap between pages, converted to pixels for the current density.
-        mViewPager.setPageMargin(DensityUtils.dp2px(getContext(), 30));
+        mViewPager.setPageMargin(DensityUtils.dpToPx(getContext(), 30));
         mViewPager.setAdapter(pagerAdapter);
         // A limit of 4 with 4 pages keeps every page alive, so the listener can reach all of them.
         mViewPager.setOffscreenPageLimit(4);
@@ -106,7 +106,7 @@ public class RegisterStep1Frag extends BaseFragment {
     /**
      * Hands the selection to the activity before moving to step two.
      */
-    @OnClick(R.id.text_next)
+    @OnClick(R.id.tv_step1_next)
     public void onClick() {
         ((RegisterActivity) getActivity()).setEntity(entity);
         ((RegisterActivity) getActivity()).initIntent();
@@ -116,7 +116,7 @@ public class RegisterStep1Frag extends BaseFragment {
      * Four pages, one per user type, in the order 4, 5, 2, 6. Any other position falls back to
      * type 4.
      */
-    public class StepPagerAdapter extends s {
+    public class StepPagerAdapter extends FragmentStatePagerAdapter {
 
         public StepPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -127,7 +127,7 @@ public class RegisterStep1Frag extends BaseFragment {
          * type.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Log.i("RegisterStep1Frag", "getItem: position=" + position);
             UserTypeFrag frag = null;
             RegisterEntity userEntity = new RegisterEntity();

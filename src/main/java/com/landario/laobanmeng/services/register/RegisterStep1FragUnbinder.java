@@ -37,4 +37,16 @@ public class RegisterStep1FragUnbinder<T extends RegisterStep1Frag> implements U
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mViewPager = null;
+        target.nextText = null;
+
+        nextView.setOnClickListener(null);
+        nextView = null;
+        this.target = null;
+    }
 }

@@ -149,14 +149,14 @@ public class SetPwActivity extends BaseActivity {
         setContentView(R.layout.act_set_pw);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_set_pw_finish)
     public void onClick() {
         String etFirstString = et_set_pw_first.getText().toString();
         String ConfirmString = et_set_pw_confirm.getText().toString();
         boolean isPwValid = PasswordCheckUtil.isPasswordValid(etFirstString, ConfirmString);
         // Invalid input sends nothing and shows no loading.
         if (isPwValid) {
-            showLoadingRes(R.string.common_commit_ing);
+            showLoading(R.string.common_commit_ing);
             showLoadingDialog(etFirstString);
         }
     }

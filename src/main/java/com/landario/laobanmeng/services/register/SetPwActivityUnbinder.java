@@ -37,4 +37,17 @@ public class SetPwActivityUnbinder<T extends SetPwActivity> implements Unbinder 
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.et_set_pw_first = null;
+        target.et_set_pw_confirm = null;
+        target.tv_set_pw_finish = null;
+
+        finishView.setOnClickListener(null);
+        finishView = null;
+        this.target = null;
+    }
 }

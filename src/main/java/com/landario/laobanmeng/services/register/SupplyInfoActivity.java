@@ -165,7 +165,7 @@ public class SupplyInfoActivity extends EventBusActivity {
     /**
      * Returns the shared supplyInfo object itself, so changes a caller makes are stored in it.
      */
-    public SupplyInfoEntity initViews() {
+    public SupplyInfoEntity getSupplyInfo() {
 
         return supplyInfo;
     }

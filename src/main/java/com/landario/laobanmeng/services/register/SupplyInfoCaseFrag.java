@@ -12,7 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.GalleryTheme;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.landario.laobanmeng.services.MainApp;
@@ -56,13 +57,13 @@ import retrofit2.Response;
  */
 public class SupplyInfoCaseFrag extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.et_supply_info_casename)
 	EditText et_supply_info_casename;
 
-	@BindView
+	@BindView(R.id.gv_supply_info_case)
 	GridView gv_supply_info_case;
 
-	@BindView
+	@BindView(R.id.tv_supply_info_next)
 	TextView tv_supply_info_next;
 
 	private String sourceName;
@@ -93,7 +94,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 	 * The type passed here is read back as userType and decides the submit endpoint and the screen
 	 * opened on success.
 	 */
-	public static SupplyInfoCaseFrag showLoadingRes(int type) {
+	public static SupplyInfoCaseFrag newInstance(int type) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
 		SupplyInfoCaseFrag frag = new SupplyInfoCaseFrag();
@@ -102,10 +103,10 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 	}
 
 	private void bindBaseViews() {
-		this.userType = args.getInt("type");
+		this.userType = arguments.getInt("type");
 		// The activity keeps the data entered in earlier steps; if it has none, caseImages falls
 		// back to an empty list below.
-		this.supplyInfo = ((SupplyInfoActivity) getActivity()).initViews();
+		this.supplyInfo = ((SupplyInfoActivity) getActivity()).getSupplyInfo();
 		this.sourceName = ((SupplyInfoActivity) getActivity()).initIntent();
 		this.currentUser = UserManager.getInstance().getCurrentUser();
 		this.userId = currentUser.getUser_id();
@@ -125,11 +126,11 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 	}
 
 	private void initGallery() {
-		b_2.a(new cn.finalteam.galleryfinal.c.a_2()
-				.b(getResources().getColor(R.color.main_white))
-				.a(getResources().getColor(R.color.txt_dark))
-				.g(R.mipmap.icon_arrow_left)
-				.a());
+		GalleryFinal.init(new GalleryTheme.Builder()
+				.setTitleBarBgColor(getResources().getColor(R.color.main_white))
+				.setTitleBarTextColor(getResources().getColor(R.color.txt_dark))
+				.setIconBack(R.mipmap.icon_arrow_left)
+				.build());
 	}
 
 	private void initAdapter() {
@@ -137,12 +138,12 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 		caseAdapter.setListener(new SelectPicDialog.SelectPicDialogListener() {
 			@Override
 			public void onTakePicture() {
-				onTakePictureClick();
+				requestCameraPermission();
 			}
 
 			@Override
 			public void onPickLocal() {
-				onPickLocalClick();
+				requestStoragePermission();
 			}
 		});
 		gv_supply_info_case.setAdapter(caseAdapter);
@@ -206,19 +207,18 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 					String localPath = photoList.get(0).getPhotoPath();
 					Log.i("SupplyInfoCaseFrag", "onActivityResult: path=" + localPath);
 					int position = caseAdapter.getSelectedPosition();
-					// An entry exists at position only while position is below the last index;
-					// picking the same file for it again changes nothing.
-					if (caseImages.size() - 1 > position) {
+					// An entry exists at every position below the size (the add cell sits at the
+					// size); picking the same file for it again changes nothing.
+					if (position < caseImages.size()) {
 						if (TextUtils.equals(caseImages.get(position).getLocalPath(), localPath)) {
 							return;
 						}
 					}
 
 					ImageUploadEntity image = showLoading(localPath);
-					// Below the last index the entry is replaced; otherwise the image is inserted.
-					// With 3 images, position 1 replaces the second, while position 2 inserts and
-					// the list grows to 4.
-					if (caseImages.size() - 1 > position) {
+					// An existing entry is replaced; the add cell appends the image. With 3 images,
+					// position 2 replaces the third, while position 3 adds a fourth.
+					if (position < caseImages.size()) {
 						caseImages.remove(position);
 					}
 					caseImages.add(position, image);
@@ -227,10 +227,10 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 			}
 		} else if (requestCode == 201) {
 			if (resultCode == Activity.RESULT_OK) {//拍照
-				String localPath = DrawableUtils.getImagePath(ImageGridAdapter.tag, true);
+				String localPath = DrawableUtils.compressImage(ImageGridAdapter.tag, true);
 				ImageUploadEntity image = showLoading(localPath);
 				int position = caseAdapter.getSelectedPosition();
-				if (caseImages.size() - 1 > position) {
+				if (position < caseImages.size()) {
 					caseImages.remove(position);
 				}
 				caseImages.add(position, image);
@@ -239,7 +239,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_supply_info_next)
 	public void onClick() {
 		if (TextUtils.isEmpty(et_supply_info_casename.getText().toString().trim())) {
 			MainApp.getInstance().showToast(R.string.supply_info_case_name_empty);
@@ -339,7 +339,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 					// toast either way.
 					if (res.getStatus() == 1) {
 						navigateByType(userType);
-						currentUser.setIdentity_card_cover(supplyInfo.getCaseImageList().get(0).getMessage());
+						currentUser.setIdentity_card_cover(supplyInfo.getInfoImageList().get(0).getMessage());
 						UserManager.getInstance().saveUser(currentUser);
 						getActivity().finish();
 					}
@@ -380,17 +380,17 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 	}
 
 	/**
-	 * Returns ids joined by commas, for example rows 3 and 7 give "3,7". Returns null when the
-	 * list or its rows are null or empty.
+	 * Returns the ids of the selected rows joined by commas, for example selected rows 3 and 7
+	 * give "3,7". Returns null when the list or its rows are null or empty.
 	 */
 	private String joinItemIds(InfoListResEntity list) {
 		if (list != null && list.getRows() != null && !list.getRows().isEmpty()) {
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < list.getRows().size() - 1; i++) {
-				sb.append(list.getRows().get(i).getId());
-				sb.append(",");
+			for (InfoListResEntity.Item item : list.getRows()) {
+				if (item.isSelected()) {
+					sb.append(sb.length() == 0 ? "" : ",").append(item.getId());
+				}
 			}
-			sb.append(list.getRows().get(list.getRows().size() - 1).getId());
 			return sb.toString();
 		}
 		return null;

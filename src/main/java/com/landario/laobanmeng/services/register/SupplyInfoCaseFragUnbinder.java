@@ -39,4 +39,17 @@ public class SupplyInfoCaseFragUnbinder<T extends SupplyInfoCaseFrag> implements
         target.et_supply_info_casename = finder.findRequiredViewAsType(source, R.id.et_supply_info_casename, "field 'et_supply_info_casename'", EditText.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.gv_supply_info_case = null;
+        target.tv_supply_info_next = null;
+        target.et_supply_info_casename = null;
+
+        nextView.setOnClickListener(null);
+        nextView = null;
+        this.target = null;
+    }
 }

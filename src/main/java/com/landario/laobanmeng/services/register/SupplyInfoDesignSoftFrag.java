@@ -24,17 +24,17 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SupplyInfoDesignSoftFrag extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.ll_supply_info_item)
 	SupplyInfoItemView ll_supply_info_item;
 	
-	@BindView
+	@BindView(R.id.tv_supply_info_next)
 	TextView tv_supply_info_next;
 
 	private HeaderView header;
 
 	private InfoListResEntity itemRows;
 	
-	public static SupplyInfoDesignSoftFrag showLoadingRes(int type){
+	public static SupplyInfoDesignSoftFrag newInstance(int type){
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
 		SupplyInfoDesignSoftFrag frag = new SupplyInfoDesignSoftFrag();
@@ -111,7 +111,7 @@ public class SupplyInfoDesignSoftFrag extends BaseFragment {
 		addHeaderView(header);
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_supply_info_next)
 	public void onClick() {
 		int selectCount = 0;
 		for (InfoListResEntity.Item item : ll_supply_info_item.getItemList()) {

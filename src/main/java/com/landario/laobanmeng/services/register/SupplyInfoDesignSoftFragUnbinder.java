@@ -38,4 +38,16 @@ public class SupplyInfoDesignSoftFragUnbinder<T extends SupplyInfoDesignSoftFrag
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.ll_supply_info_item = null;
+        target.tv_supply_info_next = null;
+
+        nextView.setOnClickListener(null);
+        nextView = null;
+        this.target = null;
+    }
 }

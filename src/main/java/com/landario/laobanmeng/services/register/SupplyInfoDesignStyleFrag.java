@@ -25,15 +25,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * button opens the case step.
  */
 public class SupplyInfoDesignStyleFrag extends BaseFragment {
-	@BindView
+	@BindView(R.id.tv_supply_info_hint_1)
 	TextView tv_supply_info_hint_1;
-	@BindView
+	@BindView(R.id.tv_supply_info_hint_2)
 	TextView tv_supply_info_hint_2;
 	
-	@BindView
+	@BindView(R.id.ll_supply_info_item)
 	SupplyInfoItemView ll_supply_info_item;
 	
-	@BindView
+	@BindView(R.id.tv_supply_info_next)
 	TextView tv_supply_info_next;
 	
 	private HeaderView header;
@@ -46,7 +46,7 @@ public class SupplyInfoDesignStyleFrag extends BaseFragment {
 		}
 	}
 	
-	public static SupplyInfoDesignStyleFrag showLoadingRes(int type){
+	public static SupplyInfoDesignStyleFrag newInstance(int type){
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
 		SupplyInfoDesignStyleFrag frag = new SupplyInfoDesignStyleFrag();
@@ -109,7 +109,7 @@ public class SupplyInfoDesignStyleFrag extends BaseFragment {
 		addHeaderView(header);
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_supply_info_next)
 	public void onClick() {
 		int selectCount = 0;
 		for (InfoListResEntity.Item item : ll_supply_info_item.getItemList()) {

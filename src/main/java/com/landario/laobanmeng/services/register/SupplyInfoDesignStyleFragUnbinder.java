@@ -41,4 +41,18 @@ public class SupplyInfoDesignStyleFragUnbinder<T extends SupplyInfoDesignStyleFr
         target.tv_supply_info_hint_2 = finder.findRequiredViewAsType(source, R.id.tv_supply_info_hint_2, "field 'tv_supply_info_hint_2'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.ll_supply_info_item = null;
+        target.tv_supply_info_next = null;
+        target.tv_supply_info_hint_1 = null;
+        target.tv_supply_info_hint_2 = null;
+
+        nextView.setOnClickListener(null);
+        nextView = null;
+        this.target = null;
+    }
 }

@@ -24,15 +24,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * button opens the style step.
  */
 public class SupplyInfoDesignTypeFrag extends BaseFragment {
-	@BindView
+	@BindView(R.id.tv_supply_info_hint_1)
 	TextView tv_supply_info_hint_1;
-	@BindView
+	@BindView(R.id.tv_supply_info_hint_2)
 	TextView tv_supply_info_hint_2;
 	
-	@BindView
+	@BindView(R.id.ll_supply_info_item)
 	SupplyInfoItemView ll_supply_info_item;
 	
-	@BindView
+	@BindView(R.id.tv_supply_info_next)
 	TextView tv_supply_info_next;
 	
 	private HeaderView header;
@@ -45,7 +45,7 @@ public class SupplyInfoDesignTypeFrag extends BaseFragment {
 		}
 	}
 	
-	public static SupplyInfoDesignTypeFrag showLoadingRes(int type){
+	public static SupplyInfoDesignTypeFrag newInstance(int type){
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
 		SupplyInfoDesignTypeFrag frag = new SupplyInfoDesignTypeFrag();
@@ -119,7 +119,7 @@ public class SupplyInfoDesignTypeFrag extends BaseFragment {
 		addHeaderView(header);
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_supply_info_next)
 	public void onClick() {
 		int selectCount = 0;
 		for (InfoListResEntity.Item item : ll_supply_info_item.getItemList()) {

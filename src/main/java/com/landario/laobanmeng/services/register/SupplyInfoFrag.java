@@ -19,7 +19,8 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.GalleryTheme;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.qqtheme.framework.picker.OptionPicker;
 
@@ -145,12 +146,12 @@ public class SupplyInfoFrag extends BaseFragment
 	public void initViews() {
 		setContentLayout(R.layout.frag_supply_info);
 		// Missing arguments are a hard error rather than a blank form.
-		if (args == null) {
+		if (arguments == null) {
 			throw new RuntimeException("需要传递user_id过来");
 		}
-		userType = args.getInt("type");
-		userId = args.getString("user_id");
-		workmateList = (InfoListResEntity) args.getSerializable("workmate");
+		userType = arguments.getInt("type");
+		userId = arguments.getString("user_id");
+		workmateList = (InfoListResEntity) arguments.getSerializable("workmate");
 		// Type 6 needs the worker type list, so fetch it only when the caller did not pass a
 		// non-empty one.
 		if (userType == 6) {
@@ -340,11 +341,11 @@ public class SupplyInfoFrag extends BaseFragment
 	}
 
 	private void initGalleryTheme() {
-		b_2.a(new cn.finalteam.galleryfinal.c.a_2()
-				.b(getResources().getColor(R.color.main_white))
-				.a(getResources().getColor(R.color.txt_dark))
-				.g(R.mipmap.icon_arrow_left)
-				.a());
+		GalleryFinal.init(new GalleryTheme.Builder()
+				.setTitleBarBgColor(getResources().getColor(R.color.main_white))
+				.setTitleBarTextColor(getResources().getColor(R.color.txt_dark))
+				.setIconBack(R.mipmap.icon_arrow_left)
+				.build());
 	}
 
 	/**
@@ -526,12 +527,12 @@ public class SupplyInfoFrag extends BaseFragment
 
 			@Override
 			public void onTakePicture() {
-				checkCameraAuth();
+				requestCameraPermission();
 			}
 
 			@Override
 			public void onPickLocal() {
-				pickLocal();
+				requestStoragePermission();
 			}
 		});
 	}
@@ -633,7 +634,7 @@ public class SupplyInfoFrag extends BaseFragment
 		params.put("user_phone", et_supply_info_contact.getText().toString());
 
 		Call<BaseResEntity> call = ApiManager.getInstance()
-				.getApiServer().supplyInfoMerchant(RequestSigner.sign(params));
+				.getApiService().supplyInfoMerchant(RequestSigner.sign(params));
 		showLoadingMessage(context.getString(R.string.common_commit_ing));
 		call.enqueue(new Callback<BaseResEntity>() {
 			@Override
@@ -650,7 +651,7 @@ public class SupplyInfoFrag extends BaseFragment
 					if (resEntity.getStatus() ==
 							1) {// 成功提交，进入主界面
 						navigateByType(userType);
-						UserManager.getInstance().getCurrentUser().setIdentity_card_cover(supplyInfo.getCaseImageList().get(0).getMessage());
+						UserManager.getInstance().getCurrentUser().setIdentity_card_cover(imageUploads.get(0).getMessage());
 						UserManager.getInstance().persistUser();
 						// Closing the host activity removes this screen once the main screen has
 						// started.
@@ -680,7 +681,7 @@ public class SupplyInfoFrag extends BaseFragment
 		params.put("user_phone", et_supply_info_contact.getText().toString());
 
 		Call<BaseResEntity> call = ApiManager.getInstance()
-				.getApiServer().supplyInfoWorker(RequestSigner.sign(params));
+				.getApiService().supplyInfoWorker(RequestSigner.sign(params));
 		showLoadingMessage(context.getString(R.string.common_commit_ing));
 		call.enqueue(new Callback<BaseResEntity>() {
 			@Override
@@ -696,7 +697,7 @@ public class SupplyInfoFrag extends BaseFragment
 					MainApp.getInstance().showToastMessage(resEntity.getDesc());
 					if (resEntity.getStatus() ==
 							1) {// 成功提交，进入主界面
-						UserManager.getInstance().getCurrentUser().setIdentity_card_cover(supplyInfo.getCaseImageList().get(0).getMessage());
+						UserManager.getInstance().getCurrentUser().setIdentity_card_cover(imageUploads.get(0).getMessage());
 						UserManager.getInstance().persistUser();
 						// Unlike the merchant path, the user is persisted before navigating.
 						navigateByType(userType);

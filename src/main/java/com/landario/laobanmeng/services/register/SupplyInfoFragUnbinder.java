@@ -129,6 +129,44 @@ public class SupplyInfoFragUnbinder<T extends SupplyInfoFrag> implements Unbinde
     });
     // The lookups are passed in the order face id, back id, hold id, face certification, back
     // certification. Code on the target that goes by that order breaks if it is changed.
-    target.imageViews = Utils.a(finder.findRequiredViewAsType(source, R.id.iv_supply_info_face_id, "field 'imageViews'", ImageView.class), finder.findRequiredViewAsType(source, R.id.iv_supply_info_back_id, "field 'imageViews'", ImageView.class), finder.findRequiredViewAsType(source, R.id.iv_supply_info_hold_id, "field 'imageViews'", ImageView.class), finder.findRequiredViewAsType(source, R.id.iv_supply_info_face_certification, "field 'imageViews'", ImageView.class), finder.findRequiredViewAsType(source, R.id.iv_supply_info_back_certification, "field 'imageViews'", ImageView.class));
+    target.imageViews = Utils.arrayOf(finder.findRequiredViewAsType(source, R.id.iv_supply_info_face_id, "field 'imageViews'", ImageView.class), finder.findRequiredViewAsType(source, R.id.iv_supply_info_back_id, "field 'imageViews'", ImageView.class), finder.findRequiredViewAsType(source, R.id.iv_supply_info_hold_id, "field 'imageViews'", ImageView.class), finder.findRequiredViewAsType(source, R.id.iv_supply_info_face_certification, "field 'imageViews'", ImageView.class), finder.findRequiredViewAsType(source, R.id.iv_supply_info_back_certification, "field 'imageViews'", ImageView.class));
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.et_supply_info_name = null;
+    target.et_supply_info_id = null;
+    target.et_supply_info_contact = null;
+    target.et_supply_info_door = null;
+    target.tv_supply_info_city = null;
+    target.ll_supply_info_face_certification = null;
+    target.ll_supply_info_back_certification = null;
+    target.ll_supply_info_worker = null;
+    target.ll_supply_info_worker_type = null;
+    target.et_supply_info_wroker_num = null;
+    target.tv_supply_info_worker_type = null;
+    target.tv_supply_info_next = null;
+    target.imageViews = null;
+
+    workerTypeView.setOnClickListener(null);
+    workerTypeView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
+    cityView.setOnClickListener(null);
+    cityView = null;
+    faceIdView.setOnClickListener(null);
+    faceIdView = null;
+    backIdView.setOnClickListener(null);
+    backIdView = null;
+    holdIdView.setOnClickListener(null);
+    holdIdView = null;
+    faceCertView.setOnClickListener(null);
+    faceCertView = null;
+    backCertView.setOnClickListener(null);
+    backCertView = null;
+    this.target = null;
   }
 }

@@ -118,7 +118,7 @@ public class UserTypeFrag extends BaseFragment {
         typeListener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_item_type)
     public void onClick() {
         // A click makes this page's type the selection and refreshes the mark before notifying.
         // The listener is optional.

@@ -35,4 +35,18 @@ public class UserTypeFragUnbinder<T extends UserTypeFrag> implements Unbinder {
     target.tv_item_type = finder.findRequiredViewAsType(source, R.id.tv_item_type, "field 'tv_item_type'", TextView.class);
     target.iv_item_check = finder.findRequiredViewAsType(source, R.id.iv_item_check, "field 'iv_item_check'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.iv_item_type = null;
+    target.tv_item_type = null;
+    target.iv_item_check = null;
+
+    itemTypeView.setOnClickListener(null);
+    itemTypeView = null;
+    this.target = null;
+  }
 }

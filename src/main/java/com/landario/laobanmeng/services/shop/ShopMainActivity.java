@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.shop;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -70,18 +70,18 @@ public class ShopMainActivity extends EventBusActivity {
 
         tab_main_vp.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // false switches to the page without the smooth scroll animation.
                 vp_main.setCurrentItem(position, false);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
 
         // Swiping the pager moves the tab highlight, so tab and page stay on the same index.
-        vp_main.addOnPageChangeListener(new ViewPager.e() {
+        vp_main.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tab_main_vp.setCurrentTab(position);
@@ -106,13 +106,13 @@ public class ShopMainActivity extends EventBusActivity {
     /**
      * Serves the activity's three fragments by position, in the same order as the tabs.
      */
-    public class MainPagerAdapter extends r {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment;
             switch (position) {
                 case 0:

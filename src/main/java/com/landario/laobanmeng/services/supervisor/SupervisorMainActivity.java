@@ -2,8 +2,8 @@ package com.landario.laobanmeng.services.supervisor;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class SupervisorMainActivity extends EventBusActivity {
 
-    @BindView
+    @BindView(R.id.vp_main)
     ViewPager vp_main;
-    @BindView
+    @BindView(R.id.tab_main_vp)
     CommonTabLayout tab_main_vp;
 
     private MainPagerAdapter pagerAdapter;
@@ -38,7 +38,7 @@ public class SupervisorMainActivity extends EventBusActivity {
 
     private SupervisorUserFrag userFrag;
 
-    private ArrayList<com.flyco.tablayout.a.a_2> tabs = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabs = new ArrayList<>();
 
     private void initIntent() {
     }
@@ -69,19 +69,19 @@ public class SupervisorMainActivity extends EventBusActivity {
         tabs.add(new TabEntity(this, R.string.supervisor_tab_3, R.mipmap.main_tab_user_selected, R.mipmap.main_tab_user_unselected));
         tab_main_vp.setTabData(tabs);
         tab_main_vp.setCurrentTab(0);
-        tab_main_vp.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tab_main_vp.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // false jumps straight to the page without the scroll animation.
                 vp_main.setCurrentItem(position, false);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
 
-        vp_main.addOnPageChangeListener(new ViewPager.e() {
+        vp_main.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -116,9 +116,9 @@ public class SupervisorMainActivity extends EventBusActivity {
         setContentView(R.layout.act_designer_main);
     }
 
-    public class MainPagerAdapter extends r {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
-        public MainPagerAdapter(o fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -21,4 +21,15 @@ public class SupervisorMainActivityUnbinder<T extends SupervisorMainActivity> im
     target.vp_main = finder.findRequiredViewAsType(source, R.id.vp_main, "field 'vp_main'", ViewPager.class);
     target.tab_main_vp = finder.findRequiredViewAsType(source, R.id.tab_main_vp, "field 'tab_main_vp'", CommonTabLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vp_main = null;
+    target.tab_main_vp = null;
+
+    this.target = null;
+  }
 }

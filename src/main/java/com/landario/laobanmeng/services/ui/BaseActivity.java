@@ -18,6 +18,12 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
+import org.greenrobot.eventbus.EventBus;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
 import com.jaeger.library.StatusBarUtil;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.ui.dialog.LoadingDialog;
@@ -37,7 +43,7 @@ import java.util.List;
  * Pages extend this and put their own layout into containerLayout, while header, loading and error
  * layers sit beside it in the base layout.
  */
-public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.a_2, ErrorView.OnRetryListener {
+public abstract class BaseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks, ErrorView.OnRetryListener {
 
     protected Context context;
     protected Bundle extras;
@@ -101,8 +107,8 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
             loadingDialog.dismiss();
         }
         super.onDestroy();
-        if (org.greenrobot.eventbus.EventBus.a().b(this)) {
-            org.greenrobot.eventbus.EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Clearing the weak reference makes any still-queued message a no-op in
         // WeakHandler.handleMessage.
@@ -114,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a.a.a.c.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -179,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
         super.onResume();
         if (statusBarTint) {
             // A subclass that sets statusBarTint to false before onResume skips this call.
-            StatusBarUtil.b(this, getResources().getColor(R.color.main_status_bar));
+            StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.main_status_bar));
         }
     }
 
@@ -243,22 +249,22 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
 
     // 相关权限回调
 
-    @a.a.a.a_2(a = 101)
+    @AfterPermissionGranted(101)
     public void handleCameraPermission() {
         onCameraPermission();
     }
 
-    @a.a.a.a_2(a = 102)
+    @AfterPermissionGranted(102)
     public void handleLocationPermission() {
         onLocationPermission();
     }
 
-    @a.a.a.a_2(a = 103)
+    @AfterPermissionGranted(103)
     public void handleStoragePermission() {
         onStoragePermission();
     }
 
-    @a.a.a.a_2(a = 104)
+    @AfterPermissionGranted(104)
     public void handleCallPermission() {
         onCallPermission();
     }
@@ -280,10 +286,10 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
      */
     public void requestStoragePermission() {
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (a.a.a.c.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             handleStoragePermission();
         } else {
-            a.a.a.c.a(this, getString(R.string.permission_storage_need), 103, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_storage_need), 103, permissions);
         }
     }
 
@@ -292,10 +298,10 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
      */
     public void requestLocationPermission() {
         String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        if (a.a.a.c.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             handleLocationPermission();
         } else {
-            a.a.a.c.a(this, getString(R.string.permission_location_need), 102, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_location_need), 102, permissions);
         }
     }
 
@@ -304,16 +310,16 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
      */
     public void requestCameraPermission() {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (a.a.a.c.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             handleCameraPermission();
         } else {
-            a.a.a.c.a(this, getString(R.string.permission_camera_need), 101, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_camera_need), 101, permissions);
         }
 
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 101) {
             handleCameraPermission();
         } else if (requestCode == 103) {
@@ -326,9 +332,9 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only permanently denied permissions lead to the settings dialog
-        if (a.a.a.c.a(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             if (requestCode == 101) {
                 showPermissionDialog(R.string.permission_camera_need, requestCode);
             } else if (requestCode == 102) {
@@ -342,12 +348,12 @@ public abstract class BaseActivity extends AppCompatActivity implements a.a.a.c.
     }
 
     private void showPermissionDialog(int denyMessageId, int requestCode) {
-        new a.a.a.b.a_2(this, getString(denyMessageId))
-                .a(getString(R.string.permission_dlg_title))
-                .b(getString(R.string.common_setting))
-                .a(getString(R.string.common_cancel), null)
-                .a(requestCode)
-                .a().a();
+        new AppSettingsDialog.Builder(this, getString(denyMessageId))
+                .setTitle(getString(R.string.permission_dlg_title))
+                .setPositiveButton(getString(R.string.common_setting))
+                .setNegativeButton(getString(R.string.common_cancel), null)
+                .setRequestCode(requestCode)
+                .build().show();
     }
 
     public void onExtraMessage(Message message) {

@@ -36,7 +36,7 @@ public abstract class BaseAddressFragment extends BaseFragment implements Loader
     @Override
     public void initViews() {
         // Loader id 1 must match the id looked up in showAddressPicker.
-        getLoaderManager().a(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class BaseAddressFragment extends BaseFragment implements Loader
     /**
      * True only while the picker exists and is showing.
      */
-    public boolean bindBaseViews() {
+    public boolean isAddressPickerShowing() {
         return addressPicker != null && addressPicker.isShowing();
     }
 
@@ -71,10 +71,10 @@ public abstract class BaseAddressFragment extends BaseFragment implements Loader
         if (provinces == null || provinces.isEmpty()) {
             MainApp.getInstance().showToast(R.string.common_address_pick_init);
             onAddressPickerDismissed();
-            Loader loader = getLoaderManager().a(1);
-            if (!loader.i()) {
+            Loader loader = getLoaderManager().getLoader(1);
+            if (!loader.isStarted()) {
                 Log.i("BaseAddressFragment", "showAddressPicker: forceLoad");
-                getLoaderManager().a(1).n();
+                getLoaderManager().getLoader(1).forceLoad();
             }
             return;
         }

@@ -18,6 +18,12 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
+import org.greenrobot.eventbus.EventBus;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.ui.dialog.LoadingDialog;
 import com.landario.laobanmeng.services.ui.view.ErrorView;
@@ -31,7 +37,7 @@ import java.util.List;
 /**
  * Fragment的基类
  */
-public abstract class BaseFragment extends Fragment implements a.a.a.c.a_2, ErrorView.OnRetryListener {
+public abstract class BaseFragment extends Fragment implements EasyPermissions.PermissionCallbacks, ErrorView.OnRetryListener {
 
     /**
      * bindBaseViews fills these four from frag_base; they stay null until onCreateView runs, so
@@ -242,8 +248,8 @@ public abstract class BaseFragment extends Fragment implements a.a.a.c.a_2, Erro
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (org.greenrobot.eventbus.EventBus.a().b(this)) {
-            org.greenrobot.eventbus.EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         rootView = null;
         if (handler != null) {
@@ -254,28 +260,28 @@ public abstract class BaseFragment extends Fragment implements a.a.a.c.a_2, Erro
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a.a.a.c.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
      * The values 101 to 104 must match the codes in the switch in a() and in the request methods.
      */
-    @a.a.a.a_2(a = 101)
+    @AfterPermissionGranted(101)
     public void onCameraPermission() {
         onCameraGranted();
     }
 
-    @a.a.a.a_2(a = 102)
+    @AfterPermissionGranted(102)
     public void onLocationPermission() {
         onLocationGranted();
     }
 
-    @a.a.a.a_2(a = 103)
+    @AfterPermissionGranted(103)
     public void onStoragePermission() {
         onStorageGranted();
     }
 
-    @a.a.a.a_2(a = 104)
+    @AfterPermissionGranted(104)
     public void onCallPermission() {
         onCallGranted();
     }
@@ -449,7 +455,7 @@ public abstract class BaseFragment extends Fragment implements a.a.a.c.a_2, Erro
      * 权限已获得
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 101:
                 onCameraPermission();
@@ -470,8 +476,8 @@ public abstract class BaseFragment extends Fragment implements a.a.a.c.a_2, Erro
      * 权限被拒绝
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
-        if (a.a.a.c.a(getActivity(), perms)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
             if (requestCode == 101) {
                 showPermissionDialog(R.string.permission_camera_need, requestCode);
             } else if (requestCode == 102) {
@@ -547,38 +553,38 @@ public abstract class BaseFragment extends Fragment implements a.a.a.c.a_2, Erro
         // The camera request also asks for storage write. If both are already held, the callback
         // runs directly and no request is made.
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (a.a.a.c.a(getActivity(), permissions)) {
+        if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
             onCameraPermission();
         } else {
-            a.a.a.c.a(this, getString(R.string.permission_camera_need), 101, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_camera_need), 101, permissions);
         }
     }
 
     public void requestStoragePermission() {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (a.a.a.c.a(getActivity(), permissions)) {
+        if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
             onStoragePermission();
         } else {
-            a.a.a.c.a(this, getString(R.string.permission_storage_need), 103, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_storage_need), 103, permissions);
         }
     }
 
     public void requestLocationPermission() {
         String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        if (a.a.a.c.a(getActivity(), permissions)) {
+        if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
             onLocationPermission();
         } else {
-            a.a.a.c.a(this, getString(R.string.permission_location_need), 102, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_location_need), 102, permissions);
         }
     }
 
     private void showPermissionDialog(int msgResId, int requestCode) {
-        new a.a.a.b.a_2(getActivity(), getString(msgResId))
-                .a(getString(R.string.permission_dlg_title))
-                .b(getString(R.string.common_setting))
-                .a(getString(R.string.common_cancel), null)
-                .a(requestCode)
-                .a().a();
+        new AppSettingsDialog.Builder(getActivity(), getString(msgResId))
+                .setTitle(getString(R.string.permission_dlg_title))
+                .setPositiveButton(getString(R.string.common_setting))
+                .setNegativeButton(getString(R.string.common_cancel), null)
+                .setRequestCode(requestCode)
+                .build().show();
     }
 
     /**

@@ -26,9 +26,9 @@ import retrofit2.Response;
  * in onAddClick and install the adapter in setupAdapter.
  */
 public abstract class BaseRefreshActivity<V> extends EventBusActivity {
-	@BindView
+	@BindView(R.id.rv_content)
 	XRecyclerView mRecyclerView;
-	@BindView
+	@BindView(R.id.sl_refresh)
 	SwipeRefreshLayout refreshLayout;
 
 	private XRecyclerView.LoadingListener loadingListener;
@@ -72,9 +72,9 @@ public abstract class BaseRefreshActivity<V> extends EventBusActivity {
 				private List<V> pageItems = new ArrayList<>();
 
 				@Override public void handleFailure(Call<BasePageResEntity<V>> call, Throwable throwable) {
-					// 网络异常提示
+					// 网络异常提示: errorMessage stays empty, so fillErrorMessage fills in and shows the
+					// generic network error once.
 					hasData = false;
-					MainApp.getInstance().showToast(R.string.common_net_error);
 				}
 
 				@Override public void handleResponse(Call<BasePageResEntity<V>> call, Response<BasePageResEntity<V>> response) {
@@ -91,8 +91,8 @@ public abstract class BaseRefreshActivity<V> extends EventBusActivity {
 									pageItems.addAll(pageRows);
 								}
 							} else {
-								// 错误提示
-								MainApp.getInstance().showToastMessage(body.getDesc());
+								// 错误提示, shown once by fillErrorMessage
+								errorMessage = body.getDesc();
 							}
 						}
 					} catch (Exception e) {
@@ -131,7 +131,7 @@ public abstract class BaseRefreshActivity<V> extends EventBusActivity {
 							} else {
                                 mRecyclerView.setLoadingMoreEnabled(false);
 							}
-						}else {
+						} else if (requestId == currentRequestId) {
                             MainApp.getInstance().showToastMessage(errorMessage);
 						}
 						}
@@ -167,11 +167,11 @@ public abstract class BaseRefreshActivity<V> extends EventBusActivity {
 		autoRefresh();
 	}
 
-	public XRecyclerView initIntent() {
+	public XRecyclerView getRecyclerView() {
 		return mRecyclerView;
 	}
 
-	public XRecyclerAdapter<V> initViews() {
+	public XRecyclerAdapter<V> getAdapter() {
 		return adapter;
 	}
 

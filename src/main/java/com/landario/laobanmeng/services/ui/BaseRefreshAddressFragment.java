@@ -45,7 +45,7 @@ public abstract class BaseRefreshAddressFragment<V> extends BaseRefreshFragment<
     public void initViews() {
         super.initViews();
         // Loader id 1; showAddressPicker uses the same id.
-        getLoaderManager().a(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
     }
 
     @Override
@@ -67,9 +67,9 @@ public abstract class BaseRefreshAddressFragment<V> extends BaseRefreshFragment<
         if (provinces == null || provinces.isEmpty()) {
             MainApp.getInstance().showToast(R.string.common_address_pick_init);
             onAddressPickerHidden();
-            if (!getLoaderManager().a(1).i()) {
+            if (!getLoaderManager().getLoader(1).isStarted()) {
                 Log.i("BaseRefreshAddressFragm", "showAddressPicker: forceLoad");
-                getLoaderManager().a(1).n();
+                getLoaderManager().getLoader(1).forceLoad();
             }
         } else {
             // The picker is built once with the list present at that time. Later onLoadFinished
@@ -88,7 +88,7 @@ public abstract class BaseRefreshAddressFragment<V> extends BaseRefreshFragment<
             }
             // Preselects the last pick; on the first show the picker keeps its own default.
             if (province != null) {
-                addressPicker.setSelectedItem(province, city, area);
+                addressPicker.setSelectedEntities(province, city, area);
             }
             addressPicker.setOnAddressSelectedListener(new AddressLinkagePicker.OnAddressSelectedListener() {
                 @Override

@@ -26,9 +26,9 @@ import retrofit2.Response;
  * adapter in setupAdapter, and pageTotalListener receives the total.
  */
 public abstract class BaseRefreshFragment<V> extends BaseFragment {
-	@BindView
+	@BindView(R.id.rv_content)
 	XRecyclerView				mRecyclerView;
-	@BindView
+	@BindView(R.id.sl_refresh)
     SwipeRefreshLayout			refreshLayout;
 
 	protected XRecyclerAdapter<V>		adapter;
@@ -81,9 +81,9 @@ public abstract class BaseRefreshFragment<V> extends BaseFragment {
 				private List<V> pageItems = new ArrayList<>();
 
 				@Override public void handleFailure(Call<BasePageResEntity<V>> call, Throwable throwable) {
-					// 网络异常提示
+					// 网络异常提示: errorMessage stays empty, so fillErrorMessage fills in and shows the
+					// generic network error once.
 					hasData = false;
-					MainApp.getInstance().showToast(R.string.common_net_error);
 				}
 
 				@Override public void handleResponse(Call<BasePageResEntity<V>> call, Response<BasePageResEntity<V>> response) {
@@ -99,8 +99,8 @@ public abstract class BaseRefreshFragment<V> extends BaseFragment {
 									pageItems.addAll(pageRows);
 								}
 							} else {
-								// 错误提示
-								MainApp.getInstance().showToastMessage(body.getDesc());
+								// 错误提示, shown once by fillErrorMessage
+								errorMessage = body.getDesc();
 							}
 						}
 					} catch (Exception e) {
@@ -135,7 +135,7 @@ public abstract class BaseRefreshFragment<V> extends BaseFragment {
 							} else {
                                 mRecyclerView.setLoadingMoreEnabled(false);
 							}
-						}else {
+						} else if (requestId == currentRequestId) {
                             MainApp.getInstance().showToastMessage(errorMessage);
 						}
 						// Reported after every finished request. On failure the previous total is

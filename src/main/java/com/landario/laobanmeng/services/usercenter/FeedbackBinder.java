@@ -39,4 +39,19 @@ public class FeedbackBinder<T extends UserFeedbackActivity> implements Unbinder 
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.etUserFeedbackContent = null;
+    target.etUserFeedbackPhone = null;
+    target.tvUserFeedbackCommit = null;
+
+    commitView.setOnClickListener(null);
+    commitView = null;
+
+    this.target = null;
+  }
 }

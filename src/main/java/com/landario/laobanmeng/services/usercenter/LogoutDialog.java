@@ -54,7 +54,7 @@ public class LogoutDialog extends Dialog implements
             // Posts a LogoutEvent, opens LoginActivity and finishes the owner activity. This needs
             // an owner activity, because getOwnerActivity() is dereferenced here.
             case R.id.tv_logout_ok:
-                EventBus.getDefault().d(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 IntentUtil.startActivity(getOwnerActivity(), LoginActivity.class);
                 getOwnerActivity().finish();
                 break;

@@ -48,4 +48,21 @@ public class ModifyAddressBinder<T extends UserModifyAddressActivity> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_user_modify_address = null;
+    target.et_user_modify_address = null;
+    target.iv_user_modify_address = null;
+
+    addressTextView.setOnClickListener(null);
+    addressTextView = null;
+    addressIconView.setOnClickListener(null);
+    addressIconView = null;
+
+    this.target = null;
+  }
 }

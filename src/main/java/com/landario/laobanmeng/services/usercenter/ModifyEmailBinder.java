@@ -18,4 +18,14 @@ public class ModifyEmailBinder<T extends UserModifyEmailActivity> implements Unb
 
     target.ll_user_modify_name_input = finder.findRequiredViewAsType(source, R.id.ll_user_modify_name_input, "field 'll_user_modify_name_input'", CommonEditLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ll_user_modify_name_input = null;
+
+    this.target = null;
+  }
 }

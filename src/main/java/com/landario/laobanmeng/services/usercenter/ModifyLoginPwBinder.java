@@ -36,4 +36,19 @@ public class ModifyLoginPwBinder<T extends UserModifyLoginPwActivity> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.et_user_modify_pw_cur = null;
+    target.et_user_modify_pw_new = null;
+    target.et_user_modify_pw_confirm = null;
+
+    finishView.setOnClickListener(null);
+    finishView = null;
+
+    this.target = null;
+  }
 }

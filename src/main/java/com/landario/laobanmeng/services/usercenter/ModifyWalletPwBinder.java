@@ -10,8 +10,8 @@ import butterknife.internal.Finder;
 import com.landario.laobanmeng.services.R;
 
 /**
- * Works like the login password binder, but binds only the current and new inputs. There is no
- * confirm field.
+ * Works like the login password binder: the current, new and confirm inputs, and the finish
+ * button.
  */
 public class ModifyWalletPwBinder<T extends UserModifyWalletPwActivity> implements Unbinder {
   protected T target;
@@ -23,6 +23,7 @@ public class ModifyWalletPwBinder<T extends UserModifyWalletPwActivity> implemen
 
     target.et_user_modify_pw_cur = finder.findRequiredViewAsType(source, R.id.et_user_modify_pw_cur, "field 'et_user_modify_pw_cur'", EditText.class);
     target.et_user_modify_pw_new = finder.findRequiredViewAsType(source, R.id.et_user_modify_pw_new, "field 'et_user_modify_pw_new'", EditText.class);
+    target.etConfirm = finder.findRequiredViewAsType(source, R.id.et_user_modify_pw_confirm, "field 'etConfirm'", EditText.class);
     View view;
     // The finish button gets no field, only a debounced call to the argument-less onClick.
     view = finder.findRequiredView(source, R.id.tv_user_modify_pw_finish, "method 'onClick'");
@@ -33,5 +34,20 @@ public class ModifyWalletPwBinder<T extends UserModifyWalletPwActivity> implemen
         target.onClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.et_user_modify_pw_cur = null;
+    target.et_user_modify_pw_new = null;
+    target.etConfirm = null;
+
+    finishView.setOnClickListener(null);
+    finishView = null;
+
+    this.target = null;
   }
 }

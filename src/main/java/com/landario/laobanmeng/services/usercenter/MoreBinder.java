@@ -82,11 +82,35 @@ public class MoreBinder<T extends UserMoreActivity> implements Unbinder {
     });
     // Each row id is found a second time to fill itemLayouts in this order: about, protocol,
     // update, cache, feedback. Reordering these lines changes which row sits at each array index.
-    target.itemLayouts = Utils.a(new RelativeLayout[]{
+    target.itemLayouts = Utils.arrayOf(new RelativeLayout[]{
         finder.findRequiredViewAsType(source, R.id.rl_more_about, "field 'itemLayouts'", RelativeLayout.class),
         finder.findRequiredViewAsType(source, R.id.rl_more_protocol, "field 'itemLayouts'", RelativeLayout.class),
         finder.findRequiredViewAsType(source, R.id.rl_more_update, "field 'itemLayouts'", RelativeLayout.class),
         finder.findRequiredViewAsType(source, R.id.rl_more_cache, "field 'itemLayouts'", RelativeLayout.class),
         finder.findRequiredViewAsType(source, R.id.rl_more_feedback, "field 'itemLayouts'", RelativeLayout.class)});
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_more_logout = null;
+    target.itemLayouts = null;
+
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    aboutView.setOnClickListener(null);
+    aboutView = null;
+    protocolView.setOnClickListener(null);
+    protocolView = null;
+    updateView.setOnClickListener(null);
+    updateView = null;
+    cacheView.setOnClickListener(null);
+    cacheView = null;
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+
+    this.target = null;
   }
 }

@@ -23,4 +23,16 @@ public class RecommendBinder<T extends UserRecommendActivity> implements Unbinde
     target.tv_user_recommend = finder.findRequiredViewAsType(source, R.id.tv_user_recommend, "field 'tv_user_recommend'", TextView.class);
     target.rv_user_recommend = finder.findRequiredViewAsType(source, R.id.rv_user_recommend, "field 'rv_user_recommend'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ll_user_recommend = null;
+    target.tv_user_recommend = null;
+    target.rv_user_recommend = null;
+
+    this.target = null;
+  }
 }

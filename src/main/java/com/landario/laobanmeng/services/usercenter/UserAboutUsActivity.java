@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class UserAboutUsActivity extends EventBusActivity {
     private String homeUrl = "http://www.baidu.com";
-    @BindView(R.id.web_use_about)
+    @BindView(R.id.webView)
     WebView webView;
     private HeaderView header;
 
@@ -56,7 +56,7 @@ public class UserAboutUsActivity extends EventBusActivity {
         ApiManager.getInstance().getApiService()
                 .getDescInfo(RequestSigner.sign(reqs))
                 .enqueue(new ErrorHandlingCallback<DescResEntity>() {
-                    // The results are kept in fields because onFinish, not onSuccess or onError,
+                    // The results are kept in fields because fillErrorMessage, not handleResponse or handleFailure,
                     // picks the state to show. success stays false on a network error, a status
                     // other than 1, or an exception while reading the body.
                     private boolean success;
@@ -64,12 +64,12 @@ public class UserAboutUsActivity extends EventBusActivity {
                     private String desc;
 
                     @Override
-                    public void onError(Call<DescResEntity> call, Throwable t) {
+                    public void handleFailure(Call<DescResEntity> call, Throwable t) {
                         desc = MainApp.getInstance().getString(R.string.common_net_error);
                     }
 
                     @Override
-                    public void onSuccess(final Call<DescResEntity> call, final Response<DescResEntity> response) {
+                    public void handleResponse(final Call<DescResEntity> call, final Response<DescResEntity> response) {
                         try {
                             DescResEntity res = response.body();
                             desc = res.getDesc();
@@ -85,8 +85,8 @@ public class UserAboutUsActivity extends EventBusActivity {
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void fillErrorMessage() {
+                        super.fillErrorMessage();
                         // The callback can arrive after the screen is closing, so the views are
                         // left alone then.
                         if (!isFinishing()) {

@@ -43,7 +43,7 @@ public class UserFeedbackActivity extends BaseActivity {
      * status 1; any other status keeps it open so the user can send again.
      */
     private void submitFeedback(String feedbackContText, String contactPhoneText) {
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> reqs = new HashMap<>();
         // The current user is dereferenced directly, so a logged-in user is assumed.
         reqs.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
@@ -53,12 +53,12 @@ public class UserFeedbackActivity extends BaseActivity {
                 .feedback(RequestSigner.sign(reqs))
                 .enqueue(new ErrorHandlingCallback<BaseResEntity>() {
                     @Override
-                    public void onError(Call<BaseResEntity> call, Throwable t) {
+                    public void handleFailure(Call<BaseResEntity> call, Throwable t) {
                         MainApp.getInstance().showToast(R.string.common_net_error);
                     }
 
                     @Override
-                    public void onSuccess(final Call<BaseResEntity> call, final Response<BaseResEntity> response) {
+                    public void handleResponse(final Call<BaseResEntity> call, final Response<BaseResEntity> response) {
                         try {
                             BaseResEntity resEntity = response.body();
                             // The server's desc message is toasted for every parsed response,
@@ -75,8 +75,8 @@ public class UserFeedbackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void fillErrorMessage() {
+                        super.fillErrorMessage();
                         // Dismisses only while the activity is alive. After finish() on success,
                         // the indicator is not dismissed here.
                         if (!isFinishing())

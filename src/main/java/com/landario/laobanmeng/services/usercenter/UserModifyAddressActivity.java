@@ -78,7 +78,7 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
      * saving assumes a district was picked or preselected.
      */
     private void initViews() {
-        showLoadingRes(R.string.common_commit_ing);
+        showLoading(R.string.common_commit_ing);
         Map<String, Object> reqs = new HashMap<>();
         reqs.put("district_id", selectedArea.getId());
         reqs.put("address_detail", addressDetail);
@@ -111,7 +111,7 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
                             UserManager.getInstance().getCurrentUser().setDistrict(selectedArea.getArea_name());
                             UserManager.getInstance().getCurrentUser().setProvince(selectedProvince.getArea_name());
                             UserManager.getInstance().getCurrentUser().setAddress_detail(addressDetail);
-                            EventBus.a().d(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
+                            EventBus.getDefault().post(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
                             finish();
                         } else {
                             MainApp.getInstance().showToastMessage(resEntity.getDesc());
@@ -154,7 +154,7 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
         }
     }
 
-    @OnClick({R.id.iv_user_modify_address})
+    @OnClick({R.id.tv_user_modify_address, R.id.iv_user_modify_address})
     public void onClick() {
         // The province list loads asynchronously, and the picker needs at least one entry.
         if (provinces == null || provinces.isEmpty()) {
@@ -196,7 +196,7 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_user_modfiy_address);
-        getSupportLoaderManager().a(1, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
     }
 
     @Override

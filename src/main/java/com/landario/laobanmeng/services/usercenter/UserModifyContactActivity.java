@@ -69,7 +69,7 @@ public class UserModifyContactActivity extends EventBusActivity {
             return;
         }
         // A blocking indicator stays up until one of the callbacks dismisses it.
-        showBlockingLoadingRes(R.string.common_commit_ing);
+        showUncancelableLoading(R.string.common_commit_ing);
         Map<String, Object> reqs = new HashMap<>();
         reqs.put("user_name", name);
         ApiManager.getInstance().getApiService()
@@ -91,7 +91,7 @@ public class UserModifyContactActivity extends EventBusActivity {
                         if (resEntity.getStatus() == 1) {
                             MainApp.getInstance().showToastMessage(resEntity.getDesc());
                             UserManager.getInstance().getCurrentUser().setUser_name(name);
-                            EventBus.a().d(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
+                            EventBus.getDefault().post(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
                             finish();
                         } else {
                             MainApp.getInstance().showToastMessage(resEntity.getDesc());

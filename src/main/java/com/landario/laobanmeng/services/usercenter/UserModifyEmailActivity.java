@@ -74,7 +74,7 @@ public class UserModifyEmailActivity extends EventBusActivity {
             return;
         }
         // Uses a non-blocking loading indicator, which is dismissed in both callbacks.
-        showLoadingRes(R.string.common_commit_ing);
+        showLoading(R.string.common_commit_ing);
         Map<String, Object> reqs = new HashMap<>();
         reqs.put("eamil", email);
         reqs.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
@@ -97,7 +97,7 @@ public class UserModifyEmailActivity extends EventBusActivity {
                         if (resEntity.getStatus() == 1) {
                             MainApp.getInstance().showToastMessage(resEntity.getDesc());
                             UserManager.getInstance().getCurrentUser().setEmail(email);
-                            EventBus.a().d(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
+                            EventBus.getDefault().post(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
                             finish();
                         } else {
                             MainApp.getInstance().showToastMessage(resEntity.getDesc());

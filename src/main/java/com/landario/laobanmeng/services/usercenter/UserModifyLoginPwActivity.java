@@ -45,8 +45,8 @@ public class UserModifyLoginPwActivity extends EventBusActivity {
 
 
     @Override
-    public void initHeader() {
-        super.initHeader();
+    public void initData() {
+        super.initData();
         header = new HeaderView(this);
         header.setTitleText(R.string.user_modify_login_pw_title);
         header.setHeaderActions(new ActivityBackListener(this));
@@ -54,7 +54,7 @@ public class UserModifyLoginPwActivity extends EventBusActivity {
     }
 
     @Override
-    public void initData() {
+    public void onContentViewReady() {
 
     }
 
@@ -87,7 +87,7 @@ public class UserModifyLoginPwActivity extends EventBusActivity {
         return result;
     }
 
-    @OnClick()
+    @OnClick(R.id.tv_user_modify_pw_finish)
     public void onClick() {
         // The fields are read again here rather than reusing the validated strings, so the values
         // sent are whatever the fields hold at click time.

@@ -43,8 +43,8 @@ public class UserModifyNameActivity extends EventBusActivity {
 
 
     @Override
-    public void initHeader() {
-        super.initHeader();
+    public void initData() {
+        super.initData();
         header = new HeaderView(this);
         // user type 2: merchant, edits the shop name
         if (UserManager.getInstance().getCurrentUser().getUser_type() == 2) {
@@ -71,7 +71,7 @@ public class UserModifyNameActivity extends EventBusActivity {
     }
 
     @Override
-    public void initData() {
+    public void onContentViewReady() {
         loadUserName();
     }
 
@@ -102,7 +102,7 @@ public class UserModifyNameActivity extends EventBusActivity {
         }
         // The progress shown here is hidden in both onResponse and onFailure, so every path clears
         // it.
-        showProgress(R.string.common_commit_ing);
+        showLoading(R.string.common_commit_ing);
         Map<String, Object> map = new HashMap<>();
         final Call<BaseResEntity> call;
         // The user type is captured once so the success callback updates the same field that was
@@ -118,7 +118,7 @@ public class UserModifyNameActivity extends EventBusActivity {
         call.enqueue(new Callback<BaseResEntity>() {
             @Override
             public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
-                hideProgress();
+                dismissLoadingDelayed();
                 BaseResEntity res = response.body();
                 if (res.getStatus() == 1) {
                     MainApp.getInstance().showToastMessage(res.getDesc());
@@ -129,7 +129,7 @@ public class UserModifyNameActivity extends EventBusActivity {
                     } else {
                         UserManager.getInstance().getCurrentUser().setUser_name(input);
                     }
-                    EventBus.getDefault().d(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
+                    EventBus.getDefault().post(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
                     finish();
                 } else {
                     MainApp.getInstance().showToastMessage(res.getDesc());
@@ -138,7 +138,7 @@ public class UserModifyNameActivity extends EventBusActivity {
 
             @Override
             public void onFailure(Call<BaseResEntity> call, Throwable t) {
-                hideProgress();
+                dismissLoadingDelayed();
                 MainApp.getInstance().showToast(R.string.common_save_fail);
             }
         });

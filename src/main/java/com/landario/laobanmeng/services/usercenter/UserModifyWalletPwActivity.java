@@ -33,6 +33,7 @@ public class UserModifyWalletPwActivity extends EventBusActivity {
     EditText et_user_modify_pw_cur;
     @BindView(R.id.et_user_modify_pw_new)
     EditText et_user_modify_pw_new;
+    @BindView(R.id.et_user_modify_pw_confirm)
     EditText etConfirm;
     private HeaderView header;
 
@@ -44,8 +45,8 @@ public class UserModifyWalletPwActivity extends EventBusActivity {
 
 
     @Override
-    public void initHeader() {
-        super.initHeader();
+    public void initData() {
+        super.initData();
         header = new HeaderView(this);
         header.setTitleText(R.string.user_modify_wallet_pw_title);
         header.setHeaderActions(new ActivityBackListener(this));
@@ -53,7 +54,7 @@ public class UserModifyWalletPwActivity extends EventBusActivity {
     }
 
     @Override
-    public void initData() {
+    public void onContentViewReady() {
 
     }
 
@@ -85,7 +86,7 @@ public class UserModifyWalletPwActivity extends EventBusActivity {
         return result;
     }
 
-    @OnClick()
+    @OnClick(R.id.tv_user_modify_pw_finish)
     public void onClick() {
         if (validateInput()) {
             long user_id = UserManager.getInstance().getCurrentUser().getUser_id();

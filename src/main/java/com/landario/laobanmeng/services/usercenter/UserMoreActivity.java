@@ -30,7 +30,7 @@ public class UserMoreActivity extends EventBusActivity {
      * The order of these ids fixes every index: itemTitles[i] labels itemLayouts[i], and index 3
      * is rl_more_cache, whose right text shows the cache size.
      */
-    @BindViews({R.id.rl_more_about, R.id.rl_more_protocol, R.id.rl_more_limit, R.id.rl_more_cache, R.id.rl_more_feedback})
+    @BindViews({R.id.rl_more_about, R.id.rl_more_protocol, R.id.rl_more_update, R.id.rl_more_cache, R.id.rl_more_feedback})
     RelativeLayout[] itemLayouts;
 
     @BindView(R.id.tv_more_logout)
@@ -54,8 +54,8 @@ public class UserMoreActivity extends EventBusActivity {
 
 
     @Override
-    public void initHeader() {
-        super.initHeader();
+    public void initData() {
+        super.initData();
         header = new HeaderView(this);
         header.setTitleText(R.string.user_center_more_title);
         header.setHeaderActions(new ActivityBackListener(this));
@@ -63,7 +63,7 @@ public class UserMoreActivity extends EventBusActivity {
     }
 
     @Override
-    public void initData() {
+    public void onContentViewReady() {
         initItems();
         loadCacheSize();
     }
@@ -100,8 +100,8 @@ public class UserMoreActivity extends EventBusActivity {
     }
 
     @Override
-    public void onPermissionGranted() {
-        super.onPermissionGranted();
+    public void onStoragePermission() {
+        super.onStoragePermission();
         showClearCacheDialog();
     }
 
@@ -143,9 +143,9 @@ public class UserMoreActivity extends EventBusActivity {
     }
 
     /**
-     * rl_more_limit is wired for clicks but falls through to default, so tapping it does nothing.
+     * rl_more_update is wired for clicks but falls through to default, so tapping it does nothing.
      */
-    @OnClick({R.id.tv_more_logout, R.id.rl_more_about, R.id.rl_more_protocol, R.id.rl_more_limit, R.id.rl_more_cache, R.id.rl_more_feedback})
+    @OnClick({R.id.tv_more_logout, R.id.rl_more_about, R.id.rl_more_protocol, R.id.rl_more_update, R.id.rl_more_cache, R.id.rl_more_feedback})
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
@@ -161,7 +161,7 @@ public class UserMoreActivity extends EventBusActivity {
                 break;
             case R.id.rl_more_cache:
                 //清除缓存
-                requestPermission();
+                requestStoragePermission();
                 break;
             case R.id.rl_more_feedback:
                 //意见反馈

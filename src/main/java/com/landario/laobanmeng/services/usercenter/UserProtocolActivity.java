@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 @Deprecated
 public class UserProtocolActivity extends EventBusActivity {
-    @BindView(R.id.webview)
+    @BindView(R.id.webView)
     WebView webView;
     private HeaderView header;
     private String defaultUrl = "http://www.baidu.com";
@@ -42,8 +42,8 @@ public class UserProtocolActivity extends EventBusActivity {
 
 
     @Override
-    public void initHeader() {
-        super.initHeader();
+    public void initData() {
+        super.initData();
         header = new HeaderView(this);
         header.setTitleText(R.string.user_protocol_title);
         setHeaderLayout(header);
@@ -51,7 +51,7 @@ public class UserProtocolActivity extends EventBusActivity {
     }
 
     @Override
-    public void initData() {
+    public void onContentViewReady() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -70,7 +70,7 @@ public class UserProtocolActivity extends EventBusActivity {
     private void loadPage() {
         // Exactly one of the three flags is true at each step: the first while loading, the second
         // on success, the third on failure.
-        setPageState(true, false, false);
+        switchState(true, false, false);
         requestProtocol();
     }
 
@@ -95,10 +95,10 @@ public class UserProtocolActivity extends EventBusActivity {
                             return;
                         }
                         if (success) {
-                            setPageState(false, true, false);
+                            switchState(false, true, false);
                             loadHtml(context);
                         } else {
-                            setPageState(false, false, true);
+                            switchState(false, false, true);
                         }
                     }
 

@@ -87,7 +87,7 @@ public class UserRecommendActivity extends EventBusActivity {
         params.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         Call<MyFellowResEntity> call = ApiManager.getInstance().getApiService().getMyFellowList(RequestSigner.sign(params));
         call.enqueue(new ErrorHandlingCallback<MyFellowResEntity>() {
-            // These are set in handleResponse and read in onFinish, so the result is carried to
+            // These are set in handleResponse and read in fillErrorMessage, so the result is carried to
             // the finish callback.
             private boolean loadSucceeded;
             private MyFellowResEntity response;
@@ -110,8 +110,8 @@ public class UserRecommendActivity extends EventBusActivity {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void fillErrorMessage() {
+                super.fillErrorMessage();
                 // No UI work is done if the activity is already finishing when the call ends.
                 if (!UserRecommendActivity.this.isFinishing()) {
                     MainApp.getInstance().showToastMessage(desc);

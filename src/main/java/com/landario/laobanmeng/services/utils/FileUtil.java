@@ -1,5 +1,8 @@
 package com.landario.laobanmeng.services.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
@@ -207,5 +210,12 @@ public class FileUtil {
 		if (!dir.exists())
 			dir.mkdirs();
 		return dir.getAbsoluteFile().toString();
+	}
+
+	/**
+	 * Asks the media scanner to add the file, so galleries show it.
+	 */
+	public static void notifyMediaScan(Context context, File file) {
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 	}
 }

@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.worker;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -81,14 +81,14 @@ public class WorkerMainActivity extends EventBusActivity {
         tab_main_vp.setCurrentTab(0);
         tab_main_vp.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 // Passing false makes the pager jump straight to the tapped tab's page without the
                 // scroll animation.
                 vp_main.setCurrentItem(i, false);
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });
@@ -118,7 +118,7 @@ public class WorkerMainActivity extends EventBusActivity {
     /**
      * Serves one fragment instance per position, cached in the activity's fields.
      */
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
@@ -36,6 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
@@ -93,11 +98,11 @@ public class DesignerDemandFrag extends BaseAddressFragment {
         rv_designer_order.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new DemandAdapter(R.layout.item_designer_demand, orders);
         rv_designer_order.setAdapter(adapter);
-        adapter.a(false);
-        adapter.a(new com.chad.library.adapter.base.a_2.c()
+        adapter.openLoadMore(false);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener()
         {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Asks for the next page, numbered by the count of pages already loaded.
                 loadDemands(false, pageIndex);
             }
@@ -155,7 +160,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
                     BaseResEntity res = response.body();
                     if (res != null && res.getStatus() == 1) {
                         accepted = true;
-                        org.greenrobot.eventbus.c.a().d(new DemandEvent(orderEntity));
+                        EventBus.getDefault().post(new DemandEvent(orderEntity));
                     } else {
                         statusCode = res.getStatus();
                         MainApp.getInstance().showToastMessage(res.getDesc());
@@ -252,9 +257,9 @@ public class DesignerDemandFrag extends BaseAddressFragment {
 
                         // A page of at least 20 rows is taken to mean another page may follow.
                         if ((pageList).size() >= 20) {
-                            adapter.a(20, true);
+                            adapter.openLoadMore(20, true);
                         } else {
-                            adapter.a(false);
+                            adapter.openLoadMore(false);
                         }
 
                         adapter.notifyDataSetChanged();
@@ -284,7 +289,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
     @Override
     public void initViews() {
 
-        showContentLayout(R.layout.frag_designer_demand);
+        setContentLayout(R.layout.frag_designer_demand);
 
         // Both setup calls use the bound views, so they follow showContentLayout.
         initRecyclerView();
@@ -293,7 +298,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
 
         super.initViews();
 
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -365,8 +370,8 @@ public class DesignerDemandFrag extends BaseAddressFragment {
 
             @Override
             public void onRightClick() {
-                // The picker opens only when bindBaseViews returns false.
-                if (!bindBaseViews()) {
+                // The picker opens only when it is not already showing.
+                if (!isAddressPickerShowing()) {
                     showLoadingRes(R.mipmap.icon_triangle_up_green);
                     headerView.setRightTextColor(getResources().getColor(R.color.txt_green));
                     showAddressPicker();
@@ -383,7 +388,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
     }
 
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDemandOrderEvent(DemandEvent demandEvent) {
         OrderEntity orderEntity = demandEvent.getOrderEntity();
         if (orderEntity != null) {
@@ -403,10 +408,10 @@ public class DesignerDemandFrag extends BaseAddressFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    public class DemandAdapter extends com.chad.library.adapter.base.a_2 implements View.OnClickListener {
+    public class DemandAdapter extends BaseQuickAdapter implements View.OnClickListener {
 
         /**
          * Resolved when the adapter is built, so getContext must be non-null at that point.
@@ -420,37 +425,37 @@ public class DesignerDemandFrag extends BaseAddressFragment {
             super(layoutResId, data);
         }
 
-        protected void bindItem(com.chad.library.adapter.base.b baseViewHolder, OrderEntity orderEntity) {
-            ImageView headIcon = (ImageView) baseViewHolder.a(R.id.iv_item_portrait);
+        protected void bindItem(BaseViewHolder baseViewHolder, OrderEntity orderEntity) {
+            ImageView headIcon = (ImageView) baseViewHolder.getView(R.id.iv_item_portrait);
             MainApp.getInstance().loadPortrait(orderEntity.getUser_avatar(), headIcon);
-            baseViewHolder.a(R.id.tv_item_name, orderEntity.getUser_name());
+            baseViewHolder.setText(R.id.tv_item_name, orderEntity.getUser_name());
 
             String address = TextFormatUtil.concatAddress(orderEntity.getProvince(), orderEntity.getCity(), orderEntity.getDistrict(), orderEntity.getAddress_detail());
 
-            baseViewHolder.a(R.id.tv_item_address, String.format(addressFormat, address));
-            baseViewHolder.a(R.id.tv_item_style, orderEntity.getStyle_name());
+            baseViewHolder.setText(R.id.tv_item_address, String.format(addressFormat, address));
+            baseViewHolder.setText(R.id.tv_item_style, orderEntity.getStyle_name());
             if (TextUtils.isEmpty(orderEntity.getStyle_name())) {
-                baseViewHolder.a(R.id.tv_item_style).setVisibility(View.GONE);
+                baseViewHolder.getView(R.id.tv_item_style).setVisibility(View.GONE);
             } else {
-                baseViewHolder.a(R.id.tv_item_style).setVisibility(View.VISIBLE);
+                baseViewHolder.getView(R.id.tv_item_style).setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(orderEntity.getArea_size())) {
-                baseViewHolder.a(R.id.tv_item_area, false);
+                baseViewHolder.setVisible(R.id.tv_item_area, false);
             } else {
-                baseViewHolder.a(R.id.tv_item_area, true);
+                baseViewHolder.setVisible(R.id.tv_item_area, true);
             }
 
-            baseViewHolder.a(R.id.tv_item_area, String.format(areaFormat, orderEntity.getArea_size()));
-            baseViewHolder.a(R.id.tv_item_budget, String.format(budgetFormat, orderEntity.getBudget_min_fee(), orderEntity.getBudget_max_fee()));
-            baseViewHolder.a(R.id.tv_item_btn, commitText);
-            baseViewHolder.a(R.id.tv_item_btn, DemandAdapter.this);
-            baseViewHolder.a(R.id.ll_item_content, DemandAdapter.this);
-            baseViewHolder.a(R.id.tv_item_btn, R.id.item_tag, orderEntity);
-            baseViewHolder.a(R.id.ll_item_content, R.id.item_tag, orderEntity);
+            baseViewHolder.setText(R.id.tv_item_area, String.format(areaFormat, orderEntity.getArea_size()));
+            baseViewHolder.setText(R.id.tv_item_budget, String.format(budgetFormat, orderEntity.getBudget_min_fee(), orderEntity.getBudget_max_fee()));
+            baseViewHolder.setText(R.id.tv_item_btn, commitText);
+            baseViewHolder.setOnClickListener(R.id.tv_item_btn, DemandAdapter.this);
+            baseViewHolder.setOnClickListener(R.id.ll_item_content, DemandAdapter.this);
+            baseViewHolder.setTag(R.id.tv_item_btn, R.id.item_tag, orderEntity);
+            baseViewHolder.setTag(R.id.ll_item_content, R.id.item_tag, orderEntity);
         }
 
         @Override
-        protected void b(com.chad.library.adapter.base.b baseViewHolder, Object o) {
+        protected void convert(BaseViewHolder baseViewHolder, Object o) {
             bindItem(baseViewHolder, (OrderEntity) o);
         }
 

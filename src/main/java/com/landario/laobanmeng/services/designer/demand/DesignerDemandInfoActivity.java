@@ -86,7 +86,7 @@ public class DesignerDemandInfoActivity extends BaseActivity implements View.OnC
      * message.
      */
     private void acceptDemand(final OrderEntity orderEntity) {
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
 
         Map<String, Object> params = new HashMap<>();
         params.put("id", orderEntity.getId());
@@ -114,7 +114,7 @@ public class DesignerDemandInfoActivity extends BaseActivity implements View.OnC
                     // that other screens can react to it.
                     if (entity != null && entity.getStatus() == 1) {
                         succeeded = true;
-                        EventBus.a().d(new DemandEvent(orderEntity));
+                        EventBus.getDefault().post(new DemandEvent(orderEntity));
                     } else {
                         errorStatus = entity.getStatus();
                         MainApp.getInstance().showToastMessage(entity.getDesc());

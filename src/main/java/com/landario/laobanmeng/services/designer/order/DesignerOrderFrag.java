@@ -2,7 +2,7 @@ package com.landario.laobanmeng.services.designer.order;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -58,7 +58,7 @@ public class DesignerOrderFrag extends BaseAddressFragment {
         childFm = getChildFragmentManager();
         pagerAdapter = new OrderPagerAdapter(childFm);
         vp_designer_order.setAdapter(pagerAdapter);
-        vp_designer_order.addOnPageChangeListener(new ViewPager.e() {
+        vp_designer_order.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -90,13 +90,13 @@ public class DesignerOrderFrag extends BaseAddressFragment {
         tab_designer_order.setTabData(tabItems);
         tab_designer_order.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Switches the page without a scroll animation.
                 vp_designer_order.setCurrentItem(position, false);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -126,10 +126,10 @@ public class DesignerOrderFrag extends BaseAddressFragment {
     @Override
     protected void onAddressSelected(ProvinceEntity province, CityEntity city, AreaEntity area) {
         selectedArea2 = city;
-        fragTabOrder.setArea(city);
-        fragTabDemand.setArea(city);
-        fragTabUser.setArea(city);
-        fragTabOther.setArea(city);
+        fragTabOrder.setCityArea(city);
+        fragTabDemand.setCityArea(city);
+        fragTabUser.setCityArea(city);
+        fragTabOther.setCityArea(city);
         header.setRightText(city.getArea_name());
     }
 
@@ -173,41 +173,41 @@ public class DesignerOrderFrag extends BaseAddressFragment {
         showLoadingRes(R.mipmap.icon_triangle_down);
     }
 
-    public class OrderPagerAdapter extends r {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
 
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment f;
             switch (position) {
                 case 0:
                     if (fragTabOrder == null) {
                         fragTabOrder = DesignerOrderListFragment.newInstance(1);
-                        fragTabOrder.setPageCallback(new TabSyncListener(0));
+                        fragTabOrder.setPageTotalListener(new TabSyncListener(0));
                     }
                     f = fragTabOrder;
                     break;
                 case 1:
                     if (fragTabDemand == null) {
                         fragTabDemand = DesignerOrderListFragment.newInstance(2);
-                        fragTabDemand.setPageCallback(new TabSyncListener(1));
+                        fragTabDemand.setPageTotalListener(new TabSyncListener(1));
                     }
                     f = fragTabDemand;
                     break;
                 case 2:
                     if (fragTabUser == null) {
                         fragTabUser = DesignerOrderListFragment.newInstance(3);
-                        fragTabUser.setPageCallback(new TabSyncListener(2));
+                        fragTabUser.setPageTotalListener(new TabSyncListener(2));
                     }
                     f = fragTabUser;
                     break;
                 default:
                     if (fragTabOther == null) {
                         fragTabOther = DesignerOrderListFragment.newInstance(4);
-                        fragTabOther.setPageCallback(new TabSyncListener(3));
+                        fragTabOther.setPageTotalListener(new TabSyncListener(3));
                     }
                     f = fragTabOther;
                     break;
@@ -239,10 +239,10 @@ public class DesignerOrderFrag extends BaseAddressFragment {
                 // A page index of 0 takes a different path from any other index. Failures are only
                 // logged.
                 if (pageIndex != 0) {
-                    tab_designer_order.a(tabIndex, pageIndex);
-                    tab_designer_order.a(tabIndex, -5.0F, 5.0F);
+                    tab_designer_order.showMsg(tabIndex, pageIndex);
+                    tab_designer_order.setMsgMargin(tabIndex, -5.0F, 5.0F);
                 } else {
-                    tab_designer_order.a(tabIndex);
+                    tab_designer_order.hideMsg(tabIndex);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,4 +21,15 @@ public class DesignerOrderFragUnbinder<T extends DesignerOrderFrag> implements U
     target.tab_designer_order = finder.findRequiredViewAsType(source, R.id.tab_designer_order, "field 'tab_designer_order'", CommonTabLayout.class);
     target.vp_designer_order = finder.findRequiredViewAsType(source, R.id.vp_designer_order, "field 'vp_designer_order'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tab_designer_order = null;
+    target.vp_designer_order = null;
+
+    this.target = null;
+  }
 }

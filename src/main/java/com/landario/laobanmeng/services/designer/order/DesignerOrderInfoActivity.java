@@ -95,7 +95,7 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
      * that lead here are only shown after onDetailLoaded.
      */
     private void onAddClick(final int additionType) {
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
 
         Map<String, Object> params = new HashMap<>();
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
@@ -123,7 +123,7 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
                         orderEvent.setRefresh(true);
                         // This activity also receives the event through onOrderEvent, which hides
                         // the bar and reloads before the screen closes.
-                        EventBus.a().d(orderEvent);
+                        EventBus.getDefault().post(orderEvent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,12 +181,12 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
     private void initViews() {
         // A non-null result is reused and only null leads to newInstance. The listener is set in
         // both cases, so callbacks reach this instance.
-        infoFrag = (DesignerOrderInfoFrag) getSupportFragmentManager().a("infoFrag");
+        infoFrag = (DesignerOrderInfoFrag) getSupportFragmentManager().findFragmentByTag("infoFrag");
         if (infoFrag == null) {
             infoFrag = DesignerOrderInfoFrag.newInstance(type, String.valueOf(orderId));
         }
         infoFrag.setListener(this);
-        getSupportFragmentManager().a().b(R.id.fl_designer_order_container, infoFrag, "infoFrag").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_designer_order_container, infoFrag, "infoFrag").commit();
     }
 
     /**

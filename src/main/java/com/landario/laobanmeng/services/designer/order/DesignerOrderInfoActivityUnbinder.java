@@ -64,4 +64,26 @@ public class DesignerOrderInfoActivityUnbinder<T extends DesignerOrderInfoActivi
     target.llDesignerOrderInfoBottom = finder.findRequiredViewAsType(source, R.id.ll_designer_order_info_bottom, "field 'llDesignerOrderInfoBottom'", LinearLayout.class);
     target.flDesignerOrderContainer = finder.findRequiredViewAsType(source, R.id.fl_designer_order_container, "field 'flDesignerOrderContainer'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvOrderInfoDesignerReject = null;
+    target.tvOrderInfoDesignerAccept = null;
+    target.llOrderInfoDesignerInit = null;
+    target.tvOrderInfoDesignerRemark = null;
+    target.llDesignerOrderInfoBottom = null;
+    target.flDesignerOrderContainer = null;
+
+    rejectView.setOnClickListener(null);
+    rejectView = null;
+    acceptView.setOnClickListener(null);
+    acceptView = null;
+    remarkView.setOnClickListener(null);
+    remarkView = null;
+
+    this.target = null;
+  }
 }

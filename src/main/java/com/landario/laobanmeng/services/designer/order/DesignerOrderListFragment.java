@@ -49,22 +49,22 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
          */
         private Call<BasePageResEntity<OrderEntity>> showPermissionDialog(int type, int page) {
                 Call<BasePageResEntity<OrderEntity>> listCall = null;
-                Map<String, Object> hashMap = RequestSigner.createPageParams(page);
+                Map<String, Object> hashMap = RequestSigner.buildPageParams(page);
                 hashMap.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
                 hashMap.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
                 if (cityArea != null) hashMap.put("city_id", cityArea.getId());
                 switch (type) {
                         case 1:
-                                listCall = ApiManager.getInstance().getDesignerService().getDesignerPrepareOrderList(RequestSigner.sign(hashMap));
+                                listCall = ApiManager.getInstance().getApiService().getDesignerPrepareOrderList(RequestSigner.sign(hashMap));
                                 break;
                         case 2:
-                                listCall = ApiManager.getInstance().getDesignerService().getDesignerBeforeOrderList(RequestSigner.sign(hashMap));
+                                listCall = ApiManager.getInstance().getApiService().getDesignerBeforeOrderList(RequestSigner.sign(hashMap));
                                 break;
                         case 3:
-                                listCall = ApiManager.getInstance().getDesignerService().getDesignerIngOrderList(RequestSigner.sign(hashMap));
+                                listCall = ApiManager.getInstance().getApiService().getDesignerIngOrderList(RequestSigner.sign(hashMap));
                                 break;
                         case 4:
-                                listCall = ApiManager.getInstance().getDesignerService().getDesignerFinishOrderList(RequestSigner.sign(hashMap));
+                                listCall = ApiManager.getInstance().getApiService().getDesignerFinishOrderList(RequestSigner.sign(hashMap));
                                 break;
                 }
                 return listCall;
@@ -81,9 +81,9 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
                 map.put("id", orderEntity.getId());
                 map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
                 map.put("type", type);//type: 1=>接单；2=>拒绝
-                ApiManager.getInstance().getDesignerService().acceptRejectDesignerOrder(RequestSigner.sign(map)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
+                ApiManager.getInstance().getApiService().acceptRejectDesignerOrder(RequestSigner.sign(map)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
                         @Override
-                        public void onSuccess(Call<BaseResEntity> call, Response<BaseResEntity> response) {
+                        public void handleResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                                 try {
                                         BaseResEntity res = response.body();
                                         if (res != null && res.getStatus() == 1) {
@@ -102,8 +102,8 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
                         }
 
                         @Override
-                        public void onFinish() {
-                                super.onFinish();
+                        public void fillErrorMessage() {
+                                super.fillErrorMessage();
                                 hideLoading();
                                 // isAdded guards against touching the list and adapter after the
                                 // fragment has been detached while the request was running. The
@@ -112,13 +112,13 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
                                         getDataList().remove(orderEntity);
                                         getAdapter().notifyDataSetChanged();
                                         int total = getTotal() - 1;
-                                        if (pageTotalListener != null) pageTotalListener.onTotalChanged(total);
+                                        if (pageTotalListener != null) pageTotalListener.onPageChanged(total);
                                 }
                                 MainApp.getInstance().showToastMessage(errorMessage);
                         }
 
                         @Override
-                        public void onError(Call<BaseResEntity> call, Throwable throwable) {
+                        public void handleFailure(Call<BaseResEntity> call, Throwable throwable) {
                         }
                 });
         }

@@ -37,10 +37,17 @@ public class DesignerUserCenterFragUnbinder<T extends com.landario.laobanmeng.se
   }
 
 
-  /**
-   * Leaves the target's fields as they are.
-   */
   @Override
   public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_user_center_name = null;
+    target.tv_user_center_auth = null;
+    target.iv_user_center_portrait = null;
+    target.fl_user_center_bg = null;
+    target.itemLayouts = null;
+
+    this.target = null;
   }
 }

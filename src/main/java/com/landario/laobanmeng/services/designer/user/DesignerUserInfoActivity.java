@@ -415,7 +415,7 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
             if(resultCode == RESULT_OK) {
 
                 // 201 is the request code passed to takePhotoForActivity in onCameraPermission.
-                String path = DrawableUtils.prepareImagePath(cameraImagePath, true);
+                String path = DrawableUtils.compressImage(cameraImagePath, true);
                 MainApp.getInstance().loadDefaultImage(path,iv_user_info_portrait);
                 uploadAvatar(new File(path));
             }
@@ -426,9 +426,9 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
 
         // Cleared first so a failed attempt leaves no earlier result behind.
         uploadedImage = null;
-        showLoadingRes(R.string.common_upload_ing);
+        showLoading(R.string.common_upload_ing);
 
-        ApiManager.getInstance().uploadImage(file).enqueue(new Callback<UploadResEntity>() {
+        ApiManager.getInstance().uploadFile(file).enqueue(new Callback<UploadResEntity>() {
             @Override
             public void onFailure(Call<UploadResEntity> call, Throwable t) {
 
@@ -529,9 +529,9 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
         params.put(key, value);
         params.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        showLoadingRes(R.string.common_commit_ing);
+        showLoading(R.string.common_commit_ing);
 
-        ApiManager.getInstance().getApi().modifyDesignerSupervisorInfo(RequestSigner.sign(params)).enqueue(new Callback<BaseResEntity>() {
+        ApiManager.getInstance().getApiService().modifyDesignerSupervisorInfo(RequestSigner.sign(params)).enqueue(new Callback<BaseResEntity>() {
             @Override
             public void onFailure(Call<BaseResEntity> call, Throwable t) {
                 dismissLoadingDelayed();
@@ -560,10 +560,10 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
     public void onUserInfoEvent(UserInfoEvent event) {
 
         // Type 3 shows the event message and type 2 redraws the rows; other types are ignored.
-        if(event.getType() == 3) {
+        if(event.getStatus() == 3) {
             switchState(false, true, false);
             MainApp.getInstance().showToastMessage(event.getMessage());
-        } else if(event.getType() == 2) {
+        } else if(event.getStatus() == 2) {
             switchState(false, true, false);
             refreshViews();
         }

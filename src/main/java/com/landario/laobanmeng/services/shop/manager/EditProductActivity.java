@@ -222,7 +222,7 @@ public class EditProductActivity extends EventBusActivity {
 
 	@OnClick (
 		{ R.id.ll_edit_product_name, R.id.tv_edit_product_name_confirm, R.id.ll_edit_product_price,
-				R.id.tv_edit_product_price_confirm }
+				R.id.tv_edit_product_price_confirm, R.id.ll_edit_product_spec }
 	)
 	public void onClick(View v) {
 		Boolean isEditing = (Boolean) v.getTag();
@@ -263,23 +263,23 @@ public class EditProductActivity extends EventBusActivity {
 	}
 
 	@Override
-	public void onReload() {
+	public void onRetry() {
 		switchState(true, false, false);
 		initViews();
 	}
 
-	public class ProductPicAdapter extends com.zhy.a.a.a_2<String> implements View.OnClickListener {
+	public class ProductPicAdapter extends com.zhy.adapter.abslistview.CommonAdapter<String> implements View.OnClickListener {
 
 		public ProductPicAdapter(Context context, List<String> data) {
 			super(context, R.layout.item_product_pic, data);
 		}
 
 		@Override
-		protected void a(com.zhy.a.a.c holder, String item,
+		protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, String item,
 				int position) {
-			MainApp.getInstance().loadImageWithDefault(item, (ImageView) holder.a(R.id.iv_item_pic));
-			holder.a(R.id.iv_item_pic, R.id.item_tag, position);
-			holder.a(R.id.iv_item_pic, this);
+			MainApp.getInstance().loadImageWithDefault(item, (ImageView) holder.getView(R.id.iv_item_pic));
+			holder.setTag(R.id.iv_item_pic, R.id.item_tag, position);
+			holder.setOnClickListener(R.id.iv_item_pic, this);
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class EditProductActivity extends EventBusActivity {
 			int position = (Integer) v.getTag(R.id.item_tag);
 			Bundle bundle = new Bundle();
 			ArrayList<String> list = new ArrayList<String>();
-			for (String url : c) {
+			for (String url : mDatas) {
 				list.add(url);
 			}
 			bundle.putStringArrayList("list", list);

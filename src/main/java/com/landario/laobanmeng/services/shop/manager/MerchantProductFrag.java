@@ -37,13 +37,13 @@ import retrofit2.Call;
 public class MerchantProductFrag extends BaseRefreshFragment<ProductEntity> {
 
     @Override
-    public Call<BasePageResEntity<ProductEntity>> createRequest(int page_index) {
+    public Call<BasePageResEntity<ProductEntity>> showLoadingRes(int page_index) {
         // getCurrentUser() must return a user here, since its fields are read without a null
         // check. All fields are put into params before sign() receives the map.
         Map<String, Object> params = RequestSigner.buildPageParams(page_index);
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        return ApiManager.getInstance().getShopApi().getProductList(RequestSigner.sign(params));
+        return ApiManager.getInstance().getApiService().getProductList(RequestSigner.sign(params));
     }
 
     private HeaderView headerView;
@@ -52,13 +52,13 @@ public class MerchantProductFrag extends BaseRefreshFragment<ProductEntity> {
     public void setupAdapter() {
         //为RecyclerView 修改Padding值
         XRecyclerView recyclerView = getRecyclerView();
-        recyclerView.setPadding(DensityUtils.dp2px(getContext(), 9.0F), DensityUtils.dp2px(getContext(), 10.0F),
-                DensityUtils.dp2px(getContext(), 14.0F), 0);
+        recyclerView.setPadding(DensityUtils.dpToPx(getContext(), 9.0F), DensityUtils.dpToPx(getContext(), 10.0F),
+                DensityUtils.dpToPx(getContext(), 14.0F), 0);
         //设置ItemDecoration
         setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         // 5dp spacing for 2 columns. The 2 must match the span count of the GridLayoutManager set
         // above. Spacing also applies at the outer edges and to the header.
-        SpacingItemDecoration decoration = new SpacingItemDecoration(DensityUtils.dp2px(getContext(), 5.0F), 2);
+        SpacingItemDecoration decoration = new SpacingItemDecoration(DensityUtils.dpToPx(getContext(), 5.0F), 2);
         decoration.setIncludeEdge(true);
         decoration.setIncludeHeader(true);
         recyclerView.addItemDecoration(decoration);

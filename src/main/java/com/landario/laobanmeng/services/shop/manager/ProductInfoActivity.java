@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,7 +85,7 @@ public class ProductInfoActivity extends EventBusActivity {
 	ProductDetailResEntity	productDetail;
 
 	private void deleteProduct2() {
-		showBlockingLoadingRes(R.string.delete_product_hint);
+		showUncancelableLoading(R.string.delete_product_hint);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", productDetail.getInfos().getId());
 		map.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
@@ -110,7 +110,7 @@ public class ProductInfoActivity extends EventBusActivity {
 								ProductEvent event = new ProductEvent();
 								event.setProductInfo(productDetail.getInfos());
 								event.setType(1);
-								EventBus.getDefault().d(event);
+								EventBus.getDefault().post(event);
 							} else {
 								MainApp.getInstance().showToastMessage(res.getDesc());
 							}
@@ -152,7 +152,7 @@ public class ProductInfoActivity extends EventBusActivity {
 	}
 
 	private void bindProductInfo() {
-		bar_product_info_top.a(new AppBarLayout.OnOffsetChangedListener() {
+		bar_product_info_top.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -229,7 +229,7 @@ public class ProductInfoActivity extends EventBusActivity {
 
 	private void setupPager() {
 		vp_product_info.setAdapter(new ProductPagerAdapter(getSupportFragmentManager()));
-		vp_product_info.addOnPageChangeListener(new ViewPager.e() {
+		vp_product_info.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -290,7 +290,7 @@ public class ProductInfoActivity extends EventBusActivity {
 				List<String> list = PasswordCheckUtil.splitCommaList(cycleCovers);
 				pictureUrls.addAll(list);
 			}
-			cb_product_info_cover.a();
+			cb_product_info_cover.notifyDataSetChanged();
 
 			String priceOld = CurrencyUtil.formatCurrency(infos.getSpecs().get(0).getOrigin_price());
 			tv_product_info_price_old.setText(priceOld);
@@ -316,7 +316,7 @@ public class ProductInfoActivity extends EventBusActivity {
 		}
 	}
 
-	public class ProductPagerAdapter extends r {
+	public class ProductPagerAdapter extends FragmentPagerAdapter {
 
 		public ProductPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -333,13 +333,13 @@ public class ProductInfoActivity extends EventBusActivity {
 			switch (position) {
 			case 0:
 				if (productFrag == null) {
-					productFrag = ProductInfoFrag.showLoadingRes(1);
+					productFrag = ProductInfoFrag.newInstance(1);
 				}
 				fragment = productFrag;
 				break;
 			default:
 				if (remarkFrag == null) {
-					remarkFrag = ProductInfoFrag.showLoadingRes(2);
+					remarkFrag = ProductInfoFrag.newInstance(2);
 				}
 				fragment = remarkFrag;
 				break;
@@ -411,7 +411,7 @@ public class ProductInfoActivity extends EventBusActivity {
 			});
 			int width = iv_product_info_right.getMeasuredWidth();
 			productEditPopup.showAsDropDown(iv_product_info_right,
-					width - DensityUtils.dp2px(this, 22 + 88 + 4), -DensityUtils.dp2px(this, 8));
+					width - DensityUtils.dpToPx(this, 22 + 88 + 4), -DensityUtils.dpToPx(this, 8));
 			break;
 		default:
 			break;
@@ -429,11 +429,11 @@ public class ProductInfoActivity extends EventBusActivity {
 	protected void onStop() {
 		super.onStop();
 		//停止滚动
-		cb_product_info_cover.b();
+		cb_product_info_cover.stopTurning();
 	}
 
 	@Override
-	public void onReload() {
+	public void onRetry() {
 		switchState(true, false, false);
 		fetchProductDetail();
 	}

@@ -49,7 +49,7 @@ public class ProductInfoFrag extends com.landario.laobanmeng.services.ui.BaseFra
     }
 
     public void bindBaseViews() {
-        productType = args.getInt("type", 1);
+        productType = arguments.getInt("type", 1);
     }
 
     private void initContent() {
@@ -61,7 +61,7 @@ public class ProductInfoFrag extends com.landario.laobanmeng.services.ui.BaseFra
         rv_product_info.setAdapter(productAdapter);
         rv_product_info.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The minimum height is the screen height less 46dp and 36dp, each converted to pixels.
-        int height = DeviceUtils.getScreenHeight(getActivity()) - DensityUtils.dp2px(getActivity(), 46.0F) - DensityUtils.dp2px(getActivity(), 36.0F);
+        int height = DeviceUtils.getScreenHeight(getActivity()) - DensityUtils.dpToPx(getActivity(), 46.0F) - DensityUtils.dpToPx(getActivity(), 36.0F);
         rv_product_info.setMinimumHeight(height);
         if (productType == 1) {
             webView = new WebView(getContext());

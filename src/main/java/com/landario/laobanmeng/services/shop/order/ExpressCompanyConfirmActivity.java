@@ -75,8 +75,8 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
             private ExpressResEntity result;
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void fillErrorMessage() {
+                super.fillErrorMessage();
                 // The response can arrive after the screen has closed; UI work is skipped then.
                 if (isFinishing()) {
                     return;
@@ -93,12 +93,12 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
             }
 
             @Override
-            public void onFailure(Call<ExpressResEntity> call, Throwable t) {
+            public void handleFailure(Call<ExpressResEntity> call, Throwable t) {
                 t.printStackTrace();
             }
 
             @Override
-            public void onSuccess(Call<ExpressResEntity> call, Response<ExpressResEntity> response) {
+            public void handleResponse(Call<ExpressResEntity> call, Response<ExpressResEntity> response) {
                 try {
                     result = response.body();
                     // A null body throws here and is caught below, leaving handled false and
@@ -148,7 +148,7 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
 
     /* 提交快递信息 */
     public void initIntent() {
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> request = new HashMap<>();
         // The typed number goes out as express_code and the selected carrier's code as express_id.
         request.put("express_code", etExpressNo.getText().toString());
@@ -163,8 +163,8 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
             private String resultDesc;
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void fillErrorMessage() {
+                super.fillErrorMessage();
                 // The event is built for every outcome, before the isFinishing check: type 5 with
                 // this order's id, result 1 when the server status was 1, otherwise 2.
                 ShopOrderEvent event = new ShopOrderEvent();
@@ -175,7 +175,7 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
                 } else {
                     event.setResult(2);
                 }
-                org.greenrobot.eventbus.c.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 if (isFinishing()) {
                     return;
                 }
@@ -188,11 +188,11 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
             }
 
             @Override
-            public void onFailure(Call<BaseResEntity> call, Throwable t) {
+            public void handleFailure(Call<BaseResEntity> call, Throwable t) {
             }
 
             @Override
-            public void onSuccess(Call<BaseResEntity> call, Response<BaseResEntity> response) {
+            public void handleResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                 try {
                     BaseResEntity result = response.body();
                     if (result.getStatus() == 1) {

@@ -48,4 +48,22 @@ public class ExpressCompanyConfirmUnbinder<T extends ExpressCompanyConfirmActivi
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvExpressGroup = null;
+    target.etExpressNo = null;
+    target.etExpressPhone = null;
+    target.tvExpressConfirm = null;
+
+    tvExpressGroupView.setOnClickListener(null);
+    tvExpressGroupView = null;
+    tvExpressConfirmView.setOnClickListener(null);
+    tvExpressConfirmView = null;
+
+    this.target = null;
+  }
 }

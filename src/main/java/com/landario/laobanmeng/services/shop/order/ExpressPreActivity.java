@@ -97,8 +97,8 @@ public class ExpressPreActivity extends EventBusActivity {
         Call<ExpressResEntity> expressResEntityCall = ApiManager.getInstance().getApiService().queryExpressRouter(RequestSigner.sign(request));
         expressResEntityCall.enqueue(new ErrorHandlingCallback<ExpressResEntity>() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void fillErrorMessage() {
+                super.fillErrorMessage();
                 if (isFinishing()) return;
                 if (handled) {
                     switchState(false, true, false);
@@ -112,12 +112,12 @@ public class ExpressPreActivity extends EventBusActivity {
             }
 
             @Override
-            public void onFailure(Call<ExpressResEntity> call, Throwable t) {
+            public void handleFailure(Call<ExpressResEntity> call, Throwable t) {
             }
 
             @Override
-            public void onSuccess(Call<ExpressResEntity> call, Response<ExpressResEntity> response) {
-                com.orhanobut.logger.d.c(response.body().toString());
+            public void handleResponse(Call<ExpressResEntity> call, Response<ExpressResEntity> response) {
+                com.orhanobut.logger.Logger.d(response.body().toString());
                 try {
                     ExpressResEntity result = response.body();
                     if (result.getStatus() == 1) {
@@ -143,7 +143,7 @@ public class ExpressPreActivity extends EventBusActivity {
         /* RecycleView设置 */
         rvExpressContainer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         flowAdapter = new ExpressFlowAdapter(expressInfo.getData());
-        flowAdapter.a(headerView);
+        flowAdapter.addHeaderView(headerView);
         rvExpressContainer.setAdapter(flowAdapter);
         // A null list and an empty list both count as no route: the empty text and the line in the
         // header are shown.
@@ -188,25 +188,25 @@ public class ExpressPreActivity extends EventBusActivity {
     /**
      * Adapter for the route steps; each item is cast to ExpressFlow before binding.
      */
-    public class ExpressFlowAdapter extends com.chad.library.adapter.base.a_2 {
+    public class ExpressFlowAdapter extends com.chad.library.adapter.base.BaseQuickAdapter {
 
         public ExpressFlowAdapter(List<ExpressEntity.ExpressFlow> data) {
             super(R.layout.item_express_flow, data);
         }
 
         @Override
-        protected void b(com.chad.library.adapter.base.b helper, Object item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
             bindFlow(helper, (ExpressEntity.ExpressFlow) item);
         }
 
-        private void bindFlow(com.chad.library.adapter.base.b helper, ExpressEntity.ExpressFlow flow) {
-            helper.a(R.id.tv_item_detail, flow.getContext());
-            helper.a(R.id.tv_item_time, flow.getTime());
+        private void bindFlow(com.chad.library.adapter.base.BaseViewHolder helper, ExpressEntity.ExpressFlow flow) {
+            helper.setText(R.id.tv_item_detail, flow.getContext());
+            helper.setText(R.id.tv_item_time, flow.getTime());
             // the first (latest) entry is marked red
-            if (flow.equals(a().get(0))) {
-                helper.a(R.id.iv_item_point, R.mipmap.icon_point_red);
+            if (flow.equals(getData().get(0))) {
+                helper.setImageResource(R.id.iv_item_point, R.mipmap.icon_point_red);
             } else {
-                helper.a(R.id.iv_item_point, R.mipmap.icon_point_gray);
+                helper.setImageResource(R.id.iv_item_point, R.mipmap.icon_point_gray);
             }
         }
     }

@@ -22,4 +22,15 @@ public class ExpressPreActivityBinder<T extends ExpressPreActivity> implements U
         target.rvExpressContainer = finder.findRequiredViewAsType(source,
                 R.id.rv_express_container, "field 'rvExpressContainer'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.rlExpressRefresh = null;
+        target.rvExpressContainer = null;
+
+        this.target = null;
+    }
 }

@@ -43,7 +43,7 @@ public class ShopOrderFinishInfoActivity extends EventBusActivity {
     private HeaderView header;
     private ShopOrderInfoFrag infoFragment;
     private ShopOrderListInfoEntity orderInfo;
-    @BindView(R.id.fl_merchant_order_info)
+    @BindView(R.id.ll_merchant_order_info)
     FrameLayout llMerchantOrderInfo;
     @BindView(R.id.tv_merchant_order_remark)
     TextView tvMerchantOrderRemark;
@@ -63,7 +63,7 @@ public class ShopOrderFinishInfoActivity extends EventBusActivity {
             infoFragment = (ShopOrderInfoFrag) infoFrag;
             infoFragment.setOrderEntity(orderInfo);
         }
-        getSupportFragmentManager().a().b(R.id.fl_merchant_order_info, infoFragment, "info").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_merchant_order_info, infoFragment, "info").commit();
     }
 
     private void initViews() {
@@ -82,8 +82,8 @@ public class ShopOrderFinishInfoActivity extends EventBusActivity {
             private ShopOrderListDetailResEntity detailResult;
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void fillErrorMessage() {
+                super.fillErrorMessage();
                 if (isFinishing()) {
                     return;
                 }
@@ -98,12 +98,12 @@ public class ShopOrderFinishInfoActivity extends EventBusActivity {
             }
 
             @Override
-            public void onFailure(Call<ShopOrderListDetailResEntity> call, Throwable t) {
+            public void handleFailure(Call<ShopOrderListDetailResEntity> call, Throwable t) {
                 t.printStackTrace();
             }
 
             @Override
-            public void onSuccess(Call<ShopOrderListDetailResEntity> call, Response<ShopOrderListDetailResEntity> response) {
+            public void handleResponse(Call<ShopOrderListDetailResEntity> call, Response<ShopOrderListDetailResEntity> response) {
                 try {
                     detailResult = response.body();
                     if (detailResult.getStatus() == 1) {

@@ -54,4 +54,22 @@ public class ShopOrderFinishInfoActivityBinder<T extends ShopOrderFinishInfoActi
         target.llMerchantOrderInfo = finder.findRequiredViewAsType(source,
                 R.id.ll_merchant_order_info, "field 'llMerchantOrderInfo'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvMerchantOrderExpress = null;
+        target.tvMerchantOrderRemark = null;
+        target.llMerchantOrderBottom = null;
+        target.llMerchantOrderInfo = null;
+
+        expressView.setOnClickListener(null);
+        expressView = null;
+        remarkView.setOnClickListener(null);
+        remarkView = null;
+
+        this.target = null;
+    }
 }

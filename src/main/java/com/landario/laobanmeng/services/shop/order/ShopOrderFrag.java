@@ -2,7 +2,7 @@ package com.landario.laobanmeng.services.shop.order;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -39,7 +39,7 @@ public class ShopOrderFrag extends BaseFragment {
     /**
      * Fragment适配器
      */
-    public class OrderPagerAdapter extends r {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
 
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -52,7 +52,7 @@ public class ShopOrderFrag extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each page is created once and cached in a field; page i gets
             // ShopOrderListFragment.newInstance(i).
             Fragment frag = null;
@@ -149,7 +149,7 @@ public class ShopOrderFrag extends BaseFragment {
         /* 设置适配器 */
         pagerAdapter = new ShopOrderFrag.OrderPagerAdapter(childManager);
         vp_merchant_order.setAdapter(pagerAdapter);
-        vp_merchant_order.addOnPageChangeListener(new ViewPager.e() {
+        vp_merchant_order.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -22,4 +22,15 @@ public class ShopOrderFragBinder<T extends ShopOrderFrag> implements Unbinder {
         target.vp_merchant_order = finder.findRequiredViewAsType(source,
                 R.id.vp_merchant_order, "field 'vp_merchant_order'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tab_merchant_order = null;
+        target.vp_merchant_order = null;
+
+        this.target = null;
+    }
 }

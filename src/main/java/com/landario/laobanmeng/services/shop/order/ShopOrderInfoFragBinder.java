@@ -66,4 +66,32 @@ public class ShopOrderInfoFragBinder<T extends ShopOrderInfoFrag> implements Unb
         target.llMerchantOrderRefundTime = finder.findRequiredViewAsType(source,
                 R.id.ll_merchant_order_refund_time, "field 'llMerchantOrderRefundTime'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvMerchantOrderUsername = null;
+        target.tvMerchantOrderPhone = null;
+        target.ivMerchantOrderArrow = null;
+        target.tvMerchantOrderAddress = null;
+        target.rlMerchantOrderContact = null;
+        target.ivItemShopLogo = null;
+        target.tvItemShopName = null;
+        target.llItemListContainer = null;
+        target.tvItemSum = null;
+        target.tvMerchantOrderStatus = null;
+        target.tvMerchantOrderNo = null;
+        target.tvMerchantOrderPayTime = null;
+        target.tvMerchantOrderPayMethod = null;
+        target.tvMerchantOrderExpressTime = null;
+        target.llMerchantOrderExpressTime = null;
+        target.tvMerchantOrderFinishTime = null;
+        target.llMerchantOrderFinishTime = null;
+        target.tvMerchantOrderRefundTime = null;
+        target.llMerchantOrderRefundTime = null;
+
+        this.target = null;
+    }
 }

@@ -40,4 +40,19 @@ public class ShopOrderIngInfoActivityBinder<T extends ShopOrderIngInfoActivity> 
         target.llMerchantOrderInfo = finder.findRequiredViewAsType(source,
                 R.id.ll_merchant_order_info, "field 'llMerchantOrderInfo'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvMerchantOrderExpress = null;
+        target.llMerchantOrderBottom = null;
+        target.llMerchantOrderInfo = null;
+
+        expressView.setOnClickListener(null);
+        expressView = null;
+
+        this.target = null;
+    }
 }

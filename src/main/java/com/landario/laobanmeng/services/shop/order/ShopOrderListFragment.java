@@ -58,7 +58,7 @@ public class ShopOrderListFragment extends BaseRefreshFragment<ShopOrderListInfo
         Map<String,Object> param = new HashMap<>();
         param.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         param.put("order_status",orderStatus);
-        return ApiManager.getInstance().getShopApi().getProductOrderListByType(RequestSigner.sign(param));
+        return ApiManager.getInstance().getApiService().getProductOrderListByType(RequestSigner.sign(param));
 
     }
 

@@ -54,7 +54,7 @@ public class ShopOrderPreInfoActivity extends EventBusActivity {
             infoFrag.setOrderEntity(orderEntity);
         }
         // The string "info" here must match the lookup above.
-        getSupportFragmentManager().a().b(R.id.fl_merchant_order_info, infoFrag, "info").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_merchant_order_info, infoFrag, "info").commit();
     }
 
     private void initViews() {
@@ -93,7 +93,7 @@ public class ShopOrderPreInfoActivity extends EventBusActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", orderEntity.getId());
         final Call<ShopOrderListDetailResEntity> call =
-                ApiManager.getInstance().getShopApi().getProductOrderDetail(RequestSigner.sign(params));
+                ApiManager.getInstance().getApiService().getProductOrderDetail(RequestSigner.sign(params));
         call.enqueue(new ErrorHandlingCallback<ShopOrderListDetailResEntity>() {
             private ShopOrderListDetailResEntity detail;
             private boolean success;

@@ -33,4 +33,16 @@ public class ShopOrderPreInfoActivityBinder<T extends ShopOrderPreInfoActivity> 
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvMerchantOrderPreConfirm = null;
+
+    preConfirmView.setOnClickListener(null);
+    preConfirmView = null;
+
+    this.target = null;
+  }
 }

@@ -66,4 +66,25 @@ public class ShopOrderRefundInfoActivityBinder<T extends ShopOrderRefundInfoActi
         target.llMerchantOrderInfo = finder.findRequiredViewAsType(source,
                 R.id.ll_merchant_order_info, "field 'llMerchantOrderInfo'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvMerchantOrderExpress = null;
+        target.tvMerchantOrderReject = null;
+        target.tvMerchantOrderAccept = null;
+        target.llMerchantOrderBottom = null;
+        target.llMerchantOrderInfo = null;
+
+        expressView.setOnClickListener(null);
+        expressView = null;
+        rejectView.setOnClickListener(null);
+        rejectView = null;
+        acceptView.setOnClickListener(null);
+        acceptView = null;
+
+        this.target = null;
+    }
 }

@@ -108,7 +108,7 @@ public class ShopOrderListAdapter extends MultiItemAdapter implements View.OnCli
     private void bindOrder(BaseViewHolder helper, ShopOrderListInfoEntity entity, String status) {
         helper.setText(R.id.tv_item_no, MessageFormat.format(listNoFormat, entity.getShop_order_no()));
         helper.setText(R.id.tv_item_status, status);
-        fillProducts((LinearLayout) helper.a(R.id.ll_item_list_container), entity);
+        fillProducts((LinearLayout) helper.getView(R.id.ll_item_list_container), entity);
 
         helper.setOnClickListener(R.id.ll_item_container, this);
         // The tag lets onClick find the order this row shows. Rebinding a recycled row overwrites

@@ -95,8 +95,8 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
     private void uploadAvatar(final File file) {
         // Cleared first, so a failed or rejected upload leaves no earlier result behind.
         uploadEntity = null;
-        showLoadingRes(R.string.common_upload_ing);
-        ApiManager.getInstance().uploadImage(file).enqueue(new Callback<UploadResEntity>() {
+        showLoading(R.string.common_upload_ing);
+        ApiManager.getInstance().uploadFile(file).enqueue(new Callback<UploadResEntity>() {
             @Override
             public void onFailure(Call<UploadResEntity> call, Throwable t) {
                 dismissLoadingDelayed();
@@ -141,7 +141,7 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
         map.put(name, value);
         map.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        showLoadingRes(R.string.common_commit_ing);
+        showLoading(R.string.common_commit_ing);
         ApiManager.getInstance().getApiService().modifyMerchantUserInfo(RequestSigner.sign(map)).enqueue(new Callback<BaseResEntity>() {
             @Override
             public void onFailure(Call<BaseResEntity> call, Throwable t) {
@@ -205,11 +205,11 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     // Configures the gallery picker's theme colors and back icon
     private void initIntent() {
-        cn.finalteam.galleryfinal.b_2.a(
-                new cn.finalteam.galleryfinal.c.a_2()
-                        .b(getResources().getColor(R.color.main_white))
-                        .a(getResources().getColor(R.color.txt_dark))
-                        .g(R.mipmap.icon_arrow_left).a());
+        cn.finalteam.galleryfinal.GalleryFinal.init(
+                new cn.finalteam.galleryfinal.GalleryTheme.Builder()
+                        .setTitleBarBgColor(getResources().getColor(R.color.main_white))
+                        .setTitleBarTextColor(getResources().getColor(R.color.txt_dark))
+                        .setIconBack(R.mipmap.icon_arrow_left).build());
     }
 
     private void initViews() {
@@ -282,7 +282,7 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (requestCode == 201 && resultCode == RESULT_OK) {
             // Result from the camera
-            final String path = DrawableUtils.processImage(cameraPath, true);
+            final String path = DrawableUtils.compressImage(cameraPath, true);
             MainApp.getInstance().loadDefaultImage(path, iv_user_info_portrait);
             uploadAvatar(new File(path));
         }
@@ -354,10 +354,10 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
     public void onUserInfoEvent(UserInfoEvent event) {
         // Type 2 carries fresh user data to display. Type 3 carries a message to show. Both leave
         // the state set by switchState(true, false, false).
-        if (event.getType() == 2) {
+        if (event.getStatus() == 2) {
             switchState(false, true, false);
             showUserInfo(event.getUserEntity());
-        } else if (event.getType() == 3) {
+        } else if (event.getStatus() == 3) {
             switchState(false, true, false);
             MainApp.getInstance().showToastMessage(event.getMessage());
         }

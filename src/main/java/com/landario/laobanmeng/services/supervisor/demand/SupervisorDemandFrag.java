@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.supervisor.demand;
 import android.os.Bundle;
 import android.view.View;
 
-import com.chad.library.adapter.base.b;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.adapter.GrabOrderAdapter;
@@ -193,16 +193,16 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
         }
 
         @Override
-        protected void bindOrder(b holder, OrderEntity item) {
+        protected void bindOrder(BaseViewHolder holder, OrderEntity item) {
             super.bindOrder(holder, item);
-            holder.a(R.id.tv_item_btn,panicAcceptText);
+            holder.setText(R.id.tv_item_btn,panicAcceptText);
 
-            holder.a(R.id.tv_item_btn,this);
-            holder.a(R.id.tv_item_btn, R.id.item_tag,item);
+            holder.setOnClickListener(R.id.tv_item_btn,this);
+            holder.setTag(R.id.tv_item_btn, R.id.item_tag,item);
         }
 
         @Override
-        protected void convert(b holder, Object item) {
+        protected void convert(BaseViewHolder holder, Object item) {
             // Every item in the list must be an OrderEntity, or this cast throws.
             bindOrder(holder,(OrderEntity) item);
         }
@@ -229,7 +229,7 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
     }
 
     @Override
-    protected void bindBaseViews() {
+    protected void onAddressPickerHidden() {
         header.setRightTextColor(getResources().getColor(R.color.txt_gray));
         setRightIcon(R.mipmap.icon_triangle_down);
     }

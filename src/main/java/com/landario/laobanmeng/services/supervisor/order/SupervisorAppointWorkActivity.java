@@ -162,7 +162,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
         // Until work types have loaded, this click starts a fetch and shows no popup. onInfoEvent
         // fills the tabs later.
         if (workTypes == null) {
-            showBlockingLoadingRes(R.string.common_process_ing);
+            showUncancelableLoading(R.string.common_process_ing);
             requestInfoList();//重新请求服务项目数据
         }
         else {
@@ -182,7 +182,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
         // Unlike the left tab, the popup is still shown below while sub-cities are fetched. It
         // fills when areaAdapter is notified.
         if (areas == null) {
-            showBlockingLoadingRes(R.string.common_process_ing);
+            showUncancelableLoading(R.string.common_process_ing);
             requestSubCities();//重新请求地区数据；
         }
         if (isSelected) {
@@ -334,7 +334,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
      */
     private List<String> getSelectedWorkerIds(){
         List<String> ids = new ArrayList<>();
-        for(WorkerListEntity worker : listFragment.bindBaseViews()){
+        for(WorkerListEntity worker : listFragment.getWorkerList()){
             ids.add(worker.getUser_id());
         }
         return ids;
@@ -365,14 +365,14 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_supervisor_appoint_confirm)
     public void onClick() {
         if (getSelectedWorkerIds() == null || getSelectedWorkerIds().isEmpty()) {
             MainApp.getInstance().showToast(R.string.supervisor_appoint_empty_hint);
             return;
         }
 
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> params = new HashMap<>();
         params.put("id", orderId);
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());

@@ -41,4 +41,18 @@ public class SupervisorAppointWorkBinder<T extends SupervisorAppointWorkActivity
         target.flSupervisorAppointWork = finder.findRequiredViewAsType(source, R.id.fl_supervisor_appoint_work, "field 'flSupervisorAppointWork'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tabSupervisorAppointWork = null;
+        target.tvSupervisorAppointConfirm = null;
+        target.flSupervisorAppointWork = null;
+
+        confirmView.setOnClickListener(null);
+        confirmView = null;
+
+        this.target = null;
+    }
 }

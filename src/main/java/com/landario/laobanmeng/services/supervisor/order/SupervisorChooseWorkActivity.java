@@ -46,7 +46,7 @@ public class SupervisorChooseWorkActivity extends EventBusActivity implements Vi
 
     private SupervisorWorkerListFrag listFragment;
 
-    @BindView(R.id.tab_supervisor_order)
+    @BindView(R.id.tab_supervisor_choose_work)
     CustomTabLayout tab_supervisor_order;
 
     @BindView(R.id.tv_supervisor_choose_commit)
@@ -392,7 +392,7 @@ public class SupervisorChooseWorkActivity extends EventBusActivity implements Vi
         // Until work types arrive, a click starts a request behind a blocking loader and opens no
         // popup; the next click shows it.
         if (workTypeItems == null) {
-            showBlockingLoadingRes(R.string.common_process_ing);
+            showUncancelableLoading(R.string.common_process_ing);
             requestWorkTypeList();
         } else {
             if (isChecked) {
@@ -413,7 +413,7 @@ public class SupervisorChooseWorkActivity extends EventBusActivity implements Vi
         // exist and is filled when the response lands. Repeated clicks during loading send no
         // extra request because of the loadingSubCities guard.
         if (areas == null) {
-            showBlockingLoadingRes(R.string.common_process_ing);
+            showUncancelableLoading(R.string.common_process_ing);
             loadSubCities();
         }
         if (isChecked) {

@@ -24,4 +24,14 @@ public class SupervisorChooseWorkBinder<T extends SupervisorChooseWorkActivity> 
         target.tv_supervisor_choose_commit = finder.findRequiredViewAsType(source, R.id.tv_supervisor_choose_commit, "field 'tv_supervisor_choose_commit'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tab_supervisor_order = null;
+        target.tv_supervisor_choose_commit = null;
+
+        this.target = null;
+    }
 }

@@ -65,17 +65,17 @@ import retrofit2.Response;
  */
 public class SupervisorConfirmOrderActivity extends EventBusActivity implements UploadImageAdapter.OnImageActionListener {
 
-    @BindView(R.id.llSupervisorOrderWorkList)
+    @BindView(R.id.ll_supervisor_order_work_list)
     LinearLayout llSupervisorOrderWorkList;
-    @BindView(R.id.lvSupervisorOrderWork)
+    @BindView(R.id.lv_supervisor_order_work)
     MeasuredListView lvSupervisorOrderWork;
-    @BindView(R.id.etSupervisorAll)
+    @BindView(R.id.et_supervisor_all)
     EditText etSupervisorAll;
-    @BindView(R.id.gvSupervisorPic)
+    @BindView(R.id.gv_supervisor_pic)
     MeasuredGridView gvSupervisorPic;
-    @BindView(R.id.tvConfirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    @BindView(R.id.flConfirm)
+    @BindView(R.id.fl_confirm)
     FrameLayout flConfirm;
     private OrderDetailEntity orderDetail;
     private static String cameraImagePath;
@@ -143,7 +143,7 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
             params.put("bill_pics", ImageUploadManager.getInstance().joinMessages(images));
             params.put("gb_items", buildFeeJson());
             Call<BaseResEntity> call = ApiManager.getInstance().getApiService().supervisorApplyLastPay(RequestSigner.sign(params));
-            showBlockingLoadingRes(R.string.common_process_ing);
+            showUncancelableLoading(R.string.common_process_ing);
             // The result is shown in fillErrorMessage: handleResponse only records handled and
             // errorMessage, and the server desc is toasted whether or not the call succeeded.
             call.enqueue(new ErrorHandlingCallback<BaseResEntity>() {
@@ -303,7 +303,7 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
                 // request code 201.
                 String originPath = cameraImagePath;
                 String localPath = DrawableUtils.compressImage(originPath, true);
-                DrawableUtils.scanFile(this, new File(originPath));
+                FileUtil.notifyMediaScan(this, new File(originPath));
                 ImageUploadEntity entity = new ImageUploadEntity();
                 entity.setLocalPath(localPath);
                 entity.setOriginPath(originPath);

@@ -32,4 +32,19 @@ public class SupervisorConfirmOrderBinder<T extends SupervisorConfirmOrderActivi
         target.etSupervisorAll = finder.findRequiredViewAsType(source, R.id.et_supervisor_all, "field 'etSupervisorAll'", EditText.class);
         target.gvSupervisorPic = finder.findRequiredViewAsType(source, R.id.gv_supervisor_pic, "field 'gvSupervisorPic'", MeasuredGridView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvConfirm = null;
+        target.flConfirm = null;
+        target.lvSupervisorOrderWork = null;
+        target.llSupervisorOrderWorkList = null;
+        target.etSupervisorAll = null;
+        target.gvSupervisorPic = null;
+
+        this.target = null;
+    }
 }

@@ -77,16 +77,16 @@ import retrofit2.Response;
  */
 public class SupervisorEditActivity extends EventBusActivity {
 
-    @BindView
+    @BindView(R.id.rv_supervisor_edit)
     RecyclerView mRecyclerView;
 
-    @BindString
+    @BindString(R.string.schedule_point_plan_start_format)
     String planStartForamt;
-    @BindString
+    @BindString(R.string.schedule_point_plan_end_format)
     String planEndFormat;
-    @BindString
+    @BindString(R.string.schedule_point_actual_start_format)
     String actualStartFormat;
-    @BindString
+    @BindString(R.string.schedule_point_actual_end_format)
     String actualEndFormat;
 
     private ScheduleDetailEntity scheduleDetail;
@@ -177,7 +177,7 @@ public class SupervisorEditActivity extends EventBusActivity {
                     // allowed.
                     boolean pictuerSame = TextUtils.equals(currentPoint.getPics(), ImageUploadManager.getInstance().joinMessages(currentPoint.getImageList()));
                     if (!pictuerSame) { // 修改后没有上传
-                        showBlockingLoadingRes(R.string.common_process_ing);
+                        showUncancelableLoading(R.string.common_process_ing);
                         OrderApi.getInstance().uploadSchedulePointPics(currentPoint);
                     } else {
                         onBackPressed();
@@ -310,13 +310,13 @@ public class SupervisorEditActivity extends EventBusActivity {
                     selectedIndex = position;
                     currentPoint = entity;
                 }
-                holder.a(R.id.tv_item_time_real_end_confirm, false);
-                holder.a(R.id.tv_item_time_real_end, false);
-                holder.a(R.id.tv_item_time_real_start, false);
+                holder.setVisible(R.id.tv_item_time_real_end_confirm, false);
+                holder.setVisible(R.id.tv_item_time_real_end, false);
+                holder.setVisible(R.id.tv_item_time_real_start, false);
                 if (selectedIndex == position) { // 只有当前点显示 开始任务按钮
-                    holder.a(R.id.tv_item_time_real_start_confirm, true);
+                    holder.setVisible(R.id.tv_item_time_real_start_confirm, true);
                 }
-                holder.a(R.id.gv_item_pic, false);
+                holder.setVisible(R.id.gv_item_pic, false);
 
             } else if (TextUtils.isEmpty(entity.getReal_end_date())) { // 实际结束时间为空，显示实际开始时间 并且有提交任务按钮
                 // Started but not ended. The same first-unfinished rule applies, so an earlier
@@ -325,26 +325,26 @@ public class SupervisorEditActivity extends EventBusActivity {
                     selectedIndex = position;
                     currentPoint = entity;
                 }
-                holder.a(R.id.tv_item_time_real_start, true);
-                holder.a(R.id.tv_item_time_real_start_confirm, false);
+                holder.setVisible(R.id.tv_item_time_real_start, true);
+                holder.setVisible(R.id.tv_item_time_real_start_confirm, false);
 
                 if (selectedIndex == position) { // 显示PG和按钮
-                    holder.a(R.id.tv_item_time_real_end_confirm, true); // 显示提交任务
-                    holder.a(R.id.tv_item_time_real_end, true);
-                    holder.a(R.id.gv_item_pic, true);
+                    holder.setVisible(R.id.tv_item_time_real_end_confirm, true); // 显示提交任务
+                    holder.setVisible(R.id.tv_item_time_real_end, true);
+                    holder.setVisible(R.id.gv_item_pic, true);
                     bindPictures(gridView, entity, true);
                 } else { // 不显示PG和按钮
-                    holder.a(R.id.tv_item_time_real_end_confirm, false);
-                    holder.a(R.id.tv_item_time_real_end, false);
-                    holder.a(R.id.gv_item_pic, false);
+                    holder.setVisible(R.id.tv_item_time_real_end_confirm, false);
+                    holder.setVisible(R.id.tv_item_time_real_end, false);
+                    holder.setVisible(R.id.gv_item_pic, false);
                 }
             } else { // 实际结束任务不为空，都不显示任务按钮
-                holder.a(R.id.tv_item_time_real_start_confirm, false);
-                holder.a(R.id.tv_item_time_real_end_confirm, false);
-                holder.a(R.id.tv_item_time_real_start, true);
-                holder.a(R.id.tv_item_time_real_end, true);
+                holder.setVisible(R.id.tv_item_time_real_start_confirm, false);
+                holder.setVisible(R.id.tv_item_time_real_end_confirm, false);
+                holder.setVisible(R.id.tv_item_time_real_start, true);
+                holder.setVisible(R.id.tv_item_time_real_end, true);
 
-                holder.a(R.id.gv_item_pic, true);
+                holder.setVisible(R.id.gv_item_pic, true);
                 bindPictures(gridView, entity, false);
             }
         }
@@ -354,7 +354,7 @@ public class SupervisorEditActivity extends EventBusActivity {
             SchedulePointEntity entity = (SchedulePointEntity) v.getTag(R.id.item_tag);
             switch (v.getId()) {
                 case R.id.tv_item_time_real_start_confirm:
-                    showBlockingLoadingRes(R.string.common_process_ing);
+                    showUncancelableLoading(R.string.common_process_ing);
                     OrderApi.getInstance().startSchedulePoint(entity);
                     break;
                 case R.id.tv_item_time_real_end_confirm:
@@ -362,7 +362,7 @@ public class SupervisorEditActivity extends EventBusActivity {
                     // messages equal pics. Otherwise every image is queued, and onImageUpload
                     // pushes the pics once all have a message; the user then taps again.
                     if (isCurrentPointSynced()) {
-                        showBlockingLoadingRes(R.string.common_process_ing);
+                        showUncancelableLoading(R.string.common_process_ing);
                         OrderApi.getInstance().endSchedulePoint(entity);
                     } else {
                         MainApp.getInstance().showToast(R.string.schedule_upload_ing);
@@ -575,8 +575,8 @@ public class SupervisorEditActivity extends EventBusActivity {
         pointAdapter = new PointAdapter(scheduleDetail.getWordDetailList());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(pointAdapter);
-        pointAdapter.a(headerView);
-        pointAdapter.b(footerView);
+        pointAdapter.addHeaderView(headerView);
+        pointAdapter.addFooterView(footerView);
     }
 
     private boolean isCurrentPointSynced() {
@@ -724,7 +724,7 @@ public class SupervisorEditActivity extends EventBusActivity {
             try {
                 String localPath = DrawableUtils.compressImage(imagePath, true);
                 // The original camera file is scanned; the compressed copy is the one uploaded.
-                DrawableUtils.scanFile(SupervisorEditActivity.this, new File(imagePath));
+                FileUtil.notifyMediaScan(SupervisorEditActivity.this, new File(imagePath));
                 ImageUploadEntity entity = new ImageUploadEntity();
                 entity.setLocalPath(localPath);
                 entity.setOriginPath(imagePath);

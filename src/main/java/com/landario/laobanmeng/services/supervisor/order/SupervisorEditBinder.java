@@ -27,4 +27,13 @@ public class SupervisorEditBinder<T extends SupervisorEditActivity> implements U
         target.actualEndFormat = res.getString(R.string.schedule_point_actual_end_format);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mRecyclerView = null;
+
+        this.target = null;
+    }
 }

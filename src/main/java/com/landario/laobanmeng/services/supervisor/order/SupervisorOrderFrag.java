@@ -2,7 +2,7 @@ package com.landario.laobanmeng.services.supervisor.order;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -119,10 +119,10 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
 
         // The four page fields are filled only by the adapter, so pages must have been created
         // before a city is chosen.
-        prepareFrag.setCity(city);
-        beforeFrag.setCity(city);
-        ingFrag.setCity(city);
-        finishFrag.setCity(city);
+        prepareFrag.changeArea(city);
+        beforeFrag.changeArea(city);
+        ingFrag.changeArea(city);
+        finishFrag.changeArea(city);
         // The header label then shows the chosen city's name instead of the default district text.
         header.setRightText(city.getArea_name());
     }
@@ -152,8 +152,8 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
 
             @Override
             public void onRightClick() {
-                // The picker opens only when bindBaseViews() returns false.
-                if (!bindBaseViews()) {
+                // The picker opens only when it is not already showing.
+                if (!isAddressPickerShowing()) {
                     showLoadingRes(R.mipmap.icon_triangle_up_green);
                     header.setRightTextColor(getResources().getColor(R.color.txt_green));
                     showAddressPicker();
@@ -168,13 +168,13 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
      * Each page is built once and cached in the outer fields, so onAddressSelected can reach it
      * later.
      */
-    public class SupervisorOrderPagerAdapter extends r {
+    public class SupervisorOrderPagerAdapter extends FragmentPagerAdapter {
         public SupervisorOrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (prepareFrag == null) {
@@ -183,26 +183,26 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
                         prepareFrag = SupervisorOrderFragment.newInstance(1);
                         // The listener gets this page's index, which must match the tab it reports
                         // to.
-                        prepareFrag.setTabMessageListener(new TabMessageListener(position, tab_supervisor_order));
+                        prepareFrag.setPageTotalListener(new TabMessageListener(position, tab_supervisor_order));
                     }
                     return prepareFrag;
                 case 1:
                     if (beforeFrag == null) {
                         beforeFrag = SupervisorOrderFragment.newInstance(2);
-                        beforeFrag.setTabMessageListener(new TabMessageListener(position, tab_supervisor_order));
+                        beforeFrag.setPageTotalListener(new TabMessageListener(position, tab_supervisor_order));
                     }
                     return beforeFrag;
                 case 2:
                     if (ingFrag == null) {
                         ingFrag = SupervisorOrderFragment.newInstance(3);
-                        ingFrag.setTabMessageListener(new TabMessageListener(position, tab_supervisor_order));
+                        ingFrag.setPageTotalListener(new TabMessageListener(position, tab_supervisor_order));
                     }
                     return ingFrag;
                 // Any position of 3 or higher gets the finish page.
                 default:
                     if (finishFrag == null) {
                         finishFrag = SupervisorOrderFragment.newInstance(4);
-                        finishFrag.setTabMessageListener(new TabMessageListener(position, tab_supervisor_order));
+                        finishFrag.setPageTotalListener(new TabMessageListener(position, tab_supervisor_order));
                     }
                     return finishFrag;
             }

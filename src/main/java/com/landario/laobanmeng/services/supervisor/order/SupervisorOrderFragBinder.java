@@ -21,4 +21,15 @@ public class SupervisorOrderFragBinder<T extends SupervisorOrderFrag> implements
         target.vp_supervisor_order = finder.findRequiredViewAsType(source, R.id.vp_supervisor_order, "field 'vp_supervisor_order'", ViewPager.class);
         target.tab_supervisor_order = finder.findRequiredViewAsType(source, R.id.tab_supervisor_order, "field 'tab_supervisor_order'", CommonTabLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.vp_supervisor_order = null;
+        target.tab_supervisor_order = null;
+
+        this.target = null;
+    }
 }

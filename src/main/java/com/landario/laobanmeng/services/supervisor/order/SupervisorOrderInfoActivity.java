@@ -121,9 +121,8 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
                         OrderEvent orderEvent = new OrderEvent();
                         orderEvent.setOrderEntity(orderEntity);
                         orderEvent.setRefresh(true);
-                        // Only a status of 1 hands a refresh OrderEvent for this order to
-                        // EventBus.getDefault().d.
-                        EventBus.getDefault().d(orderEvent);
+                        // Only a status of 1 posts a refresh OrderEvent for this order.
+                        EventBus.getDefault().post(orderEvent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -172,8 +171,8 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
     }
 
     @Override
-    public void initHeader() {
-        super.initHeader();
+    public void initData() {
+        super.initData();
         header = new HeaderView(this);
         header.setHeaderActions(new ActivityBackListener(this));
         header.setTitleText(R.string.order_detail_title);
@@ -181,20 +180,20 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
     }
 
     @Override
-    public void initData() {
+    public void onContentViewReady() {
         // Must run first, because loadInfoFragment passes orderType and orderId to newInstance.
         initIntent();
         loadInfoFragment();
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onNext() {
         // With no detail, the bottom bar is hidden so no action can be taken.
         llSupervisorOrderInfoBottom.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void onPrevious() {
         llSupervisorOrderInfoBottom.setVisibility(View.GONE);
     }
 
@@ -214,7 +213,7 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
             infoFrag = SupervisorOrderInfoFrag.newInstance(orderType, String.valueOf(orderId));
         }
         infoFrag.setOrderListener(this);
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_order_container, infoFrag, "infoFrag").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_order_container, infoFrag, "infoFrag").commit();
     }
 
     private void updateBottomButtons() {
@@ -338,7 +337,7 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
                         OrderEntity entity = new OrderEntity();
                         entity.setId(orderId);
                         orderEvent.setOrderEntity(entity);
-                        EventBus.getDefault().d(orderEvent);
+                        EventBus.getDefault().post(orderEvent);
                     } else {
                         MainApp.getInstance().showToastMessage(resEntity.getDesc());
                     }

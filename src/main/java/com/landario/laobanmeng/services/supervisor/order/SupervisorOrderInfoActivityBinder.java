@@ -76,4 +76,32 @@ public class SupervisorOrderInfoActivityBinder<T extends SupervisorOrderInfoActi
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvOrderInfoSupervisorReject = null;
+        target.tvOrderInfoSupervisorAccept = null;
+        target.llOrderInfoSupervisorInit = null;
+        target.tvOrderInfoSupervisorLeft = null;
+        target.tvOrderInfoSupervisorRight = null;
+        target.llOrderInfoSupervisorPrepare = null;
+        target.tvOrderInfoSupervisorRemark = null;
+        target.llSupervisorOrderInfoBottom = null;
+        target.flOrderContainer = null;
+        target.tvOrderInfoSupervisorConfirmFinish = null;
+
+        rejectView.setOnClickListener(null);
+        rejectView = null;
+        acceptView.setOnClickListener(null);
+        acceptView = null;
+        remarkView.setOnClickListener(null);
+        remarkView = null;
+        confirmFinishView.setOnClickListener(null);
+        confirmFinishView = null;
+
+        this.target = null;
+    }
 }

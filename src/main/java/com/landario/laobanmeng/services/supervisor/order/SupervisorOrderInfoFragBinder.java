@@ -48,4 +48,36 @@ public class SupervisorOrderInfoFragBinder<T extends SupervisorOrderInfoFrag> im
         target.llSupervisorOrderWorkList = finder.findRequiredViewAsType(source, R.id.ll_supervisor_order_work_list, "field 'llSupervisorOrderWorkList'", LinearLayout.class);
         target.tvDesignerOrderBottomHint = finder.findRequiredViewAsType(source, R.id.tv_designer_order_bottom_hint, "field 'tvDesignerOrderBottomHint'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvDesignOrderFinishBill = null;
+        target.tvDesignOrderFinishWorkTable = null;
+        target.llDesignOrderFinishBottom = null;
+        target.gvDesignOrderBlue = null;
+        target.llDesignOrderBlue = null;
+        target.tvDesignOrderWorkEdit = null;
+        target.tvItemAddress = null;
+        target.tvItemDate = null;
+        target.tvItemArea = null;
+        target.tvItemStyle = null;
+        target.tvItemFee = null;
+        target.tvItemCate = null;
+        target.tvItemPayDj = null;
+        target.tvItemPayKgk = null;
+        target.tvRepairOrderHint = null;
+        target.tvItemStatus = null;
+        target.tvItemNo = null;
+        target.tvItemCreateTime = null;
+        target.tvItemPayTime = null;
+        target.tvItemPayWay = null;
+        target.lvSupervisorOrderWork = null;
+        target.llSupervisorOrderWorkList = null;
+        target.tvDesignerOrderBottomHint = null;
+
+        this.target = null;
+    }
 }

@@ -50,7 +50,7 @@ public class SupervisorWorkerListFrag extends BaseRefreshFragment<WorkerListEnti
         }
     }
 
-    public List<WorkerListEntity> bindBaseViews() {
+    public List<WorkerListEntity> getWorkerList() {
         return workerList;
     }
 
@@ -60,7 +60,7 @@ public class SupervisorWorkerListFrag extends BaseRefreshFragment<WorkerListEnti
 
         // city_id and work_mater_id are only added when non-empty, so a null or empty filter sends
         // no filter at all.
-        Map<String,Object> map=RequestSigner.pageParams(page, getPageSize());
+        Map<String,Object> map=RequestSigner.buildPageParams(page, getPageSize());
         if(!TextUtils.isEmpty(cityId)){
             map.put("city_id",cityId);
         }
@@ -73,9 +73,9 @@ public class SupervisorWorkerListFrag extends BaseRefreshFragment<WorkerListEnti
         // result is what gets sent.
         if(qdMode){
             map.put("order_id",orderId);
-            call =ApiManager.getInstance().getService().supervisorFindQDWorkerList(RequestSigner.sign(map));
+            call =ApiManager.getInstance().getApiService().supervisorFindQDWorkerList(RequestSigner.sign(map));
         }else {
-            call =ApiManager.getInstance().getService().supervisorFindWorkerList(RequestSigner.sign(map));
+            call =ApiManager.getInstance().getApiService().supervisorFindWorkerList(RequestSigner.sign(map));
         }
 
 
@@ -105,7 +105,7 @@ public class SupervisorWorkerListFrag extends BaseRefreshFragment<WorkerListEnti
 
     @Override
     public void setupAdapter() {
-        // The adapter gets the same workerList instance that bindBaseViews returns, so both see
+        // The adapter gets the same workerList instance that getWorkerList returns, so both see
         // the same contents.
         setAdapter(new SupervisorChooseWorkAdapter(getRecyclerView(), getDataList(), workerList));
     }

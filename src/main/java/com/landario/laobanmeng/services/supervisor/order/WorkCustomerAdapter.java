@@ -12,10 +12,12 @@ import com.landario.laobanmeng.services.enums.VipLevel;
 import com.landario.laobanmeng.services.ui.act.RemarkActivity;
 import com.landario.laobanmeng.services.ui.view.CircleImageView;
 import com.landario.laobanmeng.services.utils.IntentUtil;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
-public class WorkCustomerAdapter extends com.zhy.a.a.a_2<CustomerInfoEntity> implements View.OnClickListener{
+public class WorkCustomerAdapter extends CommonAdapter<CustomerInfoEntity> implements View.OnClickListener{
 
     boolean showRemark = false;
 
@@ -30,10 +32,10 @@ public class WorkCustomerAdapter extends com.zhy.a.a.a_2<CustomerInfoEntity> imp
     }
 
     @Override
-    protected void a(com.zhy.a.a.c helper, CustomerInfoEntity item, int position) {
-        helper.a(R.id.tv_item_name, item.getUser_name());
-        helper.a(R.id.tv_item_phone, item.getUser_phone());
-        CircleImageView portrait = (CircleImageView) helper.a(R.id.iv_item_portrait);
+    protected void convert(ViewHolder helper, CustomerInfoEntity item, int position) {
+        helper.setText(R.id.tv_item_name, item.getUser_name());
+        helper.setText(R.id.tv_item_phone, item.getUser_phone());
+        CircleImageView portrait = (CircleImageView) helper.getView(R.id.iv_item_portrait);
         int level = item.getUser_level();
         // A resource id of -1 means this level has no flag. The else branch clears it, so a reused
         // row does not keep a previous user's flag.
@@ -45,19 +47,19 @@ public class WorkCustomerAdapter extends com.zhy.a.a.a_2<CustomerInfoEntity> imp
             portrait.setShowVFlag(false);
         }
         MainApp.getInstance().loadPortrait(item.getUser_avatar(), portrait);
-        helper.a(R.id.ll_item_content, R.id.item_tag, item);
-        helper.a(R.id.ll_item_content, this);
+        helper.setTag(R.id.ll_item_content, R.id.item_tag, item);
+        helper.setOnClickListener(R.id.ll_item_content, this);
         // 最后一项不显示分割线
-        if (position == c.size() - 1) {
-            helper.a(R.id.view_item_line, false);
+        if (position == mDatas.size() - 1) {
+            helper.setVisible(R.id.view_item_line, false);
         } else {
-            helper.a(R.id.view_item_line, true);
+            helper.setVisible(R.id.view_item_line, true);
         }
 
         // showRemark is read on each bind, so changing it only affects rows bound afterwards.
-        helper.a(R.id.tv_item_remark, showRemark);
-        helper.a(R.id.tv_item_remark, R.id.item_tag, item);
-        helper.a(R.id.tv_item_remark, this);
+        helper.setVisible(R.id.tv_item_remark, showRemark);
+        helper.setTag(R.id.tv_item_remark, R.id.item_tag, item);
+        helper.setOnClickListener(R.id.tv_item_remark, this);
     }
 
     @Override
@@ -73,7 +75,7 @@ public class WorkCustomerAdapter extends com.zhy.a.a.a_2<CustomerInfoEntity> imp
                 if (item != null) {
                     bundle.putString("evluserId", String.valueOf(item.getUser_id()));
                 }
-                IntentUtil.startActivityWithBundle((Activity) b, RemarkActivity.class, bundle );
+                IntentUtil.startActivityWithBundle((Activity) mContext, RemarkActivity.class, bundle );
              break;
         }
     }

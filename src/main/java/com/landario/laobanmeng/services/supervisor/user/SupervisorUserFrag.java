@@ -36,13 +36,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * current user on every resume and on every UserInfoEvent.
  */
 public class SupervisorUserFrag extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.tv_user_center_name)
     TextView                    tv_user_center_name;          // 用户名字
-    @BindView
+    @BindView(R.id.tv_user_center_auth)
     TextView                    tv_user_center_auth;          // 用户认证状态
-    @BindView
+    @BindView(R.id.iv_user_center_portrait)
     CircleImageView             iv_user_center_portrait;      // 用户头像
-    @BindView
+    @BindView(R.id.fl_user_center_bg)
     FrameLayout                 fl_user_center_bg;
     /**
      * Six slots, one per entry of itemLayouts. Index i pairs layout i with title i and icon i, so
@@ -53,7 +53,8 @@ public class SupervisorUserFrag extends BaseFragment implements View.OnClickList
     private int[]               itemIconRes = new int[6];
     private String[]            itemTitles;
 
-    @BindViews
+    @BindViews({R.id.ll_user_center_wallet, R.id.ll_user_center_recommend, R.id.ll_user_center_history,
+            R.id.ll_user_center_bank, R.id.ll_user_center_message, R.id.ll_user_center_more})
     LinearLayout[]              itemLayouts;
 
     @Override

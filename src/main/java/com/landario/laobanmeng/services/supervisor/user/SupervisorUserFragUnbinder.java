@@ -29,4 +29,18 @@ public class SupervisorUserFragUnbinder<T extends SupervisorUserFrag> implements
     // recommend, history, bank, message, more. Reordering it means reordering both of those too.
     target.itemLayouts = Utils.arrayOf(finder.findRequiredViewAsType(source, R.id.ll_user_center_wallet, "field 'itemLayouts'", LinearLayout.class), finder.findRequiredViewAsType(source, R.id.ll_user_center_recommend, "field 'itemLayouts'", LinearLayout.class), finder.findRequiredViewAsType(source, R.id.ll_user_center_history, "field 'itemLayouts'", LinearLayout.class), finder.findRequiredViewAsType(source, R.id.ll_user_center_bank, "field 'itemLayouts'", LinearLayout.class), finder.findRequiredViewAsType(source, R.id.ll_user_center_message, "field 'itemLayouts'", LinearLayout.class), finder.findRequiredViewAsType(source, R.id.ll_user_center_more, "field 'itemLayouts'", LinearLayout.class));
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_user_center_name = null;
+    target.tv_user_center_auth = null;
+    target.iv_user_center_portrait = null;
+    target.fl_user_center_bg = null;
+    target.itemLayouts = null;
+
+    this.target = null;
+  }
 }

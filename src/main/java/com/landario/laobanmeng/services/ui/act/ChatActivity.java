@@ -36,7 +36,7 @@ public class ChatActivity extends EventBusActivity implements EaseChatFragment.E
         args.putString("userId", userId);
         chatFragment.setArguments(args);
         chatFragment.setChatFragmentHelper(this);
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_chat_container, chatFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat_container, chatFragment).commit();
     }
 
     @Override

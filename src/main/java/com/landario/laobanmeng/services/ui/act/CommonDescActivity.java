@@ -45,8 +45,8 @@ public class CommonDescActivity extends BaseActivity {
 
     private void initViews() {
         Map<String, Object> params = new HashMap<>();
-        params.put("code", DescType.USER_PROTOCOL.getDesc());
-        ApiManager.a().d().getDescInfo(RequestSigner.a(params)).enqueue(new ErrorHandlingCallback<DescResEntity>() {
+        params.put("code", type);
+        ApiManager.getInstance().getApiService().getDescInfo(RequestSigner.sign(params)).enqueue(new ErrorHandlingCallback<DescResEntity>() {
             private boolean success;
             private String message;
             private String content;
@@ -97,7 +97,7 @@ public class CommonDescActivity extends BaseActivity {
     public void onContentViewReady() {
         WebSettings settings = wv_protocol.getSettings();
         settings.setJavaScriptEnabled(true);
-        if (DeviceUtils.isNetworkConnected(this)) {
+        if (DeviceUtils.isNetworkAvailable(this)) {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

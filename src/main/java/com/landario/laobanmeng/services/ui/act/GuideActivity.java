@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.ui.act;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ import com.landario.laobanmeng.services.utils.IntentUtil;
 public class GuideActivity extends BaseActivity {
     @BindView(R.id.viewpager)
     ViewPager viewpager;
-    @BindView(R.id.btn_skip)
+    @BindView(R.id.btnSkip)
     TextView btnSkip;
 
 
@@ -50,7 +50,7 @@ public class GuideActivity extends BaseActivity {
         setContentView(R.layout.act_guide);
     }
 
-    public class GuidePagerAdapter extends r {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
         private int[] imageResIds = new int[]{
                 R.mipmap.guide_1,
                 R.mipmap.guide_2,

@@ -95,11 +95,11 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
     
     @BindView(R.id.ll_order_info_designer)
     LinearLayout designerLayout;
-    @BindView(R.id.ll_owner)
+    @BindView(R.id.ll_order_info_owner)
     LinearLayout ownerLayout;
     @BindView(R.id.tv_item_status)
     TextView tvItemStatus;
-    @BindView(R.id.ll_supervisor)
+    @BindView(R.id.ll_order_info_supervisor)
     LinearLayout supervisorLayout;
     @BindView(R.id.fl_order_info_top)
     FrameLayout flOrderInfoTop;
@@ -186,8 +186,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
     private void bindSupervisorBottom() {
         final int status = orderDetail.getOrderFullInfos().getOrderBaseInfos().getJl_status();
         // With attachToRoot true, inflate returns the parent, so supervisorBottomFrame is
-        // flOrderInfoBottom itself, not the included layout. Each call adds another copy of the
-        // layout, and findViewById returns the first match in the container.
+        // flOrderInfoBottom itself, not the included layout. bindOrderDetail empties it first.
         supervisorBottomFrame = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.include_order_supervisor_bottom, flOrderInfoBottom, true);
         supervisorInitLayout = (LinearLayout) supervisorBottomFrame.findViewById(R.id.ll_order_info_supervisor_init);
         supervisorPrepareLayout = (LinearLayout) supervisorBottomFrame.findViewById(R.id.ll_order_info_supervisor_prepare);
@@ -275,13 +274,13 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
         requestMap.put("id", orderId);
         switch (UserManager.getInstance().getCurrentUser().getUser_type()) {
             case 4:
-                call = ApiManager.getInstance().getService().getDesignerOrderDetailGet(RequestSigner.sign(requestMap));
+                call = ApiManager.getInstance().getApiService().getDesignerOrderDetailGet(RequestSigner.sign(requestMap));
                 break;
             case 5:
-                call = ApiManager.getInstance().getService().getSupervisorOrderDetail(RequestSigner.sign(requestMap));
+                call = ApiManager.getInstance().getApiService().getSupervisorOrderDetail(RequestSigner.sign(requestMap));
                 break;
             case 6:
-                call = ApiManager.getInstance().getService().getWorkOrderDetail(RequestSigner.sign(requestMap));
+                call = ApiManager.getInstance().getApiService().getWorkOrderDetail(RequestSigner.sign(requestMap));
                 break;
         }
         return call;
@@ -415,7 +414,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
         hashMap.put("id", orderId);
         hashMap.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         hashMap.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        ApiManager.getInstance().getService().supervisorFindWorker(RequestSigner.sign(hashMap)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
+        ApiManager.getInstance().getApiService().supervisorFindWorker(RequestSigner.sign(hashMap)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
             @Override
             public void handleFailure(Call<BaseResEntity> call, Throwable t) {
             }
@@ -450,9 +449,9 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
     }
 
     /**
-     * Designer accept goes straight to the request. Reject first asks for confirmation and shows
-     * the user's reduce score. The chat tag is the CustomerInfoEntity set when the owner, designer
-     * or supervisor was bound.
+     * Designer and supervisor accept go straight to their requests. Reject first asks for
+     * confirmation and shows the user's reduce score. The chat tag is the CustomerInfoEntity set
+     * when the owner, designer or supervisor was bound.
      */
     @Override
     public void onClick(View v) {
@@ -461,7 +460,11 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
                 designerAcceptOrReject(1);
                 break;
             case R.id.tv_order_info_designer_reject:
+            case R.id.tv_order_info_supervisor_reject:
                 showLoadingDialog(String.valueOf(order.getReduce_user_score()));
+                break;
+            case R.id.tv_order_info_supervisor_accept:
+                supervisorAcceptOrReject(1);
                 break;
             case R.id.iv_item_chat:
                 CustomerInfoEntity item = (CustomerInfoEntity) v.getTag();
@@ -488,7 +491,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderEvent(OrderEvent event) {
         OrderEntity entity = event.getOrderEntity();
-        if (entity != null && entity.getId() == orderId) {
+        if (entity != null && entity.getId() != null && entity.getId().equals(orderId)) {
             loadOrderDetail();
         }
     }
@@ -532,13 +535,13 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
      * event and the activity finishes once the callback completes.
      */
     private void designerAcceptOrReject(int type) {
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         requestMap.put("id", order.getId());
         requestMap.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         requestMap.put("type", type);
-        ApiManager.getInstance().getService().acceptRejectDesignerOrder(RequestSigner.sign(requestMap)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
+        ApiManager.getInstance().getApiService().acceptRejectDesignerOrder(RequestSigner.sign(requestMap)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
             @Override
             public void handleFailure(Call<BaseResEntity> call, Throwable t) {
 
@@ -586,7 +589,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
         requestMap.put("id", order.getId());
         requestMap.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         requestMap.put("type", type);
-        ApiManager.getInstance().getService().acceptOrRejectSupervisorOrder(RequestSigner.sign(requestMap)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
+        ApiManager.getInstance().getApiService().acceptOrRejectSupervisorOrder(RequestSigner.sign(requestMap)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
             @Override
             public void handleFailure(Call<BaseResEntity> call, Throwable t) {
 
@@ -634,7 +637,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
         // SupervisorAppointWorkActivity.
         orderId = extras.getLong("OrderId");
         order = (OrderEntity) extras.getSerializable("OrderEntity");
-        if (orderId == null) {
+        if (!extras.containsKey("OrderId")) {
             finish();
         }
     }
@@ -648,6 +651,10 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
         bindOrderInfo(orderBaseInfo);
         bindOrderNumbers(orderBaseInfo);
         bindOwner();
+        // A reload binds the panels again, so the previous ones are removed first.
+        flOrderInfoTop.removeAllViews();
+        flOrderInfoBottom.removeAllViews();
+        flOrderInfoBottom.setVisibility(View.VISIBLE);
         switch (orderBaseInfo.getStatus()) {
 
             case 1:
@@ -938,7 +945,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
     }
 
     /**
-     * The pay-time line is formatted from the create date as well.
+     * The pay-time line is formatted from the deposit pay time.
      */
     private void bindOrderNumbers(OrderBaseInfoEntity order) {
         if (order != null) {
@@ -947,7 +954,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
             tvItemNo.setText(orderNo);
             String time = String.format(getString(R.string.work_repair_prepare_info_time), order.getCreate_date());
             tvItemCreateTime.setText(time);
-            time = String.format(getString(R.string.work_repair_prepare_info_pay_time), order.getCreate_date());
+            time = String.format(getString(R.string.work_repair_prepare_info_pay_time), order.getDj_pay_time());
             tvItemPayTime.setText(time);
         }
     }

@@ -48,4 +48,35 @@ public class OrderInfoActivityUnbinder<T extends OrderInfoActivity> implements U
     target.lv_order_info_work = finder.findRequiredViewAsType(source, R.id.lv_order_info_work, "field 'lv_order_info_work'", MeasuredListView.class);
     target.ll_order_info_work = finder.findRequiredViewAsType(source, R.id.ll_order_info_work, "field 'll_order_info_work'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.flOrderInfoBottom = null;
+    target.flOrderInfoTop = null;
+    target.ll_order_info_detail = null;
+    target.ll_order_info_pay = null;
+    target.tvItemAddress = null;
+    target.tvItemArea = null;
+    target.tvItemStyle = null;
+    target.tvItemFee = null;
+    target.tvItemCate = null;
+    target.tvItemMeasure = null;
+    target.tvRepairOrderHint = null;
+    target.tvItemStatus = null;
+    target.tvItemNo = null;
+    target.tvItemCreateTime = null;
+    target.tvItemPayTime = null;
+    target.tvItemPayWay = null;
+    target.tv_order_info_bottom_hint = null;
+    target.ownerLayout = null;
+    target.designerLayout = null;
+    target.supervisorLayout = null;
+    target.lv_order_info_work = null;
+    target.ll_order_info_work = null;
+
+    this.target = null;
+  }
 }

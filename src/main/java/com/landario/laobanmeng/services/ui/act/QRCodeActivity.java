@@ -8,6 +8,7 @@ import butterknife.BindView;
 import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
+import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.RequestSigner;
 import com.landario.laobanmeng.services.ui.EventBusActivity;
 import com.landario.laobanmeng.services.ui.view.CircleImageView;
@@ -26,8 +27,8 @@ public class QRCodeActivity extends EventBusActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         map.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
-        String imageUrl = "http://demo.server.example:8080/decorate-yh/qrcode_getQrcode.action?data="
-                + RequestSigner.a(map).get("data") + "&req_from=mj-app";
+        String imageUrl = ApiManager.getBaseUrl() + "qrcode_getQrcode.action?data="
+                + RequestSigner.sign(map).get("data") + "&req_from=mj-app";
         MainApp.getInstance().loadImageWithDefault(imageUrl, ivQrCode);
         MainApp.getInstance().loadPortrait(UserManager.getInstance().getCurrentUser().getUser_avatar(), ivQrCodeAvatar);
     }

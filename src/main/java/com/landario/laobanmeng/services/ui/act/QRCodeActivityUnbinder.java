@@ -19,4 +19,15 @@ public class QRCodeActivityUnbinder<T extends QRCodeActivity> implements Unbinde
     target.ivQrCodeAvatar = finder.findRequiredViewAsType(source, R.id.iv_qr_code_avatar, "field 'ivQrCodeAvatar'", CircleImageView.class);
     target.ivQrCode = finder.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivQrCodeAvatar = null;
+    target.ivQrCode = null;
+
+    this.target = null;
+  }
 }

@@ -39,11 +39,11 @@ public class RemarkActivity extends EventBusActivity {
 
     @BindView(R.id.ratingbar)
     RatingBar ratingbar;//分数
-    @BindView(R.id.btn_submit)
+    @BindView(R.id.btnSubmit)
     Button btnSubmit;
-    @BindView(R.id.edt_content)
+    @BindView(R.id.edtContent)
     EditText edtContent;
-    @BindView(R.id.txt_point)
+    @BindView(R.id.txtPoint)
     TextView txtPoint;
     @BindString(R.string.remark_point_format)
     String remark_point_format;
@@ -55,9 +55,9 @@ public class RemarkActivity extends EventBusActivity {
 
     private Call<BaseResEntity> requestRemark(Map<String, Object> params) {
         return ApiManager.
-                a().
-                d().
-                remarkOrder(RequestSigner.a(params));
+                getInstance().
+                getApiService().
+                remarkOrder(RequestSigner.sign(params));
     }
 
     private void initIntent() {
@@ -87,7 +87,7 @@ public class RemarkActivity extends EventBusActivity {
             MainApp.getInstance().showToast(R.string.remark_input_empty);
             return;
         }
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(evaluatedUserId)) {
             params.put("evluserId", evaluatedUserId);
@@ -112,6 +112,7 @@ public class RemarkActivity extends EventBusActivity {
                     public void handleResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                         try {
                             BaseResEntity body = response.body();
+                            errorMessage = body.getDesc();
                             if (body != null && body.getStatus() == 1) {
                                 success = true;
                             }
@@ -132,7 +133,7 @@ public class RemarkActivity extends EventBusActivity {
                                 event.setId(String.valueOf(orderId));
                                 event.setRemarkUserId(evaluatedUserId);
                                 event.setType(isRepair ? 1 : 2);
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                                 finish();
                             }
                         }
@@ -155,7 +156,7 @@ public class RemarkActivity extends EventBusActivity {
         initViews();
     }
 
-    @OnClick(R.id.btn_submit)
+    @OnClick(R.id.btnSubmit)
     public void onClick(View v) {
         submitRemark();
     }

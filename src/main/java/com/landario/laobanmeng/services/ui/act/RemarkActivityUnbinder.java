@@ -40,4 +40,20 @@ public class RemarkActivityUnbinder<T extends RemarkActivity> implements Unbinde
     // The format string is read once at bind time from the Resources passed in by the ViewBinder.
     target.remark_point_format = res.getString(R.string.remark_point_format);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ratingbar = null;
+    target.txtPoint = null;
+    target.edtContent = null;
+    target.btnSubmit = null;
+
+    submitView.setOnClickListener(null);
+    submitView = null;
+
+    this.target = null;
+  }
 }

@@ -83,6 +83,7 @@ public class RemarkReviewActivity extends BaseActivity {
         orderId = extras.getString("id");
         // Indicator mode makes the stars display-only, so touch cannot change the fetched rating.
         ratingbar.setIsIndicator(true);
+        initIntent();
     }
 
     @Override
@@ -104,11 +105,11 @@ public class RemarkReviewActivity extends BaseActivity {
         // called.
         args.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         args.put("order_id", orderId);
-        ApiManager.getInstance().getService().getRemarkReview(RequestSigner.sign(args))
+        ApiManager.getInstance().getApiService().getRemarkReview(RequestSigner.sign(args))
                 .enqueue(new ErrorHandlingCallback<RemarkResEntity>() {
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void fillErrorMessage() {
+                        super.fillErrorMessage();
                         // Skips UI updates once the activity is closing, since the response can
                         // arrive after the user has left.
                         if (!isFinishing()) {

@@ -31,4 +31,21 @@ public class RemarkReviewActivityUnbinder<T extends RemarkReviewActivity> implem
     // ViewBinder.
     target.remark_point_format = res.getString(R.string.remark_point_format);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ratingbar = null;
+    target.txtPoint = null;
+    target.edtContent = null;
+    target.ivRemarkAvatar = null;
+    target.tvRemarkTime = null;
+    target.tvRemarkName = null;
+    target.slRemarkContent = null;
+    target.tvRemarkEmpty = null;
+
+    this.target = null;
+  }
 }

@@ -44,7 +44,7 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
         // Passing savedInstanceState lets the manager restore what it stored in
         // onSaveInstanceState.
         barcodeCapture.initializeFromIntent(getIntent(), savedInstanceState);
-        barcodeCapture.b();
+        barcodeCapture.decode();
 
     }
 
@@ -56,7 +56,7 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
     protected void onDestroy() {
         super.onDestroy();
 
-        barcodeCapture.e();
+        barcodeCapture.onDestroy();
     }
 
     @Override
@@ -70,14 +70,14 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
     protected void onPause() {
         super.onPause();
 
-        barcodeCapture.d();
+        barcodeCapture.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        barcodeCapture.c();
+        barcodeCapture.onResume();
     }
 
     @Override
@@ -88,12 +88,12 @@ public class ScannerActivity extends BaseActivity implements DecoratedBarcodeVie
     }
 
     @Override
-    public void s_() {
+    public void onTorchOn() {
 
     }
 
     @Override
-    public void t_() {
+    public void onTorchOff() {
 
     }
 }

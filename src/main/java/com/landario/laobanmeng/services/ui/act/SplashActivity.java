@@ -116,11 +116,11 @@ public class SplashActivity extends BaseActivity {
         // 开始定位
         MapHelper.getInstance().startLocating(2000, new MapHelper.LocationCallback() {
             @Override
-            public void onLocationChanged(MapLocationEntity entity) {
+            public void onLocated(MapLocationEntity entity) {
             }
 
             @Override
-            public void onLocationFinished() {
+            public void onLocating() {
             }
 
             @Override

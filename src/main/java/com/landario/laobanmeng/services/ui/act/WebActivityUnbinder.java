@@ -16,4 +16,14 @@ public class WebActivityUnbinder<T extends WebActivity> implements Unbinder {
     // webView is required. The layout must have R.id.webView as a WebView, or binding fails.
     target.webView = finder.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.webView = null;
+
+    this.target = null;
+  }
 }

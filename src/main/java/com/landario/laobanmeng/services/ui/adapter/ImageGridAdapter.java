@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ImageGridAdapter extends BaseAdapter implements View.OnClickListener {
 
-    public static String TAG;
+    public static String tag;
     private Context context;
     private Fragment fragment;
     private List<ImageUploadEntity> imageList;
@@ -93,7 +93,7 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
         }
 
         // 一行5张，扣除48dp的边距
-        int imgWidth = (DeviceUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 48f)) / 5;
+        int imgWidth = (DeviceUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 48f)) / 5;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) releaseHolder.ivPic.getLayoutParams();
         params.height = imgWidth;
 

@@ -155,6 +155,7 @@ public class AddressLinkagePicker extends LinkagePicker implements View.OnClickL
         final WheelView wv1 = new WheelView(activity);
         // Each wheel takes a third of the screen width.
         wv1.setLayoutParams(new LinearLayout.LayoutParams(screenWidthPixels / 3, LinearLayout.LayoutParams.WRAP_CONTENT));
+        wv1.setTextSize(textSize);
         wv1.setTextColor(textColorNormal, textColorFocus);
         wv1.setLineVisible(lineVisible);
         wv1.setLineColor(lineColor);
@@ -265,8 +266,8 @@ public class AddressLinkagePicker extends LinkagePicker implements View.OnClickL
             // selected texts.
             ProvinceEntity pv = provinces.get(selectedFirstIndex);
             CityEntity city = provinces.get(selectedFirstIndex).getCityList().get(selectedSecondIndex);
-            // When noDistrict is set, the listener receives a null district.
-            AreaEntity district = noDistrict ? null : provinces.get(selectedFirstIndex).getCityList().get(selectedSecondIndex).getDistinctList().get(selectedThirdIndex);
+            // A city without districts (its own name fills the third wheel) gives a null district.
+            AreaEntity district = noDistrict || city.getDistinctList().isEmpty() ? null : provinces.get(selectedFirstIndex).getCityList().get(selectedSecondIndex).getDistinctList().get(selectedThirdIndex);
             listener.onAddressSelected(pv, city, district);
         }
     }

@@ -172,7 +172,7 @@ public class UserBankActivity extends EventBusActivity implements View.OnClickLi
      * remove(Object) matches by BankListEntity.equals.
      */
     public void deleteBank(final BankListEntity bank) {
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> params = new HashMap<>();
         params.put("id", bank.getId());
         params.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());

@@ -17,4 +17,14 @@ public class UserBankActivityUnbinder<T extends UserBankActivity> implements Unb
     // the field null.
     target.rv_user_bank = finder.findRequiredViewAsType(source, R.id.rv_user_bank, "field 'rv_user_bank'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rv_user_bank = null;
+
+    this.target = null;
+  }
 }

@@ -75,7 +75,7 @@ public class UserBankAddActivity extends EventBusActivity {
      * Bank info keyed by the exact card-number text. Entries are added only after a lookup returns
      * status 1.
      */
-    private android.support.v4.d.a_2<String, BankInfoEntity> bankInfoCache;
+    private android.support.v4.util.ArrayMap<String, BankInfoEntity> bankInfoCache;
     /**
      * The last number looked up when the field lost focus, so leaving an unchanged field sends no
      * second request.
@@ -85,7 +85,7 @@ public class UserBankAddActivity extends EventBusActivity {
 
     public UserBankAddActivity() {
         codeSent = false;
-        bankInfoCache = new android.support.v4.d.a_2<>();
+        bankInfoCache = new android.support.v4.util.ArrayMap<>();
     }
 
     /**
@@ -236,7 +236,7 @@ public class UserBankAddActivity extends EventBusActivity {
         } else if (TextUtils.isEmpty(etBankPhoneInput.getText())) {
             MainApp.getInstance().showToast(R.string.user_bank_add_phone_empty);
         } else {
-            showBlockingLoadingRes(R.string.common_process_ing);
+            showUncancelableLoading(R.string.common_process_ing);
             Map<String, Object> params = new HashMap<>();
             params.put("bank_name", bankInfo.getBank_name());
             params.put("card_man", etBankNameInput.getText().toString());

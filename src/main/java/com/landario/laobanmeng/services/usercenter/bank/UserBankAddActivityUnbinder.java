@@ -61,4 +61,31 @@ public class UserBankAddActivityUnbinder<T extends UserBankAddActivity> implemen
     // Read once at bind time from the string resource named by @BindString.
     target.codeCountDownString = res.getString(R.string.forget_retry_check_code);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvBankNameLeft = null;
+    target.etBankNameInput = null;
+    target.tvBankAccountLeft = null;
+    target.etBankAccountInput = null;
+    target.tvBankTypeLeft = null;
+    target.tvBankTypeValue = null;
+    target.tvBankPhoneLeft = null;
+    target.etBankPhoneInput = null;
+    target.tvBankPinHint = null;
+    target.etBankPin = null;
+    target.tvBankPin = null;
+    target.tvBankCommit = null;
+    target.llUserBankType = null;
+
+    pinHintView.setOnClickListener(null);
+    pinHintView = null;
+    commitView.setOnClickListener(null);
+    commitView = null;
+
+    this.target = null;
+  }
 }

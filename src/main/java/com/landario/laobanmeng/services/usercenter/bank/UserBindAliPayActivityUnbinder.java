@@ -35,4 +35,19 @@ public class UserBindAliPayActivityUnbinder<T extends UserBindAliPayActivity> im
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.etBindAccount = null;
+    target.etBindPassword = null;
+    target.tvBindCommit = null;
+
+    commitView.setOnClickListener(null);
+    commitView = null;
+
+    this.target = null;
+  }
 }

@@ -40,10 +40,10 @@ public class HistoryCaseActivity extends BaseRefreshActivity<HistoryBasicInfoEnt
     @Override
     public Call<BasePageResEntity<HistoryBasicInfoEntity>> onAddClick(int nextPage) {
         // sign receives the finished map, so every field must be put before that call.
-        Map<String,Object> params = RequestSigner.createParams(nextPage);
+        Map<String,Object> params = RequestSigner.buildPageParams(nextPage);
         params.put("sessionid",UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
-        return ApiManager.getInstance().getService().getHistoryCaseList(RequestSigner.sign(params));
+        return ApiManager.getInstance().getApiService().getHistoryCaseList(RequestSigner.sign(params));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HistoryCaseActivity extends BaseRefreshActivity<HistoryBasicInfoEnt
         setAdapter(new HistoryCaseAdapter(getDataList()));
         // The 30dp bottom padding, with clipping off, lets the last row scroll clear of the screen
         // edge.
-        getRecyclerView().setPadding(0, 0, 0, DensityUtils.dip2px(this, 30.0F));
+        getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(this, 30.0F));
         getRecyclerView().setClipToPadding(false);
         getAdapter().setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -128,23 +128,23 @@ public class HistoryCaseActivity extends BaseRefreshActivity<HistoryBasicInfoEnt
          */
         protected void bindItem(BaseViewHolder h, HistoryBasicInfoEntity item) {
             String[] monthDay = DateFormatUtil.splitMonthDay(item.getLast_update_date());
-            h.a(R.id.tv_item_name, item.getTitle());
-            MainApp.getInstance().loadImageWithDefault(item.getCover(),(ImageView) h.a(R.id.iv_item_cover));
+            h.setText(R.id.tv_item_name, item.getTitle());
+            MainApp.getInstance().loadImageWithDefault(item.getCover(),(ImageView) h.getView(R.id.iv_item_cover));
             // splitMonthDay may give null or another length. Empty text then clears any date left
             // from a recycled row.
             if (monthDay != null && monthDay.length == 2) {
-                h.a(R.id.tv_item_date, monthDay[1]);
-                h.a(R.id.tv_item_month, monthDay[0]);
+                h.setText(R.id.tv_item_date, monthDay[1]);
+                h.setText(R.id.tv_item_month, monthDay[0]);
             } else {
-                h.a(R.id.tv_item_date, "");
-                h.a(R.id.tv_item_month, "");
+                h.setText(R.id.tv_item_date, "");
+                h.setText(R.id.tv_item_month, "");
             }
             // Subtracting both header counts gives the index within the data. Index 0 is the first
             // case and gets false.
-            if (h.getLayoutPosition() - getHeaderOffset() - recyclerView.getHeaderCount() == 0) {
-                h.a(R.id.view_item_line, false);
+            if (h.getLayoutPosition() - getHeaderLayoutCount() - recyclerView.getHeaderCount() == 0) {
+                h.setVisible(R.id.view_item_line, false);
             } else {
-                h.a(R.id.view_item_line, true);
+                h.setVisible(R.id.view_item_line, true);
             }
         }
 

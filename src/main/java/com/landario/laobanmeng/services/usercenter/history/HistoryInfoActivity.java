@@ -85,15 +85,15 @@ public class HistoryInfoActivity extends EventBusActivity {
     }
 
     private void initViews() {
-        cb_history_info.a(new com.bigkoo.convenientbanner.b.a_2() {
+        cb_history_info.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerImageHolder();
             }
-        }, bannerImages).a(new int[]{R.mipmap.icon_home_indicator_unselected, R.mipmap.icon_home_indicator_selected}).a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        cb_history_info.a(new com.bigkoo.convenientbanner.c.b() {
+        }, bannerImages).setPageIndicator(new int[]{R.mipmap.icon_home_indicator_unselected, R.mipmap.icon_home_indicator_selected}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        cb_history_info.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
                 // The cast holds because bannerImages starts as an ArrayList and is only cleared
                 // and refilled, never reassigned. The viewer gets the same live list.
@@ -161,7 +161,7 @@ public class HistoryInfoActivity extends EventBusActivity {
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         params.put("id", historyId);
-        ApiManager.getInstance().getService().delHistoryCase(RequestSigner.sign(params)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
+        ApiManager.getInstance().getApiService().delHistoryCase(RequestSigner.sign(params)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
             @Override
             public void handleFailure(Call<BaseResEntity> call, Throwable t) {
                 MainApp.getInstance().showToast(R.string.common_net_error);
@@ -180,7 +180,7 @@ public class HistoryInfoActivity extends EventBusActivity {
                         HistoryUpdateEntity entity = new HistoryUpdateEntity();
                         entity.setId(historyId);
                         event.setEntity(entity);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                         // Avoids calling finish a second time when the activity is already
                         // closing.
                         if (!isFinishing()) {
@@ -205,7 +205,7 @@ public class HistoryInfoActivity extends EventBusActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("id", historyId);
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        ApiManager.getInstance().getService().getHistoryInfo(RequestSigner.sign(params)).enqueue(new ErrorHandlingCallback<HistoryInfoResEntity>() {
+        ApiManager.getInstance().getApiService().getHistoryInfo(RequestSigner.sign(params)).enqueue(new ErrorHandlingCallback<HistoryInfoResEntity>() {
             @Override
             public void fillErrorMessage() {
                 // The base handling runs first. Nothing is touched once the activity is finishing.
@@ -222,7 +222,7 @@ public class HistoryInfoActivity extends EventBusActivity {
                             // list is rebuilt from it on each load.
                             bannerImages.addAll(PasswordCheckUtil.splitCommaList(infoResult.getInfos().getCycle_cover()));
                         }
-                        cb_history_info.a();
+                        cb_history_info.notifyDataSetChanged();
                     } else {
                         switchState(false, false, true);
                     }
@@ -298,12 +298,12 @@ public class HistoryInfoActivity extends EventBusActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        cb_history_info.a(4000L);
+        cb_history_info.startTurning(4000L);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        cb_history_info.a(4000L);
+        cb_history_info.stopTurning();
     }
 }

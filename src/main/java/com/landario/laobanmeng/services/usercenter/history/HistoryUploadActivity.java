@@ -53,7 +53,7 @@ import com.landario.laobanmeng.services.ui.view.MeasuredGridView;
 import com.landario.laobanmeng.services.ui.view.MultiOptionPicker;
 import com.landario.laobanmeng.services.utils.FileUtil;
 import com.landario.laobanmeng.services.utils.IntentUtil;
-import com.landario.laobanmeng.services.utils.Md5Util;
+import com.landario.laobanmeng.services.utils.DrawableUtils;
 
 import io.paperdb.Paper;
 
@@ -65,7 +65,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -79,19 +79,19 @@ import retrofit2.Response;
  */
 public class HistoryUploadActivity extends EventBusActivity implements LoaderManager.LoaderCallbacks<ArrayList<ProvinceEntity>> {
 
-    @BindView
+    @BindView(R.id.gv_history_upload)
     MeasuredGridView gv_history_upload;
-    @BindView
+    @BindView(R.id.et_history_upload_desc)
     EditText et_history_upload_desc;
-    @BindView
+    @BindView(R.id.tv_history_upload_address)
     TextView tv_history_upload_address;
-    @BindView
+    @BindView(R.id.ll_history_upload_address)
     LinearLayout ll_history_upload_address;
-    @BindView
+    @BindView(R.id.et_history_upload_area)
     EditText et_history_upload_area;
-    @BindView
+    @BindView(R.id.et_history_upload_address)
     EditText et_history_upload_address;
-    @BindView
+    @BindView(R.id.tv_history_upload)
     TextView tv_history_upload;
     @BindViews({R.id.rl_history_upload_type, R.id.rl_history_upload_style})
     RelativeLayout[] items;
@@ -208,7 +208,7 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
                             if (body.getStatus() == 1) {
                                 HistoryUpdateEvent event = new HistoryUpdateEvent();
                                 event.setStatus(1);
-                                c.a().d(event);
+                                EventBus.getDefault().post(event);
                                 finish();
                             }
 
@@ -439,10 +439,10 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_history_upload);
         // Loader id 1 is also used in initIntent, so keep the two equal.
-        getSupportLoaderManager().a(1, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
     }
 
-    @OnClick
+    @OnClick({R.id.ll_history_upload_address, R.id.tv_history_upload, R.id.rl_history_upload_type, R.id.rl_history_upload_style})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_history_upload_type:
@@ -473,9 +473,9 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
 
         MultiOptionPicker picker = new MultiOptionPicker(HistoryUploadActivity.this, designStyleList.getRows());
         picker.setMulti(false);
-        picker.setOnSubmitListener(new MultiOptionPicker.OnSubmitListener() {
+        picker.setAddressPicker(new MultiOptionPicker.OnSubmitListener() {
             @Override
-            public void onSubmit() {
+            public void onSubmit2() {
                 // Single choice. If nothing is selected, the id becomes -1 and the shown name is
                 // null.
                 styleId = findSelectedId(designStyleList);
@@ -523,9 +523,9 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
 
         final MultiOptionPicker picker = new MultiOptionPicker(HistoryUploadActivity.this, designTypeList.getRows());
         picker.setMulti(false);
-        picker.setOnSubmitListener(new MultiOptionPicker.OnSubmitListener() {
+        picker.setAddressPicker(new MultiOptionPicker.OnSubmitListener() {
             @Override
-            public void onSubmit() {
+            public void onSubmit2() {
                 cateId = findSelectedId(designTypeList);
                 valueViews[0].setText(findItemName(designTypeList,cateId));
             }
@@ -538,9 +538,9 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
         // again.
         if (provinceList == null || provinceList.isEmpty()) {
             MainApp.getInstance().showToast(R.string.common_address_pick_init);
-            if (!getSupportLoaderManager().a(1).i()) {
+            if (!getSupportLoaderManager().getLoader(1).isStarted()) {
                 Log.i("HistoryUploadActivity", "showAddressPicker: forceLoad");
-                getSupportLoaderManager().a(1).n();
+                getSupportLoaderManager().getLoader(1).forceLoad();
             }
             return;
         }
@@ -633,13 +633,13 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
                             for (PhotoInfo photo : originPaths) {
                                 String path = photo.getPhotoPath();
                                 Log.i("HistoryUploadActivity", "onActivityResult: path=" + path);
-                                String compressedPath = FileUtil.compressImage(path, false);
+                                String compressedPath = DrawableUtils.compressImage(path, false);
                                 ImageUploadEntity entity = new ImageUploadEntity();
                                 entity.setLocalPath(compressedPath);
                                 entity.setOriginPath(path);
                                 // The MD5 is taken from the original file, not the compressed
                                 // copy.
-                                entity.setFileMd5(Md5Util.getFileMd5(path));
+                                entity.setFileMd5(FileUtil.getFileMd5(path));
                                 entity.setUploadStatus(0);
 
                                 updatedImages.add(entity);
@@ -664,14 +664,14 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
             }
         } else if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
             try {
-                String compressedPath = FileUtil.compressImage(cameraPath, true);
+                String compressedPath = DrawableUtils.compressImage(cameraPath, true);
 
                 FileUtil.notifyMediaScan(this, new File(cameraPath));
 
                 ImageUploadEntity entity = new ImageUploadEntity();
                 entity.setLocalPath(compressedPath);
                 entity.setOriginPath(cameraPath);
-                entity.setFileMd5(Md5Util.getFileMd5(cameraPath));
+                entity.setFileMd5(FileUtil.getFileMd5(cameraPath));
                 entity.setUploadStatus(0);
 
                 // A replacement keeps the old index, so replacing the first picture keeps it as

@@ -27,7 +27,7 @@ public class HistoryUploadActivityBinder<T extends HistoryUploadActivity> implem
 	private View typeView;
 	private View styleView;
 
-	public HistoryUploadActivityBinder(T target, Finder finder, Object source) {
+	public HistoryUploadActivityBinder(final T target, Finder finder, Object source) {
 		this.target = target;
 
 		target.et_history_upload_desc = finder.findRequiredViewAsType(source,
@@ -94,10 +94,36 @@ public class HistoryUploadActivityBinder<T extends HistoryUploadActivity> implem
 			}
 		});
 		// items holds the type row first and the style row second.
-		target.items = butterknife.internal.b.a(new RelativeLayout[]{
+		target.items = butterknife.internal.Utils.arrayOf(new RelativeLayout[]{
 				finder.findRequiredViewAsType(source, R.id.rl_history_upload_type,
 						"field 'items'", RelativeLayout.class),
 				finder.findRequiredViewAsType(source, R.id.rl_history_upload_style,
 						"field 'items'", RelativeLayout.class)});
+	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.et_history_upload_desc = null;
+		target.tv_history_upload_address = null;
+		target.ll_history_upload_address = null;
+		target.et_history_upload_area = null;
+		target.et_history_upload_address = null;
+		target.tv_history_upload = null;
+		target.gv_history_upload = null;
+		target.items = null;
+
+		addressView.setOnClickListener(null);
+		addressView = null;
+		uploadView.setOnClickListener(null);
+		uploadView = null;
+		typeView.setOnClickListener(null);
+		typeView = null;
+		styleView.setOnClickListener(null);
+		styleView = null;
+
+		this.target = null;
 	}
 }

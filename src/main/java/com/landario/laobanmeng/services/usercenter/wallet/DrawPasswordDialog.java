@@ -77,16 +77,16 @@ public class DrawPasswordDialog extends Dialog {
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
                 if (null != passwordListener) {
-                    passwordListener.a(psw);
+                    passwordListener.onTextChanged(psw);
                 }
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 if (null != passwordListener) {
-                    passwordListener.b(psw);
+                    passwordListener.onInputFinish(psw);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class DrawPasswordDialog extends Dialog {
     private void updateAmountText() {
         // The text is moneyFormat followed by the formatted amount in txt_red.
         SpannableStringBuilder builder = SpanUtil.concat(new SpannableString(moneyFormat),
-                SpanUtil.withColor((new SpannableString(TextFormatUtil.formatMoney(amount))),
+                SpanUtil.applyForegroundColor((new SpannableString(TextFormatUtil.formatAmountString(amount))),
                         getContext().getResources().getColor(R.color.txt_red)));
         moneyText.setText(builder);
     }

@@ -54,15 +54,15 @@ import retrofit2.Response;
  **/
 public class UserDrawActivity extends EventBusActivity implements GridPasswordView.OnPasswordChangedListener {
 
-    @BindView
+    @BindView(R.id.lv_user_draw)
     ListView lvUserDraw;
-    @BindView
+    @BindView(R.id.et_user_draw)
     EditText etUserDraw;
-    @BindView
+    @BindView(R.id.tv_user_draw_add_bank)
     TextView tvUserDrawAddBank;
-    @BindView
+    @BindView(R.id.tv_user_draw_submit)
     TextView tvUserDrawSubmit;
-    @BindView
+    @BindView(R.id.fl_user_draw_bottom)
     LinearLayout flUserDrawBottom;
 
     /**
@@ -77,7 +77,7 @@ public class UserDrawActivity extends EventBusActivity implements GridPasswordVi
 
     private HeaderView header;
 
-    @BindString
+    @BindString(R.string.user_draw_earning_num_format)
     String moneyFormat;
 
     /**
@@ -128,7 +128,7 @@ public class UserDrawActivity extends EventBusActivity implements GridPasswordVi
     private void loadBankList() {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
-        ApiManager.getInstance().getCurrentApi().getBankList(RequestSigner.sign(map)).enqueue(new ErrorHandlingCallback<BankListResEntity>() {
+        ApiManager.getInstance().getApiService().getBankList(RequestSigner.sign(map)).enqueue(new ErrorHandlingCallback<BankListResEntity>() {
             private BankListResEntity result;
 
             @Override
@@ -240,8 +240,8 @@ public class UserDrawActivity extends EventBusActivity implements GridPasswordVi
     }
 
     @Override
-    public void onErrorReload() {
-        super.onErrorReload();
+    public void onRetry() {
+        super.onRetry();
         initViews();
     }
 
@@ -252,7 +252,7 @@ public class UserDrawActivity extends EventBusActivity implements GridPasswordVi
         if(resultCode == RESULT_OK) initViews();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_user_draw_add_bank)
     public void onAddBank() {
         IntentUtil.startActivityForResult(this, UserBankAddActivity.class, 13);
     }
@@ -264,7 +264,7 @@ public class UserDrawActivity extends EventBusActivity implements GridPasswordVi
         setContentView(R.layout.act_user_draw);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_user_draw_submit)
     public void onSubmit() {
         // An empty or zero amount stops here, before the password dialog opens.
         String amount = etUserDraw.getText().toString().trim();
@@ -288,7 +288,7 @@ public class UserDrawActivity extends EventBusActivity implements GridPasswordVi
      */
     @Override
     public void onInputFinish(String transactionPassword) {
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         submitDraw(transactionPassword);
     }
 
@@ -309,7 +309,7 @@ public class UserDrawActivity extends EventBusActivity implements GridPasswordVi
         // The transaction password is put in the request only in encoded form.
         map.put("reflectpwd", PasswordEncoder.encode(transactionPassword));
 
-        ApiManager.getInstance().getCurrentApi().applyDraw(RequestSigner.sign(map))
+        ApiManager.getInstance().getApiService().applyDraw(RequestSigner.sign(map))
                 .enqueue(new ErrorHandlingCallback<BaseResEntity>() {
                     @Override
                     public void handleResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {

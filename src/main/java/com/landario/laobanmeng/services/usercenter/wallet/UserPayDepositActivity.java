@@ -50,11 +50,11 @@ import retrofit2.Response;
  **/
 public class UserPayDepositActivity extends EventBusActivity implements LoadCallback {
 
-    @BindView
+    @BindView(R.id.gv_pay_deposit)
     MeasuredGridView gv_pay_deposit;
-    @BindView
+    @BindView(R.id.tv_pay_deposit_hint)
     TextView tv_pay_deposit_hint;
-    @BindView
+    @BindView(R.id.tv_pay_deposit_commit)
     TextView tv_pay_deposit_commit;
     private HeaderView header;
 
@@ -77,13 +77,13 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
      * On success the loader stays up until onPayDepositEvent dismisses it.
      */
     private void submitDeposit(final String type, final String cost) {
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> map = new HashMap<>();
         map.put("cost", cost);
         map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         map.put("type", type);
         map.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
-        ApiManager.getInstance().getCurrentApi().payDeposit(RequestSigner.sign(map)).enqueue(new ErrorHandlingCallback<DepositSignEntity>() {
+        ApiManager.getInstance().getApiService().payDeposit(RequestSigner.sign(map)).enqueue(new ErrorHandlingCallback<DepositSignEntity>() {
             private DepositSignEntity depositSign;
             private PayEntity entity;
 
@@ -144,7 +144,7 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
                 UserManager.getInstance().getCurrentUser().getSessionid());
         map.put("user_type",
                 UserManager.getInstance().getCurrentUser().getUser_type());
-        ApiManager.getInstance().getCurrentApi()
+        ApiManager.getInstance().getApiService()
                 .getDepositItemList(RequestSigner.sign(map))
                 .enqueue(new ErrorHandlingCallback<DepositItemResEntity>() {
                     // Set only when the body is non-null and its status is 1.
@@ -272,7 +272,7 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
     }
 
     @Override
-    public void onErrorReload() {
+    public void onRetry() {
         switchState(true, false, false);
         initViews();
     }
@@ -281,7 +281,7 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
      * The pay dialog opens only when an item is selected. No selection and an empty list both get
      * the same toast.
      */
-    @OnClick
+    @OnClick(R.id.tv_pay_deposit_commit)
     public void onClick() {
         if (!depositItems.isEmpty()) {
             for (DepositItemEntity entity : depositItems) {

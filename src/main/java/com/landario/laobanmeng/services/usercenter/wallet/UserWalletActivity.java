@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -107,7 +107,7 @@ public class UserWalletActivity extends EventBusActivity {
         SpannableStringBuilder builder;
         if (isLeft) {
             SpannableString left = new SpannableString(leftTabLabel);
-            left = SpanUtil.withColor(left, textColor);
+            left = SpanUtil.applyForegroundColor(left, textColor);
             String money = CurrencyUtil.formatCurrency(depositRes.getInfos().getWallet_cost());
             SpannableString right = new SpannableString(money);
             // Characters from index 1 up to the last '.' are enlarged to 20sp, so the first
@@ -125,8 +125,8 @@ public class UserWalletActivity extends EventBusActivity {
             builder = SpanUtil.concat(left, right);
         } else {
             SpannableString left = new SpannableString(rightTabLabel);
-            left = SpanUtil.withColor(left, textColor);
-            SpannableString right = SpanUtil.withSize(depositRes.getInfos().getUser_score(), 20);
+            left = SpanUtil.applyForegroundColor(left, textColor);
+            SpannableString right = SpanUtil.createAbsoluteSizeString(depositRes.getInfos().getUser_score(), 20);
             if (selected) {
                 right.setSpan(new StyleSpan(Typeface.BOLD), 0, right.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -249,7 +249,7 @@ public class UserWalletActivity extends EventBusActivity {
         }
         bd.putString("type", type);
         bd.putString("title", title);
-        IntentUtil.startActivity(UserWalletActivity.this, CommonDescActivity.class, bd);
+        IntentUtil.startActivityWithBundle(UserWalletActivity.this, CommonDescActivity.class, bd);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class UserWalletActivity extends EventBusActivity {
                 // Passes wallet_cost as totalMoney; request code 101 comes back through
                 // onActivityResult.
                 bd.putString("totalMoney", depositRes.getInfos().getWallet_cost());
-                IntentUtil.startActivityForResult(UserWalletActivity.this, UserDrawActivity.class, bd, 101);
+                IntentUtil.startActivityWithBundleForResult(UserWalletActivity.this, UserDrawActivity.class, bd, 101);
                 break;
             case R.id.ll_user_wallet_top:
                 // hasDeposit is false until a non-zero deposit has been loaded.
@@ -388,7 +388,7 @@ public class UserWalletActivity extends EventBusActivity {
     /**
      * Two fixed pages: position 0 is earnings, any other position is boss coins.
      */
-    public class WalletPagerAdapter extends r {
+    public class WalletPagerAdapter extends FragmentPagerAdapter {
 
         public WalletPagerAdapter(FragmentManager fm) {
             super(fm);

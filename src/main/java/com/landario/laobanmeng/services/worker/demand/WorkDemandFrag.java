@@ -52,9 +52,12 @@ public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
 
     @Override
     public Call showLoadingRes(int pageIndex) {
-        Map<String, Object> params = RequestSigner.createPageParams(pageIndex);
+        Map<String, Object> params = RequestSigner.buildPageParams(pageIndex);
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
+        if (area3 != null) {
+            params.put("city_id", area3.getId());
+        }
         return ApiManager.getInstance().getApiService().getWorkDemandList(RequestSigner.sign(params));
     }
 
@@ -105,7 +108,7 @@ public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
                 // The callback can outlive the fragment, so list and dialog work only happens
                 // while it is still added.
                 if (isAdded()) {
-                    dismissLoading();
+                    hideLoading();
                     if (accepted) {
                         // The accepted row is removed locally at once. Removal relies on
                         // OrderEntity equality.
@@ -123,17 +126,17 @@ public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
      * Puts the header's right text and arrow back into the closed-picker look.
      */
     @Override
-    protected void bindBaseViews() {
+    protected void onAddressPickerHidden() {
         headerView.setRightTextColor(getResources().getColor(R.color.txt_gray));
         setRightIcon(R.mipmap.icon_triangle_down);
     }
 
     /**
-     * A null area, or one equal to this.area, leaves the list untouched. When the fragment is not
+     * A null area, or one equal to the stored city area3, leaves the list untouched. When the fragment is not
      * added, the list is only cleared and no refresh starts.
      */
     public void setArea(AreaEntity area) {
-        if (area == null || area.equals(this.area)) {
+        if (area == null || area.equals(area3)) {
             return;
         }
         getDataList().clear();

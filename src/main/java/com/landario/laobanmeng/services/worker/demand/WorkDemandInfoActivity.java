@@ -268,13 +268,13 @@ public class WorkDemandInfoActivity extends EventBusActivity {
      */
     private void acceptOrder(final OrderEntity order) {
         // The blocking loader is dismissed only in fillErrorMessage, with a delay.
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("id", order.getId());//装修需求订单ID
         parameters.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         parameters.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         // accepted and status are written in handleResponse and read in fillErrorMessage.
-        ApiManager.getInstance().getService().acceptWorkDemandOrder(RequestSigner.sign(parameters)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
+        ApiManager.getInstance().getApiService().acceptWorkDemandOrder(RequestSigner.sign(parameters)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
 
             private boolean accepted;
             private int status;
@@ -311,7 +311,7 @@ public class WorkDemandInfoActivity extends EventBusActivity {
                     // the default EventBus.
                     if (entity != null && entity.getStatus() == 1) {
                         accepted = true;
-                        EventBus.getDefault().d(new DemandEvent(order));
+                        EventBus.getDefault().post(new DemandEvent(order));
                     } else {
                         // A null body throws here and is only logged, so accepted stays false and
                         // status stays 0.
@@ -377,13 +377,13 @@ public class WorkDemandInfoActivity extends EventBusActivity {
         // the detail endpoint depends on the current user's type
         switch (UserManager.getInstance().getCurrentUser().getUser_type()) {
             case 4:
-                call = ApiManager.getInstance().getService().getDesignerOrderDetailGet(RequestSigner.sign(parameters));
+                call = ApiManager.getInstance().getApiService().getDesignerOrderDetailGet(RequestSigner.sign(parameters));
                 break;
             case 6:
-                call = ApiManager.getInstance().getService().getWorkOrderDetail(RequestSigner.sign(parameters));
+                call = ApiManager.getInstance().getApiService().getWorkOrderDetail(RequestSigner.sign(parameters));
                 break;
             case 5:
-                call = ApiManager.getInstance().getService().getSupervisorOrderDetail(RequestSigner.sign(parameters));
+                call = ApiManager.getInstance().getApiService().getSupervisorOrderDetail(RequestSigner.sign(parameters));
                 break;
         }
         return call;

@@ -2,7 +2,7 @@ package com.landario.laobanmeng.services.worker.order;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -28,9 +28,9 @@ import java.util.ArrayList;
  * is pushed to every tab.
  */
 public class WorkOrderFrag extends BaseAddressFragment {
-    @BindView
+    @BindView(R.id.tab_work_order)
     CommonTabLayout tab_work_order;
-    @BindView
+    @BindView(R.id.vp_work_order)
     ViewPager vp_work_order;
     private WorkOrderFrag.WorkOrderPagerAdapter pagerAdapter;
     private HeaderView headerView;
@@ -126,11 +126,17 @@ public class WorkOrderFrag extends BaseAddressFragment {
     }
 
     private void initViewPager() {
+        // After a recreation the pager reuses the fragments it restored (getItem is not called for
+        // them), so the fields are taken from their tags.
+        firstFrag = findRestoredFrag(0);
+        secondFrag = findRestoredFrag(1);
+        thirdFrag = findRestoredFrag(2);
+        fourthFrag = findRestoredFrag(3);
         pagerAdapter = new WorkOrderPagerAdapter(getChildFragmentManager());
         vp_work_order.setAdapter(pagerAdapter);
         // Keeps the selected tab in step with swipes, while onTabSelect handles the other
         // direction.
-        vp_work_order.addOnPageChangeListener(new ViewPager.e() {
+        vp_work_order.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -153,11 +159,19 @@ public class WorkOrderFrag extends BaseAddressFragment {
         vp_work_order.setOffscreenPageLimit(4);
     }
 
+    private WorkOrderListFrag findRestoredFrag(int position) {
+        WorkOrderListFrag frag = (WorkOrderListFrag) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_work_order + ":" + position);
+        if (frag != null) {
+            frag.setPageTotalListener(new TabMessageListener(position, tab_work_order));
+        }
+        return frag;
+    }
+
     private void setRightIcon(int resId) {
         TextViewDrawableUtil.setRightDrawable(resId, getContext(), headerView.getRightText(), 5);
     }
 
-    public class WorkOrderPagerAdapter extends r {
+    public class WorkOrderPagerAdapter extends FragmentPagerAdapter {
         public WorkOrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -168,34 +182,34 @@ public class WorkOrderFrag extends BaseAddressFragment {
          * position 3.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment frag = null;
             switch (position) {
                 case 0:
                     if (firstFrag == null) {
                         firstFrag = WorkOrderListFrag.newInstance(1);
-                        firstFrag.setMessageListener(new TabMessageListener(position, tab_work_order));
+                        firstFrag.setPageTotalListener(new TabMessageListener(position, tab_work_order));
                     }
                     frag = firstFrag;
                     break;
                 case 1:
                     if (secondFrag == null) {
                         secondFrag = WorkOrderListFrag.newInstance(2);
-                        secondFrag.setMessageListener(new TabMessageListener(position, tab_work_order));
+                        secondFrag.setPageTotalListener(new TabMessageListener(position, tab_work_order));
                     }
                     frag = secondFrag;
                     break;
                 case 2:
                     if (thirdFrag == null) {
                         thirdFrag = WorkOrderListFrag.newInstance(3);
-                        thirdFrag.setMessageListener(new TabMessageListener(position, tab_work_order));
+                        thirdFrag.setPageTotalListener(new TabMessageListener(position, tab_work_order));
                     }
                     frag = thirdFrag;
                     break;
                 default:
                     if (fourthFrag == null) {
                         fourthFrag = WorkOrderListFrag.newInstance(4);
-                        fourthFrag.setMessageListener(new TabMessageListener(position, tab_work_order));
+                        fourthFrag.setPageTotalListener(new TabMessageListener(position, tab_work_order));
                     }
                     frag = fourthFrag;
                     break;

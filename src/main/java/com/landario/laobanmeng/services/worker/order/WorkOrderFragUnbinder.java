@@ -21,4 +21,15 @@ public class WorkOrderFragUnbinder<T extends WorkOrderFrag> implements Unbinder 
     target.tab_work_order = finder.findRequiredViewAsType(source, R.id.tab_work_order, "field 'tab_work_order'", CommonTabLayout.class);
     target.vp_work_order = finder.findRequiredViewAsType(source, R.id.vp_work_order, "field 'vp_work_order'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tab_work_order = null;
+    target.vp_work_order = null;
+
+    this.target = null;
+  }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
 import com.landario.laobanmeng.services.callback.OrderDetailCallback;
@@ -44,17 +45,17 @@ import retrofit2.Response;
  */
 public class WorkOrderInfoActivity extends EventBusActivity
         implements OrderDetailCallback {
-    @BindView
+    @BindView(R.id.fl_order_container)
     FrameLayout flOrderContainer;
-    @BindView
+    @BindView(R.id.ll_work_order_init)
     LinearLayout llWorkOrderInit;
-    @BindView
+    @BindView(R.id.tv_order_info_remark)
     TextView tvOrderInfoRemark;
-    @BindView
+    @BindView(R.id.tv_order_info_reject)
     TextView tvOrderInfoReject;
-    @BindView
+    @BindView(R.id.tv_order_info_accept)
     TextView tvOrderInfoAccept;
-    @BindView
+    @BindView(R.id.ll_work_order_info_bottom)
     LinearLayout llWorkOrderInfoBottom;
     private WorkOrderInfoFrag infoFrag;
     private HeaderView headerView;
@@ -65,7 +66,7 @@ public class WorkOrderInfoActivity extends EventBusActivity
     private OrderDetailEntity detail;
     private boolean pendingRefresh = true;
 
-    @OnClick
+    @OnClick({R.id.tv_order_info_accept, R.id.tv_order_info_remark, R.id.tv_order_info_reject})
     public void onClick(View view) {
         Bundle args;
         switch (view.getId()) {
@@ -107,6 +108,7 @@ public class WorkOrderInfoActivity extends EventBusActivity
                 try {
                     BaseResEntity baseResEntity = response.body();
                     if (baseResEntity != null) {
+                        errorMessage = baseResEntity.getDesc();
                         if (baseResEntity.getStatus() == 1) {
                             handled = true;
                             OrderEvent orderEvent = new OrderEvent();
@@ -128,6 +130,8 @@ public class WorkOrderInfoActivity extends EventBusActivity
                     dismissLoadingDelayed();
                     if (handled) {
                         finish();
+                    } else {
+                        MainApp.getInstance().showToastMessage(errorMessage);
                     }
                 }
             }
@@ -181,8 +185,8 @@ public class WorkOrderInfoActivity extends EventBusActivity
         infoFrag.setOrderDetailListener(this);
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.fl_order_container, infoFrag, "infoFrag")
-                .c();
+                .replace(R.id.fl_order_container, infoFrag, "infoFrag")
+                .commit();
     }
 
     @Override

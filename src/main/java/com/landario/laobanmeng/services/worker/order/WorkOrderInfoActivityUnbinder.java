@@ -61,4 +61,26 @@ public class WorkOrderInfoActivityUnbinder<T extends WorkOrderInfoActivity> impl
     target.llWorkOrderInfoBottom = finder.findRequiredViewAsType(source, R.id.ll_work_order_info_bottom, "field 'llWorkOrderInfoBottom'", LinearLayout.class);
     target.flOrderContainer = finder.findRequiredViewAsType(source, R.id.fl_order_container, "field 'flOrderContainer'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvOrderInfoReject = null;
+    target.tvOrderInfoAccept = null;
+    target.llWorkOrderInit = null;
+    target.tvOrderInfoRemark = null;
+    target.llWorkOrderInfoBottom = null;
+    target.flOrderContainer = null;
+
+    rejectView.setOnClickListener(null);
+    rejectView = null;
+    acceptView.setOnClickListener(null);
+    acceptView = null;
+    remarkView.setOnClickListener(null);
+    remarkView = null;
+
+    this.target = null;
+  }
 }

@@ -161,13 +161,13 @@ public class WorkOrderInfoFrag extends BaseFragment {
         // the detail endpoint depends on the logged-in user's type
         switch (UserManager.getInstance().getCurrentUser().getUser_type()) {
             case 4:
-                call = ApiManager.getInstance().getApi().getDesignerOrderDetailGet(RequestSigner.sign(para));
+                call = ApiManager.getInstance().getApiService().getDesignerOrderDetailGet(RequestSigner.sign(para));
                 break;
             case 5:
-                call = ApiManager.getInstance().getApi().getSupervisorOrderDetail(RequestSigner.sign(para));
+                call = ApiManager.getInstance().getApiService().getSupervisorOrderDetail(RequestSigner.sign(para));
                 break;
             case 6:
-                call = ApiManager.getInstance().getApi().getWorkOrderDetail(RequestSigner.sign(para));
+                call = ApiManager.getInstance().getApiService().getWorkOrderDetail(RequestSigner.sign(para));
                 break;
         }
         return call;

@@ -37,4 +37,34 @@ public class WorkOrderInfoFragUnbinder<T extends WorkOrderInfoFrag> implements U
     target.tvItemPayWay = finder.findRequiredViewAsType(source, R.id.tv_item_pay_way, "field 'tvItemPayWay'", TextView.class);
     target.tvDesignerOrderBottomHint = finder.findRequiredViewAsType(source, R.id.tv_designer_order_bottom_hint, "field 'tvDesignerOrderBottomHint'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvDesignOrderFinishBill = null;
+    target.tvDesignOrderFinishWorkTable = null;
+    target.llDesignOrderFinishBottom = null;
+    target.gvDesignOrderBlue = null;
+    target.llDesignOrderBlue = null;
+    target.tvDesignOrderWorkTable = null;
+    target.tvItemAddress = null;
+    target.tvItemDate = null;
+    target.tvItemArea = null;
+    target.tvItemStyle = null;
+    target.tvItemFee = null;
+    target.tvItemCate = null;
+    target.tvItemPayDj = null;
+    target.tvItemPayKgk = null;
+    target.tvRepairOrderHint = null;
+    target.tvItemStatus = null;
+    target.tvItemNo = null;
+    target.tvItemCreateTime = null;
+    target.tvItemPayTime = null;
+    target.tvItemPayWay = null;
+    target.tvDesignerOrderBottomHint = null;
+
+    this.target = null;
+  }
 }

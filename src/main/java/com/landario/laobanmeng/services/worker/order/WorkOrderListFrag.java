@@ -18,11 +18,14 @@ import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.ErrorHandlingCallback;
 import com.landario.laobanmeng.services.net.RequestSigner;
 import com.landario.laobanmeng.services.ui.BaseRefreshFragment;
+import com.landario.laobanmeng.services.ui.act.RemarkReviewActivity;
 import com.landario.laobanmeng.services.ui.dialog.CommonDialog;
 import com.landario.laobanmeng.services.ui.view.xrecyclerview.XRecyclerView;
 import com.landario.laobanmeng.services.utils.IntentUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,9 +72,9 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
                 // order back from the view alone.
                 case 1:
                     statusText = WorkOrderListFrag.this.getString(R.string.order_tab_1);
-                    helper.a(R.id.tv_item_reject, this);
+                    helper.setOnClickListener(R.id.tv_item_reject, this);
                     helper.setTag(R.id.tv_item_reject, R.id.item_tag, entity);
-                    helper.a(R.id.tv_item_accept, this);
+                    helper.setOnClickListener(R.id.tv_item_accept, this);
                     helper.setTag(R.id.tv_item_accept, R.id.item_tag, entity);
                     break;
                 case 2:
@@ -88,11 +91,11 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
                     } else {
                         llItemRemark.setVisibility(View.VISIBLE);
                     }
-                    helper.a(R.id.tv_item_remark, this);
+                    helper.setOnClickListener(R.id.tv_item_remark, this);
                     helper.setTag(R.id.tv_item_remark, R.id.item_tag, entity);
                     break;
             }
-            helper.a(R.id.tv_item_status, statusText);
+            helper.setText(R.id.tv_item_status, statusText);
 
         }
 
@@ -119,6 +122,11 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
                     // The detail screen gets the tab's type, not a status read from the order.
                     bundle.putInt("type", WorkOrderListFrag.this.orderType);
                     IntentUtil.startActivityWithBundle(WorkOrderListFrag.this.getActivity(), WorkOrderInfoActivity.class, bundle);
+                    break;
+                case R.id.tv_item_remark:
+                    Bundle remarkArgs = new Bundle();
+                    remarkArgs.putString("id", String.valueOf(orderEntity.getId()));
+                    IntentUtil.startActivityWithBundle(WorkOrderListFrag.this.getActivity(), RemarkReviewActivity.class, remarkArgs);
                     break;
             }
         }
@@ -161,7 +169,7 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
         params.put("id", orderEntity.getId());
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("type", type);
-        ApiManager.getInstance().getService().acceptOrRejectWorkOrder(RequestSigner.sign(params)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
+        ApiManager.getInstance().getApiService().acceptOrRejectWorkOrder(RequestSigner.sign(params)).enqueue(new ErrorHandlingCallback<BaseResEntity>() {
             private String errorMessage;
 
             @Override
@@ -176,7 +184,7 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
                         OrderEvent event = new OrderEvent();
                         event.setOrderEntity(orderEntity);
                         event.setRefresh(true);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -214,10 +222,10 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
     }
 
     @Override
-    public Call<BasePageResEntity<OrderEntity>> createCall(int currentPage) {
+    public Call<BasePageResEntity<OrderEntity>> showLoadingRes(int currentPage) {
         // buildParams supplies the paging fields. city_id is sent only once an area has been
         // chosen.
-        Map<String, Object> params = RequestSigner.buildParams(currentPage);
+        Map<String, Object> params = RequestSigner.buildPageParams(currentPage);
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         if (area != null) {
@@ -237,13 +245,13 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
     private Call<BasePageResEntity<OrderEntity>> createListCall(Map<String, Object> params) {
         switch (orderType) {
             case 1:
-                return ApiManager.getInstance().getService().getWorkOrderPrepareList(RequestSigner.sign(params));
+                return ApiManager.getInstance().getApiService().getWorkOrderPrepareList(RequestSigner.sign(params));
             case 2:
-                return ApiManager.getInstance().getService().getWorkOrderBeforeList(RequestSigner.sign(params));
+                return ApiManager.getInstance().getApiService().getWorkOrderBeforeList(RequestSigner.sign(params));
             case 3:
-                return ApiManager.getInstance().getService().getWorkOrderIngList(RequestSigner.sign(params));
+                return ApiManager.getInstance().getApiService().getWorkOrderIngList(RequestSigner.sign(params));
             default:
-                return ApiManager.getInstance().getService().getWorkOrderFinishList(RequestSigner.sign(params));
+                return ApiManager.getInstance().getApiService().getWorkOrderFinishList(RequestSigner.sign(params));
         }
     }
 
@@ -283,6 +291,23 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
     public void bindBaseViews() {
         if (arguments != null) {
             orderType = arguments.getInt("type", 1);
+        }
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        // BaseFragment.onDestroyView unregisters, so a recreated view registers again once.
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * An accepted or rejected order moves between the tabs, so every tab reloads when asked to.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOrderEvent(OrderEvent event) {
+        if (event.isRefresh()) {
+            autoRefresh();
         }
     }
 

@@ -2,7 +2,7 @@ package com.landario.laobanmeng.services.worker.repair;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -45,7 +45,7 @@ public class WorkRepairFrag extends BaseAddressFragment {
      * Returns the fragments held in the fields rather than creating new ones. Positions 0, 1 and 2
      * follow the tab order in initTabs; any other position gives the finish list.
      */
-    public class WorkRepairPagerAdapter extends r {
+    public class WorkRepairPagerAdapter extends FragmentPagerAdapter {
         public WorkRepairPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -76,13 +76,13 @@ public class WorkRepairFrag extends BaseAddressFragment {
         tab_work_repair.setTabData(tabItems);
         tab_work_repair.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // false switches the page without the scroll animation.
                 vp_work_repair.setCurrentItem(position, false);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -92,28 +92,28 @@ public class WorkRepairFrag extends BaseAddressFragment {
         if (fragmentManager == null) {
             fragmentManager = getChildFragmentManager();
         }
-        // Reuses children the child FragmentManager still holds. Only new instances get a
-        // TabMessageListener bound to their tab index.
-        prepareFrag = (WorkRepairListFrag) fragmentManager.findFragmentByTag("prepare");
-        unpayFrag = (WorkRepairListFrag) fragmentManager.findFragmentByTag("unpay");
-        finishFrag = (WorkRepairListFrag) fragmentManager.findFragmentByTag("finish");
+        // Reuses children the child FragmentManager still holds, under the tags the pager adapter
+        // gives them. Every instance gets a TabMessageListener bound to its tab index.
+        prepareFrag = (WorkRepairListFrag) fragmentManager.findFragmentByTag("android:switcher:" + R.id.vp_work_repair + ":0");
+        unpayFrag = (WorkRepairListFrag) fragmentManager.findFragmentByTag("android:switcher:" + R.id.vp_work_repair + ":1");
+        finishFrag = (WorkRepairListFrag) fragmentManager.findFragmentByTag("android:switcher:" + R.id.vp_work_repair + ":2");
         if (prepareFrag == null) {
             prepareFrag = WorkRepairListFrag.newInstance(1);
-            prepareFrag.setPageTotalListener(new TabMessageListener(0, tab_work_repair));
         }
+        prepareFrag.setPageTotalListener(new TabMessageListener(0, tab_work_repair));
         if (unpayFrag == null) {
             unpayFrag = WorkRepairListFrag.newInstance(2);
-            unpayFrag.setPageTotalListener(new TabMessageListener(1, tab_work_repair));
         }
+        unpayFrag.setPageTotalListener(new TabMessageListener(1, tab_work_repair));
         if (finishFrag == null) {
             finishFrag = WorkRepairListFrag.newInstance(3);
-            finishFrag.setPageTotalListener(new TabMessageListener(2, tab_work_repair));
         }
+        finishFrag.setPageTotalListener(new TabMessageListener(2, tab_work_repair));
 
         pagerAdapter = new WorkRepairPagerAdapter(fragmentManager);
 
         vp_work_repair.setAdapter(pagerAdapter);
-        vp_work_repair.addOnPageChangeListener(new ViewPager.e() {
+        vp_work_repair.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 

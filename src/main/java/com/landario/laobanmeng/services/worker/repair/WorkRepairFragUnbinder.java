@@ -21,4 +21,15 @@ public class WorkRepairFragUnbinder<T extends WorkRepairFrag> implements Unbinde
     target.vp_work_repair = finder.findRequiredViewAsType(source, R.id.vp_work_repair, "field 'vp_work_repair'", ViewPager.class);
     target.tab_work_repair = finder.findRequiredViewAsType(source, R.id.tab_work_repair, "field 'tab_work_repair'", CommonTabLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vp_work_repair = null;
+    target.tab_work_repair = null;
+
+    this.target = null;
+  }
 }

@@ -327,7 +327,7 @@ public class WorkRepairInfoActivity extends EventBusActivity {
             String sessionid = UserManager.getInstance().getCurrentUser().getSessionid();
             params.put("sessionid", sessionid);
             params.put("id", workRepair.getId());//这里是订单的id
-            ApiManager.getInstance().getApi().getRepairOrderInfo(RequestSigner.sign(params))
+            ApiManager.getInstance().getApiService().getRepairOrderInfo(RequestSigner.sign(params))
                     .enqueue(new ErrorHandlingCallback<RepairOrderInfoResEntity>() {
                         // Set in handleResponse and read in fillErrorMessage. The content or error
                         // view therefore depends on fillErrorMessage running after the response
@@ -378,12 +378,12 @@ public class WorkRepairInfoActivity extends EventBusActivity {
      */
     private void acceptOrder() {
         // Reads the id from repairOrderInfo, so this needs a completed detail load.
-        showBlockingLoadingRes(R.string.common_process_ing);
+        showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> params = new HashMap<>();
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         params.put("id", repairOrderInfo.getInfos().getId());
-        ApiManager.getInstance().getApi().acceptRepairOrder(RequestSigner.sign(params))
+        ApiManager.getInstance().getApiService().acceptRepairOrder(RequestSigner.sign(params))
                 .enqueue(new ErrorHandlingCallback<BaseResEntity>() {
                     private boolean success;
 
@@ -413,7 +413,7 @@ public class WorkRepairInfoActivity extends EventBusActivity {
                             if (body != null && body.getStatus() == 1) {
                                 success = true;
                                 //广播接单事件
-                                EventBus.getDefault().d(new RepairOrderEvent(1, repairOrderInfo.getInfos().getId()));
+                                EventBus.getDefault().post(new RepairOrderEvent(1, repairOrderInfo.getInfos().getId()));
                             } else {
                                 MainApp.getInstance().showToastMessage(body.getDesc());
                             }
@@ -437,7 +437,6 @@ public class WorkRepairInfoActivity extends EventBusActivity {
      */
     @Override
     public void onContentViewReady() {
-        super.onContentViewReady();
         initViews();
         loadOrderInfo();
     }
@@ -453,6 +452,7 @@ public class WorkRepairInfoActivity extends EventBusActivity {
                 } else {//其余跳转到评价页面
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("RepairOrderInfoResEntity", repairOrderInfo);//传输数据
+                    bundle.putLong("OrderId", repairOrderInfo.getInfos().getId());
                     IntentUtil.startActivityWithBundle(this, WorkRepairRemarkActivity.class, bundle);
                 }
                 break;

@@ -60,4 +60,24 @@ public class WorkRepairInfoActivityUnbinder<T extends WorkRepairInfoActivity> im
     target.work_repair_prepare_info_fee_pre = res.getString(R.string.work_repair_prepare_info_fee_pre);
     target.work_repair_prepare_info_status_pre = res.getString(R.string.work_repair_prepare_info_status_pre);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ll_item_pic_content = null;
+    target.tv_repair_info_remark = null;
+    target.fl_repair_remark_content = null;
+    target.ll_repair_detail = null;
+    target.ll_repair_order_info = null;
+    target.ll_repair_owner_info = null;
+    target.tv_repair_owner_hint = null;
+    target.tv_repair_order_hint = null;
+
+    repairInfoRemarkView.setOnClickListener(null);
+    repairInfoRemarkView = null;
+
+    this.target = null;
+  }
 }

@@ -71,7 +71,7 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
      */
     @Override
     public Call<BasePageResEntity<WorkRepairEntity>> showLoadingRes(int page) {
-        Map<String, Object> params = RequestSigner.pageParams(page);
+        Map<String, Object> params = RequestSigner.buildPageParams(page);
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         if (area != null) {
             params.put("city_id", area.getId());
@@ -86,13 +86,13 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
         // Any type other than 1 or 2, including 0, requests the finished list.
         switch (type) {
             case 1:
-                call = ApiManager.getInstance().getApi().repairPrePareList(RequestSigner.sign(params));
+                call = ApiManager.getInstance().getApiService().repairPrePareList(RequestSigner.sign(params));
                 break;
             case 2:
-                call = ApiManager.getInstance().getApi().repairUnPayList(RequestSigner.sign(params));
+                call = ApiManager.getInstance().getApiService().repairUnPayList(RequestSigner.sign(params));
                 break;
             default:
-                call = ApiManager.getInstance().getApi().repairFinishList(RequestSigner.sign(params));
+                call = ApiManager.getInstance().getApiService().repairFinishList(RequestSigner.sign(params));
                 break;
         }
         return call;
@@ -102,7 +102,7 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
     public void initViews() {
         super.initViews();
         // Paired with the EventBus call in onDestroyView.
-        EventBus.getDefault().a(this);//注册事件
+        EventBus.getDefault().register(this);//注册事件
     }
 
     //切换区域
@@ -166,7 +166,7 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
                             // The total is decremented only when someone listens, for example 5
                             // becomes 4 after one accept.
                             setTotal(getTotal() - 1);
-                            pageTotalListener.onTotalChanged(getTotal());
+                            pageTotalListener.onPageChanged(getTotal());
                         }
 
                         break;
@@ -210,10 +210,10 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
             if (TextUtils.isEmpty(reapir_pics)) {
                 // The cover is hidden when there is no picture string, so no placeholder frame is
                 // left.
-                holder.a(R.id.iv_item_cover).setVisibility(View.GONE);
+                holder.getView(R.id.iv_item_cover).setVisibility(View.GONE);
             } else {
-                holder.a(R.id.iv_item_cover).setVisibility(View.VISIBLE);
-                MainApp.getInstance().loadImageWithDefault(reapir_pics, (ImageView) holder.a(R.id.iv_item_cover));
+                holder.getView(R.id.iv_item_cover).setVisibility(View.VISIBLE);
+                MainApp.getInstance().loadImageWithDefault(reapir_pics.split(",")[0], (ImageView) holder.getView(R.id.iv_item_cover));
             }
 
             //点击事件
@@ -242,9 +242,9 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
                     holder.setText(R.id.tv_item_no, String.format(work_repair_prepare_info_no, entity.getOrder_no()));
                     holder.setText(R.id.tv_item_status, work_repair_status_finish);
                     if (entity.is_eval()) {
-                        holder.a(R.id.fl_item_remark).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.fl_item_remark).setVisibility(View.VISIBLE);
                     } else {
-                        holder.a(R.id.fl_item_remark).setVisibility(View.GONE);
+                        holder.getView(R.id.fl_item_remark).setVisibility(View.GONE);
                     }
                     holder.setOnClickListener(R.id.tv_item_remark, this);
                     holder.setTag(R.id.tv_item_remark, R.id.item_tag, entity);
@@ -280,6 +280,12 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
                     IntentUtil.startActivityWithBundle(getActivity(), WorkRepairInfoActivity.class, bundle);
                     break;
 
+                case R.id.tv_item_remark://查看评价
+                    Bundle remarkArgs = new Bundle();
+                    remarkArgs.putLong("OrderId", entity.getId());
+                    IntentUtil.startActivityWithBundle(getActivity(), WorkRepairRemarkActivity.class, remarkArgs);
+                    break;
+
                 default:
 
                     break;
@@ -298,7 +304,7 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         params.put("id", entity.getId());
-        ApiManager.getInstance().getApi().acceptRepairOrder(RequestSigner.sign(params))
+        ApiManager.getInstance().getApiService().acceptRepairOrder(RequestSigner.sign(params))
                 .enqueue(new ErrorHandlingCallback<BaseResEntity>() {
                     private boolean success;
 
@@ -327,7 +333,7 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
                             if (body != null && body.getStatus() == 1) {
                                 success = true;
                                 //广播接单事件
-                                EventBus.getDefault().d(new RepairOrderEvent(1, entity.getId()));
+                                EventBus.getDefault().post(new RepairOrderEvent(1, entity.getId()));
                             } else {
                                 MainApp.getInstance().showToastMessage(body.getDesc());
                             }
@@ -341,6 +347,6 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

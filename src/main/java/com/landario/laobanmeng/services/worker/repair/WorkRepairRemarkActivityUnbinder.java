@@ -25,4 +25,21 @@ public class WorkRepairRemarkActivityUnbinder<T extends WorkRepairRemarkActivity
     target.slOrderRepair = finder.findRequiredViewAsType(source, R.id.sl_order_repair, "field 'slOrderRepair'", ScrollView.class);
     target.tvRepairEmpty = finder.findRequiredViewAsType(source, R.id.tv_repair_empty, "field 'tvRepairEmpty'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rbWorkRepairRemark = null;
+    target.tvWorkRepairScore = null;
+    target.tvWorkRepairRemark = null;
+    target.ivItemPortrait = null;
+    target.tvItemName = null;
+    target.tvItemTime = null;
+    target.slOrderRepair = null;
+    target.tvRepairEmpty = null;
+
+    this.target = null;
+  }
 }

@@ -30,7 +30,7 @@ public class WorkUserCenterBinder<T extends WorkUserFrag> implements Unbinder {
     target.fl_user_center_bg = finder.findRequiredViewAsType(source, R.id.fl_user_center_bg, "field 'fl_user_center_bg'", FrameLayout.class);
     // Array order fixes each row's index: 0 wallet, 1 recommend, 2 history, 3 bank, 4 message, 5
     // more.
-    target.itemLayouts = butterknife.internal.b.a(new LinearLayout[]{
+    target.itemLayouts = butterknife.internal.Utils.arrayOf(new LinearLayout[]{
         finder.findRequiredViewAsType(source, R.id.ll_user_center_wallet, "field 'itemLayouts'", LinearLayout.class),
         finder.findRequiredViewAsType(source, R.id.ll_user_center_recommend, "field 'itemLayouts'", LinearLayout.class),
         finder.findRequiredViewAsType(source, R.id.ll_user_center_history, "field 'itemLayouts'", LinearLayout.class),
@@ -39,5 +39,17 @@ public class WorkUserCenterBinder<T extends WorkUserFrag> implements Unbinder {
         finder.findRequiredViewAsType(source, R.id.ll_user_center_more, "field 'itemLayouts'", LinearLayout.class)});
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+    target.tv_user_center_name = null;
+    target.tv_user_center_auth = null;
+    target.iv_user_center_portrait = null;
+    target.fl_user_center_bg = null;
+    target.itemLayouts = null;
+
+    this.target = null;
+  }
 }

@@ -170,7 +170,7 @@ public class WorkUserFrag extends BaseFragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoUpdateEvent(UserInfoEvent event) {
-        if (event.getType() == 2) {//更新用户信息
+        if (event.getStatus() == 2) {//更新用户信息
             refreshUserInfo();
         }
     }

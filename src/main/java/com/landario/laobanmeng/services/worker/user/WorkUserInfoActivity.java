@@ -12,7 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.BindViews;
 
-import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.GalleryTheme;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.qqtheme.framework.picker.OptionPicker;
 
@@ -31,7 +32,7 @@ import com.landario.laobanmeng.services.event.UserInfoEvent;
 import com.landario.laobanmeng.services.listenerImpl.ActivityBackListener;
 import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.RequestSigner;
-import com.landario.laobanmeng.services.ui.MyEventBusActivity;
+import com.landario.laobanmeng.services.ui.EventBusActivity;
 import com.landario.laobanmeng.services.ui.act.QRCodeActivity;
 import com.landario.laobanmeng.services.ui.dialog.CommonDialog;
 import com.landario.laobanmeng.services.ui.dialog.SelectPicDialog;
@@ -65,7 +66,7 @@ import retrofit2.Response;
 /**
  * 用户详细信息
  */
-public class WorkUserInfoActivity extends MyEventBusActivity implements View.OnClickListener {
+public class WorkUserInfoActivity extends EventBusActivity implements View.OnClickListener {
 
     /**
      * Array order fixes each row's index: 0 name, 1 phone, 2 address, 7 work type, 8 team count.
@@ -105,8 +106,8 @@ public class WorkUserInfoActivity extends MyEventBusActivity implements View.OnC
     private void uploadAvatar(final File file) {
         // Cleared first so a failed attempt never leaves the previous upload's result behind.
         uploadedImage = null;//重置已上传图片
-        showLoadingRes(R.string.common_upload_ing);
-        ApiManager.getInstance().uploadImage(file).enqueue(new Callback<UploadResEntity>() {
+        showLoading(R.string.common_upload_ing);
+        ApiManager.getInstance().uploadFile(file).enqueue(new Callback<UploadResEntity>() {
             @Override
             public void onResponse(Call<UploadResEntity> call, Response<UploadResEntity> response) {
                 // Closed before parsing so the dialog goes away even when the body cannot be read.
@@ -156,8 +157,8 @@ public class WorkUserInfoActivity extends MyEventBusActivity implements View.OnC
         map.put(key, value);
         map.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        showLoadingRes(R.string.common_commit_ing);
-        ApiManager.getInstance().getService().modifyWorkerUserInfo(RequestSigner.sign(map)).enqueue(new Callback<BaseResEntity>() {
+        showLoading(R.string.common_commit_ing);
+        ApiManager.getInstance().getApiService().modifyWorkerUserInfo(RequestSigner.sign(map)).enqueue(new Callback<BaseResEntity>() {
             @Override
             public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                 dismissLoadingDelayed();
@@ -211,11 +212,16 @@ public class WorkUserInfoActivity extends MyEventBusActivity implements View.OnC
      */
     private void updateLocalUserInfo(final String key, final Object value) {
         UserEntity entity = UserManager.getInstance().getCurrentUser();
-        // Only user_avatar is written into the cached user. For any other key the entity keeps its
-        // old value, but it is still persisted and redrawn.
+        // user_avatar and work_mater_id are written into the cached user (the work type's name is
+        // the one the picker put on the row). For any other key the entity keeps its old value, but
+        // it is still persisted and redrawn.
         switch (key) {
             case "user_avatar":
                 entity.setUser_avatar((String) value);
+                break;
+            case "work_mater_id":
+                entity.setWork_mater_id((Integer) value);
+                entity.setWork_mater_name(rightTexts[7].getText().toString());
                 break;
         }
         UserManager.getInstance().persistUser();
@@ -230,8 +236,8 @@ public class WorkUserInfoActivity extends MyEventBusActivity implements View.OnC
      */
     private void initIntent() {
         //配置全局属性
-        b_2.a(new cn.finalteam.galleryfinal.c.a_2().b(getResources().getColor(R.color.main_white))
-                .a(getResources().getColor(R.color.txt_dark)).g(R.mipmap.icon_arrow_left).a());
+        GalleryFinal.init(new GalleryTheme.Builder().setTitleBarBgColor(getResources().getColor(R.color.main_white))
+                .setTitleBarTextColor(getResources().getColor(R.color.txt_dark)).setIconBack(R.mipmap.icon_arrow_left).build());
     }
 
     /**
@@ -322,7 +328,7 @@ public class WorkUserInfoActivity extends MyEventBusActivity implements View.OnC
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         switchState(true, false, false);
         UserManager.getInstance().refreshUserInfo();
     }
@@ -370,7 +376,7 @@ public class WorkUserInfoActivity extends MyEventBusActivity implements View.OnC
             }
         } else if (requestCode == RES_REQ_PHOTO_CODE && resultCode == RESULT_OK) {//拍照成功
             // cameraImagePath was stored in onCameraPermission when the camera was opened.
-            String path = DrawableUtils.getImageFile(cameraImagePath, true);
+            String path = DrawableUtils.compressImage(cameraImagePath, true);
             MainApp.getInstance().loadDefaultImage(path, iv_user_info_portrait);
             //上传图片
             uploadAvatar(new File(path));
@@ -451,10 +457,10 @@ public class WorkUserInfoActivity extends MyEventBusActivity implements View.OnC
     public void onUserinfoEvent(UserInfoEvent userInfoEvent) {
         // Both types switch to the same state. Type 3 only shows the message, and type 2 redraws
         // from the cached user.
-        if (userInfoEvent.getType() == 3) {
+        if (userInfoEvent.getStatus() == 3) {
             switchState(false, true, false);
             MainApp.getInstance().showToastMessage(userInfoEvent.getMessage());
-        } else if (userInfoEvent.getType() == 2) {
+        } else if (userInfoEvent.getStatus() == 2) {
             switchState(false, true, false);
             //刷新用户信息
             refreshUserInfo();

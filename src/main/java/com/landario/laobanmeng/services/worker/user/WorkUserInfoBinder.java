@@ -23,7 +23,7 @@ public class WorkUserInfoBinder<T extends WorkUserInfoActivity> implements Unbin
     // Order must match the @BindViews list in WorkUserInfoActivity and
     // R.array.work_user_info_item, because rows are addressed by index, with 7 the work type and 8
     // the team count.
-    target.itemLayouts = butterknife.internal.b.a(new RelativeLayout[]{
+    target.itemLayouts = butterknife.internal.Utils.arrayOf(new RelativeLayout[]{
         finder.findRequiredViewAsType(source, R.id.rl_user_info_name, "field 'itemLayouts'", RelativeLayout.class),
         finder.findRequiredViewAsType(source, R.id.rl_user_info_phone, "field 'itemLayouts'", RelativeLayout.class),
         finder.findRequiredViewAsType(source, R.id.rl_user_info_address, "field 'itemLayouts'", RelativeLayout.class),
@@ -35,5 +35,15 @@ public class WorkUserInfoBinder<T extends WorkUserInfoActivity> implements Unbin
         finder.findRequiredViewAsType(source, R.id.rl_user_info_work_num, "field 'itemLayouts'", RelativeLayout.class)});
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+    target.ll_user_info_portrait = null;
+    target.iv_user_info_portrait = null;
+    target.itemLayouts = null;
+
+    this.target = null;
+  }
 }

@@ -20,4 +20,13 @@ public class WorkUserModifyNumBinder<T extends WorkUserModifyTeamNumActivity> im
     target.ll_user_modify_num_input = finder.findRequiredViewAsType(source, R.id.ll_user_modify_num_input, "field 'll_user_modify_num_input'", CommonEditLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ll_user_modify_num_input = null;
+
+    this.target = null;
+  }
 }

@@ -13,7 +13,7 @@ import com.landario.laobanmeng.services.bus.UserManager;
 import com.landario.laobanmeng.services.entity.BaseResEntity;
 import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.RequestSigner;
-import com.landario.laobanmeng.services.ui.MyEventBusActivity;
+import com.landario.laobanmeng.services.ui.EventBusActivity;
 import com.landario.laobanmeng.services.ui.view.CommonEditLayout;
 import com.landario.laobanmeng.services.ui.view.HeaderView;
 
@@ -28,7 +28,7 @@ import retrofit2.Response;
  * Edits the team standby count. A request is sent only when the entered number differs from the
  * cached one.
  */
-public class WorkUserModifyTeamNumActivity extends MyEventBusActivity {
+public class WorkUserModifyTeamNumActivity extends EventBusActivity {
     @BindView(R.id.ll_user_modify_num_input)
     CommonEditLayout ll_user_modify_num_input;
 
@@ -76,8 +76,8 @@ public class WorkUserModifyTeamNumActivity extends MyEventBusActivity {
                 map.put("team_nums", newTeamNum);
                 map.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
                 map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-                showLoadingRes(R.string.common_commit_ing);
-                ApiManager.getInstance().getService().modifyWorkerUserInfo(RequestSigner.sign(map)).enqueue(new Callback<BaseResEntity>() {
+                showLoading(R.string.common_commit_ing);
+                ApiManager.getInstance().getApiService().modifyWorkerUserInfo(RequestSigner.sign(map)).enqueue(new Callback<BaseResEntity>() {
                     @Override
                     public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                         dismissLoadingDelayed();

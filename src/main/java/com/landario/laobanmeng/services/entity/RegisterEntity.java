@@ -1,0 +1,19 @@
+package com.landario.laobanmeng.services.entity;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * What the register steps collect before the account is created.
+ */
+@Data
+public class RegisterEntity implements Serializable {
+    private int type;
+    private String user_login_name;
+    private String recom_code;
+    private String mail;
+    private String verific_code;
+    private String user_login_pwd;
+    private boolean hasReadProtocol;
+}
