@@ -3,9 +3,18 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.o;
 import static stubserver.StubServer.ok;
@@ -297,5 +306,21 @@ final class Accounts {
         JsonObject x = db.byId(tab, r.l("id"));
         if (x == null || l(x, "user_id") != l(r.me(), "user_id")) throw fail("记录不存在");
         return x;
+    }
+
+    /** The session user's QR code as a PNG; it carries the user code that registration takes as the recommender. */
+    static byte[] qrcode(StubServer.Req r) throws IOException {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(s(r.me(), "user_code"), BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage im = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < m.getWidth() * m.getHeight(); i++) {
+                im.setRGB(i % m.getWidth(), i / m.getWidth(), m.get(i % m.getWidth(), i / m.getWidth()) ? 0 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            ImageIO.write(im, "png", o);
+            return o.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
     }
 }

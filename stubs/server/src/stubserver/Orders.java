@@ -269,7 +269,27 @@ final class Orders {
         for (JsonElement g : arr(o, "gbs")) gbs.add(party(db, l(g.getAsJsonObject(), "user_id")));
         return o("orderBaseInfos", row(db, o, me), "yzUserInfos", party(db, l(o, "yz")), "sjsUserInfos", party(db, l(o, "sjs")),
                 "jlUserInfos", party(db, l(o, "jl")), "gbUserInfos", gbs, "measureInfos", o("pics", s(o, "measure_pics")),
-                "preDesignInfos", o("pics", s(o, "pre_pics")), "designDetailInfos", o("pics", s(o, "design_pics")));
+                "preDesignInfos", o("pics", s(o, "pre_pics")), "designDetailInfos", o("pics", s(o, "design_pics")),
+                "offerDeatilUrl", s(o, "design_pics").isEmpty() ? "" : db.base + "doc/offer_" + s(o, "id") + ".html",
+                "workDetailUrl", st(o) == 31 || st(o) == 4 ? db.base + "doc/work_" + s(o, "id") + ".html" : "");
+    }
+
+    /** An order's document as a web page: its quote ("offer_ID.html") or its work schedule ("work_ID.html"). */
+    static byte[] doc(Store db, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(offer|work)_(\\d+)\\.html").matcher(name);
+        JsonObject o = m.matches() ? db.byId("orders", Long.parseLong(m.group(2))) : null;
+        if (o == null) return null;
+        StringBuilder h = new StringBuilder("<html><body><h3>" + s(o, "order_no") + "</h3>");
+        if (m.group(1).equals("offer")) {
+            h.append("<p>").append(db.dict("cate", s(o, "cate_id"))).append(" ").append(s(o, "area_size")).append("㎡</p><p>￥")
+                    .append(s(o, "budget_min_fee")).append(" - ￥").append(s(o, "budget_max_fee")).append("</p>");
+        } else {
+            for (JsonElement e : schedule(db, o).getAsJsonArray("points")) {
+                JsonObject p = e.getAsJsonObject();
+                h.append("<p>").append(s(p, "item_name")).append(" ").append(s(p, "plan_start_date")).append(" ~ ").append(s(p, "plan_end_date")).append("</p>");
+            }
+        }
+        return h.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** A party of an order as CustomerInfoEntity reads it, or null. */

@@ -30,6 +30,16 @@ final class Shop {
             db.tab("products").remove(own(db, r, "products", "id", "user_id"));
             return ok("desc", "商品已删除");
         });
+        s.on("GET product_saveOrUpdateByWeb", r -> {
+            JsonObject p = own(db, r, "products", "id", "user_id");
+            if (r.s("name").isEmpty()) throw fail("请填写商品名称");
+            if (!r.s("sale_price").matches("\\d+(\\.\\d{1,2})?")) throw fail("请填写正确的价格");
+            p.addProperty("name", r.s("name"));
+            p.addProperty("sale_price", r.s("sale_price"));
+            // The product's price is its first spec's, as the lists show it.
+            if (arr(p, "specs").size() > 0) arr(p, "specs").get(0).getAsJsonObject().addProperty("sale_price", r.s("sale_price"));
+            return ok("desc", "商品已保存");
+        });
         s.on("GET shopOrder_getListByUserId", r -> {
             long me = l(r.who(), "user_id");
             return page(r, db.rows("shopOrders", x -> l(x, "shop_id") == me && (r.s("order_status").isEmpty() || r.s("order_status").equals(s(x, "order_status")))),
@@ -61,8 +71,8 @@ final class Shop {
         s.on("GET shopOrderProblem_approveYesOrNo", r -> {
             JsonObject x = own(db, r, "shopOrders", "id", "shop_id");
             String a = r.s("agree_status");
-            boolean yes = a.equals("1") || a.equals("ACCEPTED");
-            if (!yes && !a.equals("2") && !a.equals("REJECTED")) throw fail("请选择同意或拒绝");
+            boolean yes = a.equals("1");
+            if (!yes && !a.equals("2")) throw fail("请选择同意或拒绝");
             if (l(x, "order_status") != 5) throw fail("该订单没有待处理的售后申请");
             x.add("problem", o("reason", s(x.getAsJsonObject("problem"), "reason"), "agree_status", yes ? 1 : 2));
             x.addProperty("order_status", 4);

@@ -116,6 +116,17 @@ public final class StubServer {
             if (path.startsWith("upload/")) {
                 out = file(path.substring(7));
                 type = String.valueOf(URLConnection.guessContentTypeFromName(path)).replace("null", "application/octet-stream");
+            } else if (path.equals("qrcode_getQrcode.action")) {
+                Req r = request(ex);
+                synchronized (db) {
+                    out = Accounts.qrcode(r);
+                }
+                type = "image/png";
+            } else if (path.startsWith("doc/")) {
+                synchronized (db) {
+                    out = Orders.doc(db, path.substring(4));
+                }
+                type = "text/html;charset=UTF-8";
             } else if (h == null) {
                 out = null;
             } else {

@@ -64,6 +64,12 @@ public final class Harness {
             System.setProperty("api.base.url", server.baseUrl());
         }
         server.reset();
+        restart();
+        return server;
+    }
+
+    /** The app's process starts again: its singletons as new, MainApp started; stored data and the backend stay. */
+    public static void restart() throws Exception {
         Field books = io.paperdb.Paper.class.getDeclaredField("mBookMap");
         books.setAccessible(true);
         ((java.util.Map<?, ?>) books.get(null)).clear();
@@ -72,7 +78,6 @@ public final class Harness {
             clearStatic(Class.forName("com.landario.laobanmeng.services." + name));
         }
         MainApp.getInstance().onCreate();
-        return server;
     }
 
     /** Sets each static self-typed field back to what class initialisation would give. */

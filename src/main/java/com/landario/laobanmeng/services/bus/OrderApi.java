@@ -61,6 +61,7 @@ public class OrderApi {
                     // reports FAIL.
                     if (result.getStatus() == 1) {
                         handled = true;
+                        point.setReal_start_date(result.getReal_start_date());
                     }
                     errorMessage = result.getDesc();
                 } catch (Exception ex) {

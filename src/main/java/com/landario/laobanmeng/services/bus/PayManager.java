@@ -135,8 +135,9 @@ public class PayManager {
     }
 
     /**
-     * The type is compared as the string form of the method number. An unknown type does nothing
-     * and posts no event. For WeChat, payInfos must be JSON matching PayWechatSignEntity.
+     * The type is compared as the string form of the method number. Any other type (UnionPay has
+     * no SDK here) ends at once with a failed PayEvent keyed by the pay info string. For WeChat,
+     * payInfos must be JSON matching PayWechatSignEntity.
      */
     public void pay(Activity activity, PayEntity obj) {
         if (String.valueOf(PayMethod.ALIPAY.getMethod()).equals(obj.getType())) {
@@ -144,6 +145,12 @@ public class PayManager {
         } else if (String.valueOf(PayMethod.WECHAT.getMethod()).equals(obj.getType())) {
             Gson gson = new Gson();
             payWithWechat(activity, gson.fromJson(obj.getPayInfos(), PayWechatSignEntity.class), obj.getPayInfos());
+        } else {
+            PayEvent event = new PayEvent();
+            event.setId(obj.getPayInfos());
+            event.setResult(PayEvent.RESULT_FAIL);
+            event.setMessage(MainApp.getInstance().getString(R.string.common_pay_fail));
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.landario.laobanmeng.services.bus;
 
+import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.entity.BaseResEntity;
 import com.landario.laobanmeng.services.entity.ShopOrderListInfoEntity;
 import com.landario.laobanmeng.services.enums.ShopOrderServerStatus;
@@ -71,6 +72,7 @@ public class ShopOrderManager {
                     event.setResult(2);
                 }
                 event.setShopOrderId(order.getId());
+                MainApp.getInstance().showToastMessage(errorMessage);
                 EventBus.getDefault().post(event);
             }
         });

@@ -1,5 +1,7 @@
 package com.landario.laobanmeng.services.entity;
 
+import java.util.List;
+
 import lombok.Data;
 
 /**
@@ -9,4 +11,6 @@ import lombok.Data;
 public class ExpressResEntity extends BaseResEntity {
 
     private ExpressEntity info;
+    /** The carriers, from the express company list. */
+    private List<ExpressEntity> rows;
 }

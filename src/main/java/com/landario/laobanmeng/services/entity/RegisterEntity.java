@@ -10,7 +10,8 @@ import lombok.Data;
 @Data
 public class RegisterEntity implements Serializable {
     private int type;
-    private String user_login_name;
+    /** Empty until step two is filled: step two reads its code cooldown under this key, which may not be null. */
+    private String user_login_name = "";
     private String recom_code;
     private String mail;
     private String verific_code;

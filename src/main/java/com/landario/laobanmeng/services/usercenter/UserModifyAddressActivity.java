@@ -162,8 +162,10 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
             return;
         }
         AddressLinkagePicker picker = new AddressLinkagePicker(this, provinces);
-        // Opens the picker on the current selections; any of them may still be null.
-        picker.setSelectedEntities(selectedProvince, selectedCity, selectedArea);
+        // Opens the picker on the current selections once all three are known.
+        if (selectedArea != null) {
+            picker.setSelectedEntities(selectedProvince, selectedCity, selectedArea);
+        }
         picker.setOnAddressSelectedListener(new AddressLinkagePicker.OnAddressSelectedListener() {
             @Override
             public void onAddressSelected(ProvinceEntity province, CityEntity city, AreaEntity area) {

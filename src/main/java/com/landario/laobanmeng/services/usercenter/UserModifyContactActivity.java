@@ -59,8 +59,8 @@ public class UserModifyContactActivity extends EventBusActivity {
     }
 
     /**
-     * The trimmed input must not be empty. It is sent as user_name and, on success, stored with
-     * setUser_name.
+     * The trimmed input must not be empty. It is sent as user_phone and, on success, stored with
+     * setUser_phone.
      */
     private void initViews() {
         final String name = ll_user_modify_name_input.getEditText().getText().toString().trim();
@@ -71,7 +71,9 @@ public class UserModifyContactActivity extends EventBusActivity {
         // A blocking indicator stays up until one of the callbacks dismisses it.
         showUncancelableLoading(R.string.common_commit_ing);
         Map<String, Object> reqs = new HashMap<>();
-        reqs.put("user_name", name);
+        reqs.put("user_phone", name);
+        reqs.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
+        reqs.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         ApiManager.getInstance().getApiService()
                 .modifyDesignerSupervisorInfo(RequestSigner.sign(reqs))
                 .enqueue(new retrofit2.Callback<BaseResEntity>() {
@@ -90,7 +92,7 @@ public class UserModifyContactActivity extends EventBusActivity {
                         // Other statuses toast the server message and keep the screen open.
                         if (resEntity.getStatus() == 1) {
                             MainApp.getInstance().showToastMessage(resEntity.getDesc());
-                            UserManager.getInstance().getCurrentUser().setUser_name(name);
+                            UserManager.getInstance().getCurrentUser().setUser_phone(name);
                             EventBus.getDefault().post(new UserInfoModifyEvent(UserManager.getInstance().getCurrentUser()));
                             finish();
                         } else {

@@ -51,7 +51,7 @@ public class UserModifyEmailActivity extends EventBusActivity {
         email = UserManager.getInstance().getCurrentUser().getEmail();
         EditText editText = ll_user_modify_name_input.getEditText();
         editText.setText(email);
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         if (!TextUtils.isEmpty(email)) {
             ll_user_modify_name_input.getEditText().setSelection(email.length());
         }

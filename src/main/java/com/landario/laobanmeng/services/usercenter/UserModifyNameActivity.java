@@ -83,7 +83,10 @@ public class UserModifyNameActivity extends EventBusActivity {
             finish();
             return;
         }
-        userName = UserManager.getInstance().getCurrentUser().getUser_name();
+        // A merchant edits the shop name, so that is what the field starts with.
+        userName = UserManager.getInstance().getCurrentUser().getUser_type() == 2
+                ? UserManager.getInstance().getCurrentUser().getShop_name()
+                : UserManager.getInstance().getCurrentUser().getUser_name();
         ll_user_modify_name_input.getEditText().setText(userName);
         // Puts the cursor after the prefilled name. This is skipped for an empty name, where there
         // is nothing to move past.
@@ -104,6 +107,8 @@ public class UserModifyNameActivity extends EventBusActivity {
         // it.
         showLoading(R.string.common_commit_ing);
         Map<String, Object> map = new HashMap<>();
+        map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
+        map.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         final Call<BaseResEntity> call;
         // The user type is captured once so the success callback updates the same field that was
         // sent: shop_name for type 2, user_name for all others.

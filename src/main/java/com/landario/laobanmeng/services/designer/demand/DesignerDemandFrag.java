@@ -61,8 +61,8 @@ public class DesignerDemandFrag extends BaseAddressFragment {
      */
     private int requestCount;
     /**
-     * Pages loaded so far, which is also the page number sent on the next load-more. Example: a
-     * refresh sends page 0 and leaves 1; load-more then sends 1 and leaves 2.
+     * The page number sent on the next load-more (pages count from 1). Example: a refresh sends
+     * page 1 and leaves 2; load-more then sends 2 and leaves 3.
      */
     private int pageIndex;
 
@@ -86,8 +86,8 @@ public class DesignerDemandFrag extends BaseAddressFragment {
             @Override
             public void onRefresh() {
                 markStartTime();
-                // Pull to refresh always restarts from page 0.
-                loadDemands(true, 0);
+                // Pull to refresh always restarts from page 1.
+                loadDemands(true, 1);
             }
         };
         sl_designer_order.setOnRefreshListener(refreshListener);
@@ -210,7 +210,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
 
         // Without a chosen area the request carries no area code.
         if (selectedArea != null) {
-            params.put("self_user_code", selectedArea.getId());
+            params.put("city_id", selectedArea.getId());
         }
 
         params.put("page", page);
@@ -243,7 +243,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
                         // The reset waits for a valid reply, so the old list stays visible until
                         // new data arrives.
                         if (refresh) {
-                            pageIndex = 0;
+                            pageIndex = 1;
                             orders.clear();
                         }
                         pageIndex++;
@@ -314,7 +314,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
             this.selectedArea = areaEntity;
             if (isAdded()) {
                 markStartTime();
-                loadDemands(true, 0);
+                loadDemands(true, 1);
             }
         }
     }
@@ -396,7 +396,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
             // after removal stops the for-each before it can throw
             // ConcurrentModificationException.
             for (OrderEntity order : orders) {
-                if (order.getId() == orderEntity.getId()) {
+                if (order.getId().equals(orderEntity.getId())) {
                     orders.remove(order);
                     adapter.notifyDataSetChanged();
                     break;

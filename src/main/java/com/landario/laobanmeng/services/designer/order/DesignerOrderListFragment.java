@@ -19,6 +19,7 @@ import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.ErrorHandlingCallback;
 import com.landario.laobanmeng.services.net.RequestSigner;
 import com.landario.laobanmeng.services.ui.BaseRefreshFragment;
+import com.landario.laobanmeng.services.ui.act.RemarkReviewActivity;
 import com.landario.laobanmeng.services.ui.dialog.CommonDialog;
 import com.landario.laobanmeng.services.utils.IntentUtil;
 
@@ -86,6 +87,8 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
                         public void handleResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                                 try {
                                         BaseResEntity res = response.body();
+                                        // The server's answer is what the toast in fillErrorMessage shows.
+                                        errorMessage = res.getDesc();
                                         if (res != null && res.getStatus() == 1) {
                                                 handled = true;
                                                 OrderEvent orderEvent = new OrderEvent();
@@ -297,7 +300,7 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
                 private void bindFinishItem(BaseViewHolder helper, OrderEntity order) {
                         helper.setText(R.id.tv_item_btn, getString(R.string.order_item_remark));
                         helper.setOnClickListener(R.id.tv_item_btn, this);
-                        helper.setTag(R.id.tv_item_btn, order);
+                        helper.setTag(R.id.tv_item_btn, R.id.item_tag, order);
                         LinearLayout llRemark = helper.getView(R.id.ll_item_remark);
                         // The remark row is shown only for orders with is_eval other than 0.
                         if (order.getIs_eval() == 0) {
@@ -333,6 +336,11 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
                                         bundle.putSerializable("entity", tag);
                                         bundle.putInt("type", orderType);
                                         IntentUtil.startActivityWithBundle(getActivity(), DesignerOrderInfoActivity.class, bundle);
+                                        break;
+                                case R.id.tv_item_btn:
+                                        Bundle remark = new Bundle();
+                                        remark.putString("id", String.valueOf(tag.getId()));
+                                        IntentUtil.startActivityWithBundle(getActivity(), RemarkReviewActivity.class, remark);
                                         break;
                                 default:
                                         break;

@@ -152,11 +152,12 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
     // turns "id,id" into "id|name,id|name," using the cached list of the given type
     private String encodeSelection(String selection, int type) {
         // Example: "3,5" with 3→A and 5→B in the cache gives "3|A,5|B,". This needs the list for
-        // the type loaded and every part numeric.
+        // the type loaded and every non-empty part numeric; "" (nothing chosen) gives "".
         String [] array = selection.split(",");
         StringBuilder builder = new StringBuilder();
 
         for(int i = 0; i < array.length; i++ ) {
+            if(array[i].isEmpty()) continue;
             builder.append(array[i]).append("|");
             InfoListResEntity list = getListByType(type);
 
@@ -240,6 +241,8 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
                         softList = entity;
                         break;
                 }
+                // The fresh list gets the user's current choice ticked, as the cached one had.
+                refreshViews();
             }
         }
     }

@@ -17,8 +17,10 @@ import butterknife.OnClick;
 import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
+import com.landario.laobanmeng.services.entity.BaseResEntity;
 import com.landario.laobanmeng.services.entity.ProductDetailResEntity;
 import com.landario.laobanmeng.services.entity.ProductEntity;
+import com.landario.laobanmeng.services.event.ProductEvent;
 import com.landario.laobanmeng.services.explore.ExplorePictureActivity;
 import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.ErrorHandlingCallback;
@@ -34,6 +36,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -199,6 +203,7 @@ public class EditProductActivity extends EventBusActivity {
 
 			@Override
 			public void onRightClick() {
+				saveProduct();
 			}
 
 			@Override
@@ -207,6 +212,51 @@ public class EditProductActivity extends EventBusActivity {
 			}
 		});
 		setHeaderLayout(header);
+	}
+
+	/** Sends the shown name and price through editProduct; on success the product's screens reload. */
+	private void saveProduct() {
+		showUncancelableLoading(R.string.common_commit_ing);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("id", productId);
+		map.put("name", tv_edit_product_name.getText().toString());
+		map.put("sale_price", tv_edit_product_price.getText().toString());
+		map.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
+		map.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
+		ApiManager.getInstance().getApiService().editProduct(RequestSigner.sign(map))
+				.enqueue(new ErrorHandlingCallback<BaseResEntity>() {
+
+					private boolean succeeded;
+
+					@Override
+					public void handleFailure(Call<BaseResEntity> call, Throwable t) {
+					}
+
+					@Override
+					public void handleResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
+						try {
+							succeeded = response.body().getStatus() == 1;
+							errorMessage = response.body().getDesc();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void fillErrorMessage() {
+						super.fillErrorMessage();
+						dismissLoadingDelayed();
+						MainApp.getInstance().showToastMessage(errorMessage);
+						if (succeeded) {
+							ProductEvent event = new ProductEvent();
+							event.setType(2);
+							event.setProductInfo(new ProductDetailResEntity.ProductInfo());
+							event.getProductInfo().setId(productId);
+							EventBus.getDefault().post(event);
+							finish();
+						}
+					}
+				});
 	}
 
 	@Override

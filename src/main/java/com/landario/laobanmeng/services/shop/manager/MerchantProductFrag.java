@@ -25,6 +25,7 @@ import com.landario.laobanmeng.services.utils.IntentUtil;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -73,6 +74,18 @@ public class MerchantProductFrag extends BaseRefreshFragment<ProductEntity> {
         // INVISIBLE keeps the left image's space, so the title does not shift.
         headerView.getLeftImage().setVisibility(View.INVISIBLE);
         addHeaderView(headerView);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

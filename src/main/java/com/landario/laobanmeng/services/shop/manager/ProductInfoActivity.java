@@ -122,6 +122,7 @@ public class ProductInfoActivity extends EventBusActivity {
 					@Override
 					public void fillErrorMessage() {
 						super.fillErrorMessage();
+						dismissLoadingDelayed();
 						if (!isFinishing() && succeeded) {
 							finish();
 						}
@@ -179,7 +180,6 @@ public class ProductInfoActivity extends EventBusActivity {
 
 		setupTabs();
 		setupCoverBanner();
-		setupPager();
 	}
 
 	private void setupCoverBanner() {
@@ -314,6 +314,10 @@ public class ProductInfoActivity extends EventBusActivity {
 							shopInfos.getAddress_detail()));
 			tv_product_info_shop_name.setText(shopInfos.getName());
 		}
+		// The pages read the loaded detail, so they are set up once it is here.
+		if (vp_product_info.getAdapter() == null) {
+			setupPager();
+		}
 	}
 
 	public class ProductPagerAdapter extends FragmentPagerAdapter {
@@ -443,7 +447,12 @@ public class ProductInfoActivity extends EventBusActivity {
 		try {
 			long id = event.getProductInfo().getId();
 			if (id == productDetail.getInfos().getId()) {
-				finish();
+				if (event.getType() == 1) {
+					finish();
+				} else {
+					// An edit: the detail is loaded again.
+					onRetry();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

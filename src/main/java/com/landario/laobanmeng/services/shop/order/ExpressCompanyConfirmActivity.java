@@ -70,7 +70,7 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
     }
 
     private void fetchExpressList() {
-        Call<ExpressResEntity> listCall = ApiManager.getInstance().getApiService().getExpressList(null);
+        Call<ExpressResEntity> listCall = ApiManager.getInstance().getApiService().getExpressList(RequestSigner.sign(new HashMap<String, Object>()));
         listCall.enqueue(new ErrorHandlingCallback<ExpressResEntity>() {
             private ExpressResEntity result;
 
@@ -86,7 +86,7 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
                 // that threw while being read, shows the error state, from which onRetry reloads.
                 if (handled) {
                     switchState(false, true, false);
-                    onExpressListLoaded();
+                    onExpressListLoaded(result.getRows());
                 } else {
                     switchState(false, false, true);
                 }
@@ -114,7 +114,9 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
         });
     }
 
-    private void onExpressListLoaded() {
+    private void onExpressListLoaded(List<ExpressEntity> rows) {
+        expressList.clear();
+        expressList.addAll(rows);
         buildExpressNames();
     }
 
@@ -176,6 +178,7 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
                     event.setResult(2);
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(event);
+                dismissLoadingDelayed();
                 if (isFinishing()) {
                     return;
                 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -117,8 +118,8 @@ public class ExpressPreActivity extends EventBusActivity {
 
             @Override
             public void handleResponse(Call<ExpressResEntity> call, Response<ExpressResEntity> response) {
-                com.orhanobut.logger.Logger.d(response.body().toString());
                 try {
+                    com.orhanobut.logger.Logger.d(response.body().toString());
                     ExpressResEntity result = response.body();
                     if (result.getStatus() == 1) {
                         handled = true;
@@ -138,11 +139,15 @@ public class ExpressPreActivity extends EventBusActivity {
         /* HeaderView头布局展示*/
         MainApp.getInstance().loadImageWithDefault(expressInfo.getProduct_cover(), logoImage);
         companyText.setText(MessageFormat.format(getString(R.string.express_company_format), expressInfo.getExpress_name()));
-        statusText.setText(MessageFormat.format(getString(R.string.express_status_format), expressInfo.getExpress_name()));
+        statusText.setText(MessageFormat.format(getString(R.string.express_status_format), expressInfo.getState()));
         noText.setText(MessageFormat.format(getString(R.string.express_no_format), expressInfo.getExpress_code()));
         /* RecycleView设置 */
         rvExpressContainer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         flowAdapter = new ExpressFlowAdapter(expressInfo.getData());
+        // A refresh builds a new adapter; the header leaves the previous one first.
+        if (headerView.getParent() != null) {
+            ((ViewGroup) headerView.getParent()).removeView(headerView);
+        }
         flowAdapter.addHeaderView(headerView);
         rvExpressContainer.setAdapter(flowAdapter);
         // A null list and an empty list both count as no route: the empty text and the line in the

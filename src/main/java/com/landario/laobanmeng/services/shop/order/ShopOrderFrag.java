@@ -132,7 +132,7 @@ public class ShopOrderFrag extends BaseFragment {
     public void beforeInitViews() {
         super.beforeInitViews();
         header = new HeaderView(getActivity());
-        header.setTitleText(R.string.merchant_main_tab_2);
+        header.setTitleText(R.string.main_tab_order);
         // INVISIBLE rather than GONE keeps the left slot's space in the header.
         header.getLeftImage().setVisibility(View.INVISIBLE);
         addHeaderView(header);

@@ -170,6 +170,7 @@ public class ShopOrderInfoFrag extends BaseFragment {
         totalMidText = getString(R.string.merchant_order_item_total_mid);
         // Uses the same "Entity" key as newInstance.
         orderEntity = (ShopOrderListInfoEntity) arguments.getSerializable("Entity");
+        bindBaseViews();
     }
 
     /**

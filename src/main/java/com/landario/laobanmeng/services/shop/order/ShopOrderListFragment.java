@@ -55,7 +55,7 @@ public class ShopOrderListFragment extends BaseRefreshFragment<ShopOrderListInfo
 
     @Override
     public Call<BasePageResEntity<ShopOrderListInfoEntity>> showLoadingRes(int pager) {
-        Map<String,Object> param = new HashMap<>();
+        Map<String,Object> param = RequestSigner.buildPageParams(pager);
         param.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         param.put("order_status",orderStatus);
         return ApiManager.getInstance().getApiService().getProductOrderListByType(RequestSigner.sign(param));

@@ -1,7 +1,6 @@
 package com.landario.laobanmeng.services.shop.orderlist;
 
 import android.app.Activity;
-import android.app.ExpandableListActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -19,6 +18,7 @@ import com.landario.laobanmeng.services.entity.ShopOrderListInfoEntity;
 import com.landario.laobanmeng.services.entity.ShopOrderListInfoProductEntity;
 import com.landario.laobanmeng.services.enums.ShopOrderServerStatus;
 import com.landario.laobanmeng.services.enums.ShopOrderStatus;
+import com.landario.laobanmeng.services.shop.order.ExpressCompanyConfirmActivity;
 import com.landario.laobanmeng.services.shop.order.ShopOrderFinishInfoActivity;
 import com.landario.laobanmeng.services.shop.order.ShopOrderIngInfoActivity;
 import com.landario.laobanmeng.services.shop.order.ShopOrderPreInfoActivity;
@@ -156,7 +156,15 @@ public class ShopOrderListAdapter extends MultiItemAdapter implements View.OnCli
      * keeps its old content.
      */
     protected void bindByType(BaseViewHolder helper, ShopOrderListInfoEntity entity) {
-        switch (entity.getItemType()) {
+        int type = entity.getItemType();
+        if (type != 1) {
+            // Types 0, 2 and 3 share item_merchant_order_pre; each shows only the buttons it wires.
+            helper.getView(R.id.tv_item_confirm).setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.tv_item_remark).setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.tv_item_reject).setVisibility(type == 3 ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.tv_item_accept).setVisibility(type == 3 ? View.VISIBLE : View.GONE);
+        }
+        switch (type) {
             case 0:
                 bindOrder(helper, entity, status1Text);
 
@@ -197,7 +205,7 @@ public class ShopOrderListAdapter extends MultiItemAdapter implements View.OnCli
             case R.id.tv_item_confirm:
                 Bundle confirmBundle = new Bundle();
                 confirmBundle.putString("orderId", tag.getId());
-                IntentUtil.startActivityWithBundle((Activity) context, ExpandableListActivity.class, confirmBundle);
+                IntentUtil.startActivityWithBundle((Activity) context, ExpressCompanyConfirmActivity.class, confirmBundle);
 
                 break;
             case R.id.tv_item_reject:

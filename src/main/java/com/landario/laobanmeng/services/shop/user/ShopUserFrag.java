@@ -97,6 +97,7 @@ public class ShopUserFrag extends BaseFragment implements View.OnClickListener {
     private void refreshUserInfo() {
         // The current user must be non-null here, because its fields are read without a check.
         UserEntity entity = UserManager.getInstance().getCurrentUser();
+        tv_user_center_name.setText(entity.getShop_name());
         showAuthStatus(entity.getCheck_status());
         int user_level = entity.getUser_level();
         // A result of -1 means this level has no flag. The portrait flag is then turned off, so a

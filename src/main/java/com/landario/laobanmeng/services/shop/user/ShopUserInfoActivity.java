@@ -87,9 +87,9 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
      * Only the first three value cells are filled. The entity must be non-null.
      */
     private void showUserInfo(UserEntity entity) {
-        itemValues[0].setText(entity.getUser_name());
+        itemValues[0].setText(entity.getShop_name());
         itemValues[1].setText(entity.getUser_phone());
-        itemValues[2].setText(entity.getAddress_detail());
+        itemValues[2].setText(entity.getEmail());
     }
 
     private void uploadAvatar(final File file) {

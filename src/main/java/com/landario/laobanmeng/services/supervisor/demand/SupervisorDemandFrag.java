@@ -153,12 +153,13 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
     //Address Picker
     //////////////////////////////////////////////////////////////////////////////////
     public void changeArea(AreaEntity entity) {
-        if (entity == null || entity.equals(area)) return;
+        if (entity == null || entity.equals(area2)) return;
         // Old rows are cleared before the refresh, so the previous city's demands are not shown
         // while loading.
         getDataList().clear();
         getAdapter().notifyDataSetChanged();
         area2 = entity;
+        cityId = entity.getId();
         // If the fragment is detached, area2 is still stored and used by the next showLoadingRes.
         if (isAdded()) {
             autoRefresh();

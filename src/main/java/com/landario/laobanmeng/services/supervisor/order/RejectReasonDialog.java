@@ -119,7 +119,9 @@ public class RejectReasonDialog extends Dialog implements View.OnClickListener {
                     // orderId must parse as a long. Otherwise the NumberFormatException is caught
                     // below and no event is posted.
                     BaseResEntity res = response.body();
+                    errorMessage = res.getDesc();
                     if (res.getStatus() == 1) {
+                        handled = true;
                         OrderEntity order = new OrderEntity();
                         order.setId(Long.parseLong(orderId));
                         // The fragment listener matches only on the id, so an entity with just the

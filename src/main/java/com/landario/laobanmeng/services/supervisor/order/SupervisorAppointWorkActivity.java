@@ -154,7 +154,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
     }
 
     @Override
-    public void onLeftTabClick(boolean isSelected) {
+    public void onRightTabClick(boolean isSelected) {
         // Only one dropdown is open at a time. The other popup is closed first.
         if (areaPopup.isShowing())
             areaPopup.dismiss();
@@ -175,11 +175,11 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
     }
 
     @Override
-    public void onRightTabClick(boolean isSelected) {
+    public void onLeftTabClick(boolean isSelected) {
         if (workTypePopup.isShowing())
             workTypePopup.dismiss();
 
-        // Unlike the left tab, the popup is still shown below while sub-cities are fetched. It
+        // Unlike the work-type tab, the popup is still shown below while sub-cities are fetched. It
         // fills when areaAdapter is notified.
         if (areas == null) {
             showUncancelableLoading(R.string.common_process_ing);
@@ -390,6 +390,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
                         // On success an OrderEvent asks other screens to refresh. Its OrderEntity
                         // carries only this order's id.
                         if(resEntity.getStatus() == 1){
+                              handled = true;
                               OrderEvent event = new OrderEvent();
                               event.setRefresh(true);
 
@@ -444,7 +445,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
             InfoListResEntity entity = infoListEvent.getInfoListResEntity();
 
             // On a failed or empty event the tabs are left as they were. workTypes stays null on a
-            // first failure, so the next left tab click retries.
+            // first failure, so the next work-type tab click retries.
             if (entity != null && entity.getStatus() == 1) {
                 workTypes = entity.getRows();
                 initViews();

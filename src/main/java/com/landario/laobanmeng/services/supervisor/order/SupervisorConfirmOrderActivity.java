@@ -103,6 +103,7 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
         images = new ArrayList<>();
         imageAdapter = new UploadImageAdapter(this, images);
         imageAdapter.setOnImageActionListener(this);
+        gvSupervisorPic.setAdapter(imageAdapter);
     }
 
     /**
@@ -288,7 +289,7 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    workAdapter.notifyDataSetChanged();
+                                    imageAdapter.notifyDataSetChanged();
                                 }
                             });
                         }catch (Exception e){
@@ -310,7 +311,7 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
                 entity.setFileMd5(FileUtil.getFileMd5(originPath));
                 entity.setUploadStatus(0);
                 images.add(entity);
-                workAdapter.notifyDataSetChanged();
+                imageAdapter.notifyDataSetChanged();
                 ImageUploadManager.getInstance().uploadAll(images);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -313,9 +313,8 @@ public class SupervisorEditActivity extends EventBusActivity {
                 holder.setVisible(R.id.tv_item_time_real_end_confirm, false);
                 holder.setVisible(R.id.tv_item_time_real_end, false);
                 holder.setVisible(R.id.tv_item_time_real_start, false);
-                if (selectedIndex == position) { // 只有当前点显示 开始任务按钮
-                    holder.setVisible(R.id.tv_item_time_real_start_confirm, true);
-                }
+                // 只有当前点显示 开始任务按钮
+                holder.setVisible(R.id.tv_item_time_real_start_confirm, selectedIndex == position);
                 holder.setVisible(R.id.gv_item_pic, false);
 
             } else if (TextUtils.isEmpty(entity.getReal_end_date())) { // 实际结束时间为空，显示实际开始时间 并且有提交任务按钮

@@ -129,7 +129,8 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
 
     @Override
     protected void onAddressPickerDismissed() {
-
+        header.setRightTextColor(getResources().getColor(R.color.txt_gray));
+        showLoadingRes(R.mipmap.icon_triangle_down);
     }
 
     @Override

@@ -277,14 +277,14 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
             tvOrderInfoSupervisorConfirmFinish.setVisibility(View.VISIBLE);
         }
         // Checked after the status branches and keyed on the intent type, so it overrides them.
-        // Only reject stays visible.
+        // Only the remark button stays visible.
         if (orderType == 4) {
             llSupervisorOrderInfoBottom.setVisibility(View.VISIBLE);
             tvOrderInfoSupervisorAccept.setVisibility(View.GONE);
             tvOrderInfoSupervisorReject.setVisibility(View.GONE);
             tvOrderInfoSupervisorRight.setVisibility(View.GONE);
             tvOrderInfoSupervisorLeft.setVisibility(View.GONE);
-            tvOrderInfoSupervisorReject.setVisibility(View.VISIBLE);
+            tvOrderInfoSupervisorRemark.setVisibility(View.VISIBLE);
         }
 
     }

@@ -336,6 +336,8 @@ public class SupervisorOrderInfoFrag extends BaseFragment {
         if (null != workers && !workers.isEmpty()) {
             llSupervisorOrderWorkList.setVisibility(View.VISIBLE);
             WorkCustomerAdapter adapter = new WorkCustomerAdapter(getActivity(), workers, orderId);
+            // Workers are rated on finished orders.
+            adapter.showRemark = tabType == 4;
             lvSupervisorOrderWork.setAdapter(adapter);
         } else {
             llSupervisorOrderWorkList.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.landario.laobanmeng.services.MainApp;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.adapter.PictureAdapter;
 import com.landario.laobanmeng.services.amap.MapHelper;
+import com.landario.laobanmeng.services.bus.ChatManager;
 import com.landario.laobanmeng.services.bus.UserManager;
 import com.landario.laobanmeng.services.entity.BaseResEntity;
 import com.landario.laobanmeng.services.entity.CustomerInfoEntity;
@@ -468,6 +469,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
                 break;
             case R.id.iv_item_chat:
                 CustomerInfoEntity item = (CustomerInfoEntity) v.getTag();
+                ChatManager.startChatWithCustomer(this, item);
                 break;
         }
     }

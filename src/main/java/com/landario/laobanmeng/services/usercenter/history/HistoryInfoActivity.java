@@ -218,9 +218,12 @@ public class HistoryInfoActivity extends EventBusActivity {
                         switchState(false, true, false);
                         bannerImages.clear();
                         if (infoResult.getInfos() != null) {
-                            // cycle_cover is a comma-separated list of image addresses. The banner
-                            // list is rebuilt from it on each load.
-                            bannerImages.addAll(PasswordCheckUtil.splitCommaList(infoResult.getInfos().getCycle_cover()));
+                            // cycle_cover is a comma-separated list of image addresses (none when
+                            // empty). The banner list is rebuilt from it on each load.
+                            List<String> covers = PasswordCheckUtil.splitCommaList(infoResult.getInfos().getCycle_cover());
+                            if (covers != null) {
+                                bannerImages.addAll(covers);
+                            }
                         }
                         cb_history_info.notifyDataSetChanged();
                     } else {

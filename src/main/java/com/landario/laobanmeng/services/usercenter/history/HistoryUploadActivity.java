@@ -161,13 +161,11 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
             return false;
         }
 
-        String area_name = selectedArea.getArea_name();
-
         updateEntity.setTitle(desc);
         updateEntity.setCate_id(cateId);
         updateEntity.setStyle_id(styleId);
         updateEntity.setAddress_detail(address);
-        updateEntity.setArea(area_name);
+        updateEntity.setArea(et_history_upload_area.getText().toString().trim());
         updateEntity.setSessionid(UserManager.getInstance().getCurrentUser().getSessionid());
         updateEntity.setUser_id(UserManager.getInstance().getCurrentUser().getUser_id());
         // The cover is the first picture's message. cycle_cover is built from all messages in list
@@ -559,7 +557,7 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
         }
 
         // Reopens on the current choice, including the one preset from the user's profile.
-        if (selectedProvince != null) {
+        if (selectedArea != null) {
             addressPicker.setSelectedEntities(selectedProvince, selectedCity, selectedArea);
         }
 

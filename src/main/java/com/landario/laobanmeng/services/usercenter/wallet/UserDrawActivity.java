@@ -342,6 +342,8 @@ public class UserDrawActivity extends EventBusActivity implements GridPasswordVi
                             if (passwordDialog.isShowing()) {
                                 passwordDialog.dismiss();
                             }
+                            // The wallet reloads its balance on RESULT_OK.
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }

@@ -218,9 +218,9 @@ public class UserWalletActivity extends EventBusActivity {
                 span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new AbsoluteSizeSpan(20, true), 1, pointIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Only this exact string counts as no deposit; any other text shows hint_2 and sets
-        // hasDeposit.
-        if ("\uffe5\u00a00.00".equals(deposit)) {
+        // Only a zero amount, formatted the same way, counts as no deposit; any other text shows
+        // hint_2 and sets hasDeposit.
+        if (CurrencyUtil.formatCurrency("0").equals(deposit)) {
             tv_user_wallet_hint.setText(R.string.user_wallet_hint_1);
         } else {
             tv_user_wallet_hint.setText(R.string.user_wallet_hint_2);

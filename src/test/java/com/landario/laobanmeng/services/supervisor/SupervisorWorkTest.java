@@ -1,0 +1,143 @@
+package com.landario.laobanmeng.services.supervisor;
+
+import static com.landario.laobanmeng.services.Harness.*;
+import static com.landario.laobanmeng.services.supervisor.Sv.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import com.landario.laobanmeng.services.R;
+import com.landario.laobanmeng.services.entity.ImageUploadEntity;
+import com.landario.laobanmeng.services.supervisor.order.SupervisorConfirmOrderActivity;
+import com.landario.laobanmeng.services.supervisor.order.SupervisorEditActivity;
+import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderFragment;
+import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupervisorWorkTest {
+    private SupervisorOrderFragment[] tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        reset(); org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION); // TMP
+        tabs = openOrders(login(SUPERVISOR, SupervisorMainActivity.class), 3, 9, 3, 3);
+    }
+
+    private SupervisorOrderInfoActivity openWorking(String orderNo) {
+        tapRow(tabs[2].getRecyclerView(), tabs[2].getDataList(), orderNo, R.id.ll_item_content);
+        SupervisorOrderInfoActivity info = next(SupervisorOrderInfoActivity.class);
+        waitUntil(() -> info.findViewById(R.id.tv_design_order_work_edit).isShown());
+        return info;
+    }
+
+    /** Taps the grid's add tile, picks "local" and lets the gallery hand back picture files. */
+    static void pickPictures(Activity host, GridView grid, int count) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListAdapter tiles = grid.getAdapter();
+        tiles.getView(tiles.getCount() - 1, null, grid).findViewById(R.id.iv_item_cover).performClick();
+        dialog().findViewById(R.id.tv_local).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArrayList<PhotoInfo> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File file = File.createTempFile("bill", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+            Files.write(file.toPath(), new byte[]{1, 2, (byte) i});
+            PhotoInfo photo = new PhotoInfo();
+            photo.setPhotoPath(file.getPath());
+            photos.add(photo);
+        }
+        shadowOf(host).receiveResult(request, 1000, new Intent().putExtra("gallery_result_list_data", photos));
+    }
+
+    static boolean uploaded(GridView grid, int count) {
+        if (grid.getAdapter().getCount() != count + 1) return false;
+        for (int i = 0; i < count; i++) {
+            if (((ImageUploadEntity) grid.getAdapter().getItem(i)).getMessage() == null) return false;
+        }
+        return true;
+    }
+
+    @Test
+    public void finalFeeWithEachWorkersShareAndUploadedBills() throws Exception {
+        SupervisorOrderInfoActivity info = openWorking("ZX20240128");
+        click(info, R.id.tv_order_info_supervisor_confirm_finish);
+        SupervisorConfirmOrderActivity confirm = next(SupervisorConfirmOrderActivity.class);
+        ListView fees = confirm.findViewById(R.id.lv_supervisor_order_work);
+        assertEquals(2, fees.getAdapter().getCount());
+        assertEquals("周工", text(fees.getAdapter().getView(1, null, fees), R.id.tv_item_name));
+        type(confirm, R.id.et_supervisor_all, "30000");
+        ((EditText) fees.getAdapter().getView(0, null, fees).findViewById(R.id.et_item_input)).setText("12000");
+        click(confirm, R.id.tv_confirm);
+        waitToast(string(R.string.common_input_empty));
+
+        ((EditText) fees.getAdapter().getView(1, null, fees).findViewById(R.id.et_item_input)).setText("8000");
+        GridView bills = confirm.findViewById(R.id.gv_supervisor_pic);
+        pickPictures(confirm, bills, 2);
+        waitUntil(() -> uploaded(bills, 2));
+        click(confirm, R.id.tv_confirm);
+        waitUntil(confirm::isFinishing);
+        waitToast("已提交验收申请");
+    }
+
+    /** The schedule point row at this index (-1 is the list's header, 6 its footer). */
+    private static View point(RecyclerView rv, int index) {
+        View[] row = new View[1];
+        rv.scrollToPosition(index + 1);
+        waitUntil(() -> {
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index + 1);
+            return (row[0] = holder == null ? null : holder.itemView) != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void scheduleShowsThePlanAndPointsAreStartedPicturedAndFinished() throws Exception {
+        click(openWorking("ZX20240129"), R.id.tv_design_order_work_edit);
+        SupervisorEditActivity edit = next(SupervisorEditActivity.class);
+        RecyclerView rv = edit.findViewById(R.id.rv_supervisor_edit);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 8);
+        ListView pays = point(rv, 6).findViewById(R.id.lv_supervisor_edit_pay);
+        assertEquals(4, pays.getAdapter().getCount());
+        assertEquals("首期款", text(pays.getAdapter().getView(1, null, pays), R.id.tv_item_tab_1));
+        ListView people = point(rv, -1).findViewById(R.id.lv_supervisor_user);
+        assertEquals(5, people.getAdapter().getCount());
+
+        for (int p = 0; p < 2; p++) {
+            View row = point(rv, p);
+            assertTrue(row.findViewById(R.id.tv_item_time_real_start_confirm).isShown());
+            assertFalse(point(rv, p + 1).findViewById(R.id.tv_item_time_real_start_confirm).isShown());
+            point(rv, p).findViewById(R.id.tv_item_time_real_start_confirm).performClick();
+            int at = p;
+            waitUntil(() -> point(rv, at).findViewById(R.id.tv_item_time_real_end_confirm).isShown());
+            GridView grid = point(rv, p).findViewById(R.id.gv_item_pic);
+            assertFalse(point(rv, p).findViewById(R.id.tv_item_time_real_start_confirm).isShown());
+            pickPictures(edit, grid, 2);
+            waitUntil(() -> uploaded((GridView) point(rv, at).findViewById(R.id.gv_item_pic), 2));
+            point(rv, p).findViewById(R.id.tv_item_time_real_end_confirm).performClick();
+            waitUntil(() -> point(rv, at + 1).findViewById(R.id.tv_item_time_real_start_confirm).isShown());
+            assertEquals(2, ((GridView) point(rv, p).findViewById(R.id.gv_item_pic)).getAdapter().getCount());
+        }
+    }
+}

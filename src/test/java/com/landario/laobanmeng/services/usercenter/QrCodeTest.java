@@ -1,0 +1,40 @@
+package com.landario.laobanmeng.services.usercenter;
+
+import static com.landario.laobanmeng.services.Harness.*;
+import static org.junit.Assert.*;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.landario.laobanmeng.services.R;
+import com.landario.laobanmeng.services.ui.act.QRCodeActivity;
+import com.landario.laobanmeng.services.worker.WorkerMainActivity;
+import com.landario.laobanmeng.services.worker.user.WorkUserInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** "我的二维码" from a profile: the backend's QR picture for this user, under the base-URL setting. */
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+    }
+
+    @Test
+    public void showsTheUsersQrPicture() {
+        WorkUserInfoActivity profile = UcSteps.fromMe(WORKER, WorkerMainActivity.class, R.id.iv_user_center_portrait, WorkUserInfoActivity.class);
+        QRCodeActivity qr = UcSteps.open(profile, R.id.rl_user_info_qrcode, QRCodeActivity.class);
+        ImageView image = qr.findViewById(R.id.iv_qr_code);
+        waitUntil(() -> {
+            Drawable d = image.getDrawable();
+            System.out.println("D " + d + " " + (d == null ? "" : d.getIntrinsicWidth()));
+            idleFor(200);
+            return d != null && d.getIntrinsicWidth() == 240;
+        });
+    }
+}
