@@ -164,7 +164,9 @@ public final class StubServer {
             r.q.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
         if (r.q.containsKey("data")) {
-            if (!md5(r.q.get("data")).equals(r.q.get("sign"))) throw Store.fail("签名错误");
+            // The QR picture's address (an image URL) carries "data" without a sign.
+            boolean unsigned = ex.getRequestURI().getPath().endsWith("qrcode_getQrcode.action");
+            if (!unsigned && !md5(r.q.get("data")).equals(r.q.get("sign"))) throw Store.fail("签名错误");
             String json = new String(Base64.getUrlDecoder().decode(r.q.get("data")), StandardCharsets.UTF_8);
             for (Map.Entry<String, JsonElement> e : new JsonParser().parse(json).getAsJsonObject().entrySet()) {
                 r.q.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());

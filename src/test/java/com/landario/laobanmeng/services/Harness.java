@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.landario.laobanmeng.services.bus.UserManager;
+import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.register.LoginActivity;
 import com.landario.laobanmeng.services.ui.act.SplashActivity;
 
@@ -63,21 +64,31 @@ public final class Harness {
             server = StubServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
         }
+        // Calls the previous test left running answer now, before the state they touch is wiped.
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) ApiManager.getInstance().getRetrofit().callFactory();
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
         server.reset();
+        clearPaperBooks();
+        io.paperdb.Paper.book().destroy();
         restart();
         return server;
     }
 
     /** The app's process starts again: its singletons as new, MainApp started; stored data and the backend stay. */
     public static void restart() throws Exception {
-        Field books = io.paperdb.Paper.class.getDeclaredField("mBookMap");
-        books.setAccessible(true);
-        ((java.util.Map<?, ?>) books.get(null)).clear();
+        clearPaperBooks();
         clearStatic(org.greenrobot.eventbus.EventBus.class);
         for (String name : SINGLETONS) {
             clearStatic(Class.forName("com.landario.laobanmeng.services." + name));
         }
         MainApp.getInstance().onCreate();
+    }
+
+    /** Paper keeps its books, with the folder of the test that opened them, in a static map. */
+    private static void clearPaperBooks() throws Exception {
+        Field books = io.paperdb.Paper.class.getDeclaredField("mBookMap");
+        books.setAccessible(true);
+        ((java.util.Map<?, ?>) books.get(null)).clear();
     }
 
     /** Sets each static self-typed field back to what class initialisation would give. */
@@ -160,8 +171,10 @@ public final class Harness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view's text; empty while the view is not there yet (e.g. a header added on an answer). */
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Waits for the app's toast with the given text. */

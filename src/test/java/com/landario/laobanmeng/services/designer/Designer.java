@@ -25,6 +25,10 @@ import cn.qqtheme.framework.widget.WheelView;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.amap.MapRouterActivity;
 import com.landario.laobanmeng.services.entity.OrderEntity;
+import com.landario.laobanmeng.services.net.ApiManager;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +40,12 @@ import java.util.List;
 /** Steps the designer tests share: pages, rows, dialogs and the city picker as a user works them. */
 final class Designer {
     private Designer() {
+    }
+
+    /** Lets the app's calls still running answer, so that none lands in the next test. */
+    static void settle() {
+        Dispatcher calls = ((OkHttpClient) ApiManager.getInstance().getRetrofit().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 
     /** The fragment on a page of a pager inside the activity's view. */
@@ -59,7 +69,7 @@ final class Designer {
         idleFor(10);
     }
 
-    /** The shown view (of the latest dialog, or below root) whose text is this. */
+    /** The shown text view below root whose text is this. */
     static TextView withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
         if (root instanceof ViewGroup) {

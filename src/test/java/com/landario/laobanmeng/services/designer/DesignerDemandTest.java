@@ -17,6 +17,7 @@ import com.landario.laobanmeng.services.designer.order.DesignerOrderListFragment
 import com.landario.laobanmeng.services.entity.OrderEntity;
 import com.landario.laobanmeng.services.usercenter.wallet.UserPayDepositActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class DesignerDemandTest {
     @Before
     public void setUp() throws Exception {
         reset();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     /** Logs in, opens the demand hall and waits for the four open demands. */

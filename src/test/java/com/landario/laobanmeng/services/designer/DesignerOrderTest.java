@@ -26,6 +26,7 @@ import com.landario.laobanmeng.services.explore.ExplorePictureActivity;
 import com.landario.laobanmeng.services.ui.act.RemarkReviewActivity;
 import com.landario.laobanmeng.services.ui.act.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class DesignerOrderTest {
     @Before
     public void setUp() throws Exception {
         reset();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     /** Logs the designer in and waits for the four stage lists (3, 3, 3 and a first page of the finished). */

@@ -29,6 +29,7 @@ import com.landario.laobanmeng.services.usercenter.wallet.UserWalletActivity;
 
 import io.paperdb.Paper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class DesignerUserTest {
     @Before
     public void setUp() throws Exception {
         reset();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     private static View userPage(Activity main, View pager) {
@@ -124,6 +130,7 @@ public class DesignerUserTest {
         waitUntil(() -> !old.equals(UserManager.getInstance().getCurrentUser().getUser_avatar()));
         String avatar = UserManager.getInstance().getCurrentUser().getUser_avatar();
 
+        UserManager.getInstance().getCurrentUser().setStyles(null);
         UserManager.getInstance().refreshUserInfo();
         waitUntil(() -> "1|现代简约,4|欧式,6|日式,".equals(UserManager.getInstance().getCurrentUser().getStyles()));
         UserEntity user = UserManager.getInstance().getCurrentUser();

@@ -22,7 +22,6 @@ public class ShopHomeTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"); // TMP
     }
 
     @Test

@@ -41,7 +41,6 @@ public class ShopOrderTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"); // TMP
         main = login(MERCHANT, ShopMainActivity.class);
     }
 
@@ -100,10 +99,10 @@ public class ShopOrderTest {
         Field listener = XRecyclerView.class.getDeclaredField("loadingListener");
         listener.setAccessible(true);
         ((XRecyclerView.LoadingListener) listener.get(toShip.getRecyclerView())).onLoadMore();
-        idleFor(1500);
-        waitUntil(() -> !toShip.getRecyclerView().getAdapter().hasObservers() || true);
-        Thread.sleep(500);
-        idleFor(500);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idleFor(50);
+        }
         assertEquals(3, toShip.getDataList().size());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ public class ShopProductTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"); // TMP
         ShopMainActivity main = login(MERCHANT, ShopMainActivity.class);
         main.tab_main_vp.getChildAt(1).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.landario.laobanmeng.services.R;
@@ -46,7 +45,6 @@ public class ShopUserTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"); // TMP
         main = login(MERCHANT, ShopMainActivity.class);
         main.tab_main_vp.getChildAt(2).performClick();
         waitUntil(() -> "美家建材旗舰店".equals(text(main, R.id.tv_user_center_name)));

@@ -21,10 +21,14 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.ImageUploadEntity;
+import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorConfirmOrderActivity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorEditActivity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderFragment;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderInfoActivity;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +46,7 @@ public class SupervisorWorkTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(); org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION); // TMP
+        reset();
         tabs = openOrders(login(SUPERVISOR, SupervisorMainActivity.class), 3, 9, 3, 3);
     }
 
@@ -101,15 +105,12 @@ public class SupervisorWorkTest {
         waitToast("已提交验收申请");
     }
 
-    /** The schedule point row at this index (-1 is the list's header, 6 its footer). */
+    /** The schedule point row at this index (-1 is the list's header, 6 its footer), with every row laid out. */
     private static View point(RecyclerView rv, int index) {
-        View[] row = new View[1];
-        rv.scrollToPosition(index + 1);
-        waitUntil(() -> {
-            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index + 1);
-            return (row[0] = holder == null ? null : holder.itemView) != null;
-        });
-        return row[0];
+        int tall = View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), tall);
+        rv.layout(0, 0, 480, 20000);
+        return rv.findViewHolderForAdapterPosition(index + 1).itemView;
     }
 
     @Test
@@ -117,6 +118,7 @@ public class SupervisorWorkTest {
         click(openWorking("ZX20240129"), R.id.tv_design_order_work_edit);
         SupervisorEditActivity edit = next(SupervisorEditActivity.class);
         RecyclerView rv = edit.findViewById(R.id.rv_supervisor_edit);
+        Dispatcher calls = ((OkHttpClient) ApiManager.getInstance().getRetrofit().callFactory()).dispatcher();
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 8);
         ListView pays = point(rv, 6).findViewById(R.id.lv_supervisor_edit_pay);
         assertEquals(4, pays.getAdapter().getCount());
@@ -135,6 +137,10 @@ public class SupervisorWorkTest {
             assertFalse(point(rv, p).findViewById(R.id.tv_item_time_real_start_confirm).isShown());
             pickPictures(edit, grid, 2);
             waitUntil(() -> uploaded((GridView) point(rv, at).findViewById(R.id.gv_item_pic), 2));
+            waitUntil(() -> {
+                idleFor(200);
+                return calls.runningCallsCount() == 0;
+            });
             point(rv, p).findViewById(R.id.tv_item_time_real_end_confirm).performClick();
             waitUntil(() -> point(rv, at + 1).findViewById(R.id.tv_item_time_real_start_confirm).isShown());
             assertEquals(2, ((GridView) point(rv, p).findViewById(R.id.gv_item_pic)).getAdapter().getCount());

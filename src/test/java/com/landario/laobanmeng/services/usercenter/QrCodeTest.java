@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.usercenter;
 import static com.landario.laobanmeng.services.Harness.*;
 import static org.junit.Assert.*;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
 import com.landario.laobanmeng.services.R;
@@ -25,16 +25,18 @@ public class QrCodeTest {
         reset();
     }
 
+    /** Whether the view shows a fetched picture (the app fades it in over its placeholder). */
+    private static boolean loaded(ImageView view) {
+        idleFor(50);
+        return view.getDrawable() instanceof TransitionDrawable;
+    }
+
     @Test
     public void showsTheUsersQrPicture() {
         WorkUserInfoActivity profile = UcSteps.fromMe(WORKER, WorkerMainActivity.class, R.id.iv_user_center_portrait, WorkUserInfoActivity.class);
         QRCodeActivity qr = UcSteps.open(profile, R.id.rl_user_info_qrcode, QRCodeActivity.class);
-        ImageView image = qr.findViewById(R.id.iv_qr_code);
-        waitUntil(() -> {
-            Drawable d = image.getDrawable();
-            System.out.println("D " + d + " " + (d == null ? "" : d.getIntrinsicWidth()));
-            idleFor(200);
-            return d != null && d.getIntrinsicWidth() == 240;
-        });
+        ImageView code = qr.findViewById(R.id.iv_qr_code);
+        waitUntil(() -> loaded(code) && loaded(qr.findViewById(R.id.iv_qr_code_avatar)));
+        assertEquals(240, code.getDrawable().getIntrinsicWidth());
     }
 }

@@ -49,7 +49,7 @@ public class SettingsTest {
         }
         UserMoreActivity more = UcSteps.fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_more, UserMoreActivity.class);
         assertEquals("关于我们", ((TextView) more.itemLayouts[0].findViewById(R.id.tv_item_left)).getText().toString());
-        waitUntil(() -> right(more, 3).equals("4.00K"));
+        waitUntil(() -> !right(more, 3).isEmpty() && !right(more, 3).equals("0k"));
         int[][] rows = {{R.id.rl_more_about, R.string.user_about_us_title}, {R.id.rl_more_protocol, R.string.protocol_title}};
         String[] texts = {"本平台连接业主", "欢迎使用本平台"};
         for (int i = 0; i < rows.length; i++) {

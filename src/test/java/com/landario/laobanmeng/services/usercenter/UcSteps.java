@@ -1,6 +1,7 @@
 package com.landario.laobanmeng.services.usercenter;
 
 import static com.landario.laobanmeng.services.Harness.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,12 +13,10 @@ import android.widget.TextView;
 
 import cn.qqtheme.framework.widget.WheelView;
 
-import static org.robolectric.Shadows.shadowOf;
+import com.landario.laobanmeng.services.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import com.landario.laobanmeng.services.R;
 
 /** Steps shared by the user-centre tests: a role's "me" tab and a row on it. */
 final class UcSteps {

@@ -5,6 +5,7 @@ import static com.landario.laobanmeng.services.Harness.click;
 import static com.landario.laobanmeng.services.Harness.login;
 import static com.landario.laobanmeng.services.Harness.next;
 import static com.landario.laobanmeng.services.Harness.reset;
+import static com.landario.laobanmeng.services.Harness.waitToast;
 import static com.landario.laobanmeng.services.Harness.waitUntil;
 import static com.landario.laobanmeng.services.worker.WorkerSteps.dialog;
 import static com.landario.laobanmeng.services.worker.WorkerSteps.page;
@@ -125,9 +126,10 @@ public class WorkerUserTest {
         waitUntil(() -> user.getUser_avatar().contains("/upload/1"));
         String avatar = user.getUser_avatar();
 
+        ShadowToast.reset();
         click(info, R.id.rl_user_info_work_type);
         pickWheels(2);
-        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
+        waitToast("修改成功");
         assertEquals("木工", right(info, R.id.rl_user_info_work_type));
 
         WorkUserModifyTeamNumActivity edit = editTeam(info, "8");

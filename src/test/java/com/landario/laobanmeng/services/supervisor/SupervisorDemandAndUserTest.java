@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class SupervisorDemandTest {
+public class SupervisorDemandAndUserTest {
     private SupervisorMainActivity main;
     private SupervisorDemandFrag demand;
 
