@@ -21,14 +21,10 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.ImageUploadEntity;
-import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorConfirmOrderActivity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorEditActivity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderFragment;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderInfoActivity;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +101,11 @@ public class SupervisorWorkTest {
         waitToast("已提交验收申请");
     }
 
+    /** Whether the list shows (it hides while reloading) and this row's view is shown. */
+    private static boolean shown(RecyclerView rv, int index, int id) {
+        return rv.isShown() && point(rv, index).findViewById(id).isShown();
+    }
+
     /** The schedule point row at this index (-1 is the list's header, 6 its footer), with every row laid out. */
     private static View point(RecyclerView rv, int index) {
         int tall = View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY);
@@ -118,7 +119,6 @@ public class SupervisorWorkTest {
         click(openWorking("ZX20240129"), R.id.tv_design_order_work_edit);
         SupervisorEditActivity edit = next(SupervisorEditActivity.class);
         RecyclerView rv = edit.findViewById(R.id.rv_supervisor_edit);
-        Dispatcher calls = ((OkHttpClient) ApiManager.getInstance().getRetrofit().callFactory()).dispatcher();
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 8);
         ListView pays = point(rv, 6).findViewById(R.id.lv_supervisor_edit_pay);
         assertEquals(4, pays.getAdapter().getCount());
@@ -132,17 +132,13 @@ public class SupervisorWorkTest {
             assertFalse(point(rv, p + 1).findViewById(R.id.tv_item_time_real_start_confirm).isShown());
             point(rv, p).findViewById(R.id.tv_item_time_real_start_confirm).performClick();
             int at = p;
-            waitUntil(() -> point(rv, at).findViewById(R.id.tv_item_time_real_end_confirm).isShown());
+            waitUntil(() -> shown(rv, at, R.id.tv_item_time_real_end_confirm));
             GridView grid = point(rv, p).findViewById(R.id.gv_item_pic);
             assertFalse(point(rv, p).findViewById(R.id.tv_item_time_real_start_confirm).isShown());
             pickPictures(edit, grid, 2);
-            waitUntil(() -> uploaded((GridView) point(rv, at).findViewById(R.id.gv_item_pic), 2));
-            waitUntil(() -> {
-                idleFor(200);
-                return calls.runningCallsCount() == 0;
-            });
+            waitUntil(() -> rv.isShown() && uploaded((GridView) point(rv, at).findViewById(R.id.gv_item_pic), 2));
             point(rv, p).findViewById(R.id.tv_item_time_real_end_confirm).performClick();
-            waitUntil(() -> point(rv, at + 1).findViewById(R.id.tv_item_time_real_start_confirm).isShown());
+            waitUntil(() -> shown(rv, at + 1, R.id.tv_item_time_real_start_confirm));
             assertEquals(2, ((GridView) point(rv, p).findViewById(R.id.gv_item_pic)).getAdapter().getCount());
         }
     }
