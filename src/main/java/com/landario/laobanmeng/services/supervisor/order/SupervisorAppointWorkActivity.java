@@ -154,7 +154,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
     }
 
     @Override
-    public void onRightTabClick(boolean isSelected) {
+    public void onLeftTabClick(boolean isSelected) {
         // Only one dropdown is open at a time. The other popup is closed first.
         if (areaPopup.isShowing())
             areaPopup.dismiss();
@@ -175,7 +175,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
     }
 
     @Override
-    public void onLeftTabClick(boolean isSelected) {
+    public void onRightTabClick(boolean isSelected) {
         if (workTypePopup.isShowing())
             workTypePopup.dismiss();
 

@@ -384,7 +384,7 @@ public class SupervisorChooseWorkActivity extends EventBusActivity implements Vi
     }
 
     @Override
-    public void onRightTabClick(boolean isChecked) {
+    public void onLeftTabClick(boolean isChecked) {
         // 工种筛选
         if (areaPopup.isShowing()) {
             areaPopup.dismiss();
@@ -404,7 +404,7 @@ public class SupervisorChooseWorkActivity extends EventBusActivity implements Vi
     }
 
     @Override
-    public void onLeftTabClick(boolean isChecked) {
+    public void onRightTabClick(boolean isChecked) {
         // 区域筛选
         if (workTypePopup.isShowing()) {
             workTypePopup.dismiss();

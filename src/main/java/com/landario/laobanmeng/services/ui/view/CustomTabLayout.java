@@ -161,13 +161,13 @@ public class CustomTabLayout extends LinearLayout
                     // skipped.
                     if (onTabClickListener != null)
                     {
-                        onTabClickListener.onRightTabClick(false);
+                        onTabClickListener.onLeftTabClick(false);
                     }
                 }
 
                 if (onTabClickListener != null)
                 {
-                    onTabClickListener.onLeftTabClick(!left);
+                    onTabClickListener.onRightTabClick(!left);
                 }
                 break;
             case R.id.ll_item_right:
@@ -178,13 +178,13 @@ public class CustomTabLayout extends LinearLayout
                     setItemSelected(true, false);
                     if (onTabClickListener != null)
                     {
-                        onTabClickListener.onLeftTabClick(false);
+                        onTabClickListener.onRightTabClick(false);
                     }
                 }
 
                 if (onTabClickListener != null)
                 {
-                    onTabClickListener.onRightTabClick(!right);
+                    onTabClickListener.onLeftTabClick(!right);
                 }
                 break;
         }
