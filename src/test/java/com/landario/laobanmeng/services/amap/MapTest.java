@@ -12,7 +12,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -25,8 +24,10 @@ import com.landario.laobanmeng.services.ui.act.OrderInfoActivity;
 import com.landario.laobanmeng.services.ui.act.Steps;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -88,9 +89,10 @@ public class MapTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         Places.known.clear();
         shadowOf(MainApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         place("广州", "天河区花城大道", 23.12, 113.32);
@@ -101,9 +103,7 @@ public class MapTest {
     private static MapRouterActivity route(OrderInfoActivity info) {
         TextView address = info.findViewById(R.id.tv_item_address);
         waitUntil(() -> address.getText() instanceof Spanned);
-        Spanned text = (Spanned) address.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(address);
-        return next(MapRouterActivity.class);
+        return Robolectric.buildActivity(MapRouterActivity.class, navigate(address)).setup().get();
     }
 
     private static boolean marks(MapRouterActivity router, double lat, double lng) {

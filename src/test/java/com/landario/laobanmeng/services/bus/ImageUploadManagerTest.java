@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.landario.laobanmeng.services.entity.ImageUploadEntity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +17,7 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageUploadManagerTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     private static ImageUploadEntity picture(File file) {
         ImageUploadEntity entity = new ImageUploadEntity();

@@ -9,6 +9,7 @@ import com.landario.laobanmeng.services.event.InfoListEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,10 @@ import io.paperdb.Paper;
 public class InfoListCacheTest {
     private final List<InfoListEvent> events = new ArrayList<>();
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         EventBus.getDefault().register(this);
     }
 

@@ -12,7 +12,7 @@ import com.landario.laobanmeng.services.shop.ShopMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +25,7 @@ public class UserManagerTest {
     private final List<Integer> events = new ArrayList<>();
     private UserEntity reported;
 
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     @Subscribe
     public void onUserInfo(UserInfoEvent event) {

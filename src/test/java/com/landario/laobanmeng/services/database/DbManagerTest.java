@@ -7,18 +7,14 @@ import com.landario.laobanmeng.services.bus.ChatManager;
 import com.landario.laobanmeng.services.entity.IMUserInfoEntity;
 import com.landario.laobanmeng.services.entity.UserEntity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbManagerTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     /** One row per IM id, whatever its case; saving again updates that row. */
     @Test

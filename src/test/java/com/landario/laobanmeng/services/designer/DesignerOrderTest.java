@@ -1,20 +1,17 @@
 package com.landario.laobanmeng.services.designer;
 
 import static com.landario.laobanmeng.services.Harness.*;
-import static com.landario.laobanmeng.services.designer.Designer.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.designer.demand.DesignerDemandFrag;
@@ -26,8 +23,7 @@ import com.landario.laobanmeng.services.explore.ExplorePictureActivity;
 import com.landario.laobanmeng.services.ui.act.RemarkReviewActivity;
 import com.landario.laobanmeng.services.ui.act.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,40 +33,19 @@ public class DesignerOrderTest {
     private DesignerMainActivity main;
     private final DesignerOrderListFragment[] tabs = new DesignerOrderListFragment[4];
 
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-    }
+    @Rule public final App app = new App();
 
     /** Logs the designer in and waits for the four stage lists (3, 3, 3 and a first page of the finished). */
     private void openOrders() {
         main = login(DESIGNER, DesignerMainActivity.class);
-        for (int i = 0; i < 4; i++) tabs[i] = (DesignerOrderListFragment) page(main.vp_main, R.id.vp_designer_order, i);
+        for (int i = 0; i < 4; i++) tabs[i] = page(main.vp_main, R.id.vp_designer_order, i);
         waitUntil(() -> tabs[0].getDataList().size() == 3 && tabs[1].getDataList().size() == 3
                 && tabs[2].getDataList().size() == 3 && tabs[3].getDataList().size() == 20);
     }
 
-    private String badge(int tab) {
-        return ((TextView) ((ViewGroup) main.findViewById(R.id.tab_designer_order)).getChildAt(tab).findViewWithTag("msg")).getText().toString();
-    }
-
     @Test
     public void homeTabsSwitchTheDesignerPages() {
-        main = login(DESIGNER, DesignerMainActivity.class);
-        Class<?>[] pages = {DesignerOrderFrag.class, DesignerDemandFrag.class, DesignerUserCenterFrag.class};
-        for (int i : new int[]{2, 1, 0}) {
-            main.tab_main_vp.getChildAt(i).performClick();
-            assertEquals(i, main.vp_main.getCurrentItem());
-            Fragment shown = page(main.vp_main.getRootView(), R.id.vp_main, i);
-            assertTrue(pages[i].isInstance(shown) && shown.getUserVisibleHint());
-        }
-        main.vp_main.setCurrentItem(2);
-        assertEquals(2, main.tab_main_vp.getCurrentTab());
+        tabsSwitch(login(DESIGNER, DesignerMainActivity.class), 2, DesignerOrderFrag.class, DesignerDemandFrag.class, DesignerUserCenterFrag.class);
     }
 
     @Test
@@ -79,9 +54,10 @@ public class DesignerOrderTest {
         assertEquals(asList("ZX20240106", "ZX20240105", "ZX20240104"), numbers(tabs[0].getDataList()));
         assertEquals(asList("ZX20240109", "ZX20240108", "ZX20240107"), numbers(tabs[1].getDataList()));
         assertEquals(asList("ZX20240112", "ZX20240111", "ZX20240110"), numbers(tabs[2].getDataList()));
-        assertEquals(asList("3", "3", "3", "22"), asList(badge(0), badge(1), badge(2), badge(3)));
+        View tabBar = main.findViewById(R.id.tab_designer_order);
+        assertEquals(asList("3", "3", "3", "22"), asList(badge(tabBar, 0), badge(tabBar, 1), badge(tabBar, 2), badge(tabBar, 3)));
 
-        ((ViewGroup) main.findViewById(R.id.tab_designer_order)).getChildAt(3).performClick();
+        ((ViewGroup) tabBar).getChildAt(3).performClick();
         RecyclerView finished = tabs[3].getRecyclerView();
         finished.scrollToPosition(19);
         idleFor(10);
@@ -90,36 +66,34 @@ public class DesignerOrderTest {
         assertEquals("ZX20240113", numbers(tabs[3].getDataList()).get(21));
 
         View orders = page(main.vp_main.getRootView(), R.id.vp_main, 0).getView();
-        orders.findViewById(R.id.fl_head_right).performClick();
-        pickProvince(2);
-        assertEquals("广州", ((TextView) orders.findViewById(R.id.tv_head_right)).getText().toString());
+        assertEquals("广州", pickCity(orders, 2));
         waitUntil(() -> tabs[1].getDataList().size() == 2 && tabs[2].getDataList().size() == 2 && tabs[3].getDataList().size() == 17);
         assertEquals(asList("ZX20240109", "ZX20240108"), numbers(tabs[1].getDataList()));
-        assertEquals(asList("3", "2", "2", "17"), asList(badge(0), badge(1), badge(2), badge(3)));
+        assertEquals(asList("3", "2", "2", "17"), asList(badge(tabBar, 0), badge(tabBar, 1), badge(tabBar, 2), badge(tabBar, 3)));
     }
 
     @Test
     public void acceptMovesAnOrderOnAndRejectFirstShowsTheScoreItCosts() {
         openOrders();
-        tapRow(tabs[0].getRecyclerView(), tabs[0].getDataList(), "ZX20240104", R.id.tv_item_accept);
+        tapRow(tabs[0], "ZX20240104", R.id.tv_item_accept);
         waitUntil(() -> numbers(tabs[1].getDataList()).contains("ZX20240104") && tabs[0].getDataList().size() == 2);
 
-        tapRow(tabs[0].getRecyclerView(), tabs[0].getDataList(), "ZX20240105", R.id.ll_item_content);
+        tapRow(tabs[0], "ZX20240105", R.id.ll_item_content);
         DesignerOrderInfoActivity info = next(DesignerOrderInfoActivity.class);
         waitUntil(() -> info.findViewById(R.id.tv_order_info_designer_reject).isShown());
         click(info, R.id.tv_order_info_designer_reject);
-        assertEquals(string(R.string.designer_reject_dlg_content_format, "5"), ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(string(R.string.designer_reject_dlg_content_format, "5"), text(dialog(), R.id.tv_title));
         dialog().findViewById(R.id.tv_ok).performClick();
         waitUntil(info::isFinishing);
-        waitUntil(() -> numbers(tabs[0].getDataList()).equals(asList("ZX20240106")) && badge(0).equals("1"));
+        waitUntil(() -> numbers(tabs[0].getDataList()).equals(asList("ZX20240106")) && badge(main.findViewById(R.id.tab_designer_order), 0).equals("1"));
         assertEquals(4, tabs[1].getDataList().size());
     }
 
     @Test
     public void cancellingTheRejectKeepsTheOrder() {
         openOrders();
-        tapRow(tabs[0].getRecyclerView(), tabs[0].getDataList(), "ZX20240106", R.id.tv_item_reject);
-        assertEquals(string(R.string.designer_reject_dlg_content_format, "10"), ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        tapRow(tabs[0], "ZX20240106", R.id.tv_item_reject);
+        assertEquals(string(R.string.designer_reject_dlg_content_format, "10"), text(dialog(), R.id.tv_title));
         dialog().findViewById(R.id.tv_cancel).performClick();
         SwipeRefreshLayout refresh = tabs[0].getView().findViewById(R.id.sl_refresh);
         tabs[0].autoRefresh();
@@ -133,7 +107,7 @@ public class DesignerOrderTest {
     @Test
     public void detailShowsTheOrderWithItsPicturesDocumentsAndRemark() {
         openOrders();
-        tapRow(tabs[2].getRecyclerView(), tabs[2].getDataList(), "ZX20240112", R.id.ll_item_content);
+        tapRow(tabs[2], "ZX20240112", R.id.ll_item_content);
         DesignerOrderInfoActivity ongoing = next(DesignerOrderInfoActivity.class);
         waitUntil(() -> ongoing.findViewById(R.id.tv_designer_order_bottom_hint).isShown());
         assertEquals(string(R.string.order_info_designer_ing_hint_2), text(ongoing, R.id.tv_designer_order_bottom_hint));
@@ -143,11 +117,11 @@ public class DesignerOrderTest {
         ongoing.finish();
 
         ((ViewGroup) main.findViewById(R.id.tab_designer_order)).getChildAt(3).performClick();
-        tapRow(tabs[3].getRecyclerView(), tabs[3].getDataList(), "ZX20240132", R.id.tv_item_btn);
+        tapRow(tabs[3], "ZX20240132", R.id.tv_item_btn);
         RemarkReviewActivity fromList = next(RemarkReviewActivity.class);
         waitUntil(() -> text(fromList, R.id.edtContent).equals("设计方案很满意"));
 
-        tapRow(tabs[3].getRecyclerView(), tabs[3].getDataList(), "ZX20240132", R.id.ll_item_content);
+        tapRow(tabs[3], "ZX20240132", R.id.ll_item_content);
         DesignerOrderInfoActivity info = next(DesignerOrderInfoActivity.class);
         waitUntil(() -> info.findViewById(R.id.tv_order_info_designer_remark).isShown());
         assertEquals("张先生", text(info, R.id.tv_item_name));

@@ -1,18 +1,13 @@
 package com.landario.laobanmeng.services.designer;
 
 import static com.landario.laobanmeng.services.Harness.*;
-import static com.landario.laobanmeng.services.designer.Designer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
@@ -29,29 +24,17 @@ import com.landario.laobanmeng.services.usercenter.wallet.UserWalletActivity;
 
 import io.paperdb.Paper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignerUserTest {
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-    }
+    @Rule public final App app = new App();
 
     private static View userPage(Activity main, View pager) {
         ((android.view.ViewGroup) main.findViewById(R.id.tab_main_vp)).getChildAt(2).performClick();
@@ -62,7 +45,7 @@ public class DesignerUserTest {
     private static void opens(View root, int[] ids, Class<?>[] screens) {
         for (int i = 0; i < ids.length; i++) {
             root.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            started(screens[i]);
         }
     }
 
@@ -70,10 +53,6 @@ public class DesignerUserTest {
         Field flag = CircleImageView.class.getDeclaredField("flag");
         flag.setAccessible(true);
         return shadowOf((android.graphics.drawable.Drawable) flag.get(portrait)).getCreatedFromResId();
-    }
-
-    private static String row(Activity info, int id) {
-        return ((TextView) info.findViewById(id).findViewById(R.id.tv_item_right)).getText().toString();
     }
 
     @Test
@@ -92,7 +71,7 @@ public class DesignerUserTest {
         reset();
         main = login("13800000019", DesignerMainActivity.class);
         View other = userPage(main, main.vp_main);
-        assertEquals(string(R.string.user_center_auth_ready), ((TextView) other.findViewById(R.id.tv_user_center_auth)).getText().toString());
+        assertEquals(string(R.string.user_center_auth_ready), text(other, R.id.tv_user_center_auth));
         waitUntil(() -> UserManager.getInstance().getCurrentUser().isHasLoadUserInfo());
         assertEquals(R.mipmap.icon_level_1, flag(other.findViewById(R.id.iv_user_center_portrait)));
     }
@@ -102,30 +81,22 @@ public class DesignerUserTest {
         DesignerMainActivity main = login(DESIGNER, DesignerMainActivity.class);
         userPage(main, main.vp_main).findViewById(R.id.iv_user_center_portrait).performClick();
         DesignerUserInfoActivity info = next(DesignerUserInfoActivity.class);
-        waitUntil(() -> Paper.book().read("paper_key_design_style_list") != null && row(info, R.id.rl_user_info_name).equals("李设计"));
-        assertEquals("13800000004", row(info, R.id.rl_user_info_phone));
-        assertEquals("体育西路8号", row(info, R.id.rl_user_info_address));
-        assertEquals("AutoCAD、3ds Max", row(info, R.id.rl_user_info_soft));
-        assertEquals("家装设计、软装设计", row(info, R.id.rl_user_info_type));
-        assertEquals("现代简约、北欧、欧式", row(info, R.id.rl_user_info_style));
+        waitUntil(() -> Paper.book().read("paper_key_design_style_list") != null && right(info, R.id.rl_user_info_name).equals("李设计"));
+        assertEquals("13800000004", right(info, R.id.rl_user_info_phone));
+        assertEquals("体育西路8号", right(info, R.id.rl_user_info_address));
+        assertEquals("AutoCAD、3ds Max", right(info, R.id.rl_user_info_soft));
+        assertEquals("家装设计、软装设计", right(info, R.id.rl_user_info_type));
+        assertEquals("现代简约、北欧、欧式", right(info, R.id.rl_user_info_style));
 
         click(info, R.id.rl_user_info_style);
         withText(dialog(), "北欧").performClick();
         withText(dialog(), "日式").performClick();
         withText(dialog(), "确定").performClick();
-        waitUntil(() -> row(info, R.id.rl_user_info_style).equals("现代简约、欧式、日式"));
+        waitUntil(() -> right(info, R.id.rl_user_info_style).equals("现代简约、欧式、日式"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(info, R.id.ll_user_info_portrait);
-        dialog().findViewById(R.id.tv_local).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("avatar", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        PhotoInfo picked = new PhotoInfo();
-        picked.setPhotoPath(photo.getPath());
-        ArrayList<PhotoInfo> photos = new ArrayList<>();
-        photos.add(picked);
-        shadowOf(info).receiveResult(pick, 1000, new Intent().putExtra("gallery_result_list_data", photos));
+        pickLocal(info, picture(0));
         String old = UserManager.getInstance().getCurrentUser().getUser_avatar();
         waitUntil(() -> !old.equals(UserManager.getInstance().getCurrentUser().getUser_avatar()));
         String avatar = UserManager.getInstance().getCurrentUser().getUser_avatar();
@@ -148,12 +119,12 @@ public class DesignerUserTest {
         DesignerMainActivity main = login(DESIGNER, DesignerMainActivity.class);
         userPage(main, main.vp_main).findViewById(R.id.iv_user_center_portrait).performClick();
         DesignerUserInfoActivity info = next(DesignerUserInfoActivity.class);
-        waitUntil(() -> Paper.book().read("paper_key_design_soft_list") != null && row(info, R.id.rl_user_info_soft).equals("AutoCAD、3ds Max"));
+        waitUntil(() -> Paper.book().read("paper_key_design_soft_list") != null && right(info, R.id.rl_user_info_soft).equals("AutoCAD、3ds Max"));
         click(info, R.id.rl_user_info_soft);
         withText(dialog(), "AutoCAD").performClick();
         withText(dialog(), "3ds Max").performClick();
         withText(dialog(), "确定").performClick();
-        waitUntil(() -> row(info, R.id.rl_user_info_soft).isEmpty());
+        waitUntil(() -> right(info, R.id.rl_user_info_soft).isEmpty());
         assertEquals("", UserManager.getInstance().getCurrentUser().getSofts());
     }
 
@@ -162,7 +133,7 @@ public class DesignerUserTest {
         SupervisorMainActivity main = login(SUPERVISOR, SupervisorMainActivity.class);
         userPage(main, main.findViewById(R.id.vp_main)).findViewById(R.id.iv_user_center_portrait).performClick();
         DesignerUserInfoActivity info = next(DesignerUserInfoActivity.class);
-        waitUntil(() -> row(info, R.id.rl_user_info_name).equals("赵监理"));
+        waitUntil(() -> right(info, R.id.rl_user_info_name).equals("赵监理"));
         assertEquals(View.GONE, info.findViewById(R.id.rl_user_info_soft).getVisibility());
         assertTrue(info.findViewById(R.id.rl_user_info_style).isShown());
     }

@@ -16,7 +16,7 @@ import com.landario.laobanmeng.services.supervisor.SupervisorMainActivity;
 import com.landario.laobanmeng.services.ui.act.OrderInfoActivity;
 import com.landario.laobanmeng.services.ui.act.Steps;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +27,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExplorePictureActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     /** The path the shown page loads. */
     private static String shownPath(ExplorePictureActivity viewer) {

@@ -13,7 +13,7 @@ import com.landario.laobanmeng.services.bus.UserManager;
 import com.landario.laobanmeng.services.designer.DesignerMainActivity;
 import com.landario.laobanmeng.services.shop.ShopMainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
-
-    /** Hands a finished screen's result back to the one that started it. */
-    private static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
+    @Rule public final App app = new App();
 
     /** Login "forget" -> name and check code -> new password: login stays open, the old password fails, the new one works. */
     @Test
@@ -51,17 +42,14 @@ public class ForgetPwTest {
             type(setPw, R.id.et_set_pw_confirm, "newpass99");
             click(setPw, R.id.tv_set_pw_finish);
             waitUntil(setPw::isFinishing);
-            returnResult(setPw, forget);
+            returnTo(forget, setPw);
             assertTrue(forget.isFinishing());
-            returnResult(forget, login);
+            returnTo(login, forget);
             assertFalse(login.isFinishing());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            type(login, R.id.et_login_phone, name);
-            type(login, R.id.et_login_pw, PASSWORD);
-            click(login, R.id.tv_login_login);
+            signIn(login, name, PASSWORD);
             waitToast("账号或密码错误");
-            type(login, R.id.et_login_pw, "newpass99");
-            click(login, R.id.tv_login_login);
+            signIn(login, name, "newpass99");
             next((Class<? extends Activity>) c[1]);
             UserManager.getInstance().clearUser();
             reset();

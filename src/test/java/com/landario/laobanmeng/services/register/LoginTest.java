@@ -15,7 +15,7 @@ import com.landario.laobanmeng.services.designer.DesignerMainActivity;
 import com.landario.laobanmeng.services.entity.UserEntity;
 import com.landario.laobanmeng.services.shop.ShopMainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     /** A seeded user logs in: stored with the session, logged in to IM, and on the role's main screen. */
     @Test
@@ -53,9 +49,7 @@ public class LoginTest {
         String[][] cases = {{"", PASSWORD, string(R.string.login_name_error)},
                 {DESIGNER, "", string(R.string.register_pw_empty_error)}, {DESIGNER, "wrong-pw", "账号或密码错误"}};
         for (String[] c : cases) {
-            type(login, R.id.et_login_phone, c[0]);
-            type(login, R.id.et_login_pw, c[1]);
-            click(login, R.id.tv_login_login);
+            signIn(login, c[0], c[1]);
             waitToast(c[2]);
             assertFalse(login.isFinishing());
         }

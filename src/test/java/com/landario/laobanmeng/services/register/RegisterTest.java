@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
@@ -18,7 +17,7 @@ import com.landario.laobanmeng.services.entity.UserEntity;
 import com.landario.laobanmeng.services.ui.act.CommonDescActivity;
 import com.landario.laobanmeng.services.ui.act.ScannerActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     /** Login "register" -> step 1 picks the type on the pager and goes on to step 2. */
     private static RegisterActivity openStep2(int typeLabel) {
@@ -39,7 +34,7 @@ public class RegisterTest {
         RegisterActivity reg = next(RegisterActivity.class);
         Fragment step1 = reg.getSupportFragmentManager().findFragmentByTag("step1");
         for (Fragment page : step1.getChildFragmentManager().getFragments()) {
-            if (((TextView) page.getView().findViewById(R.id.tv_item_type)).getText().toString().equals(string(typeLabel))) {
+            if (text(page.getView(), R.id.tv_item_type).equals(string(typeLabel))) {
                 page.getView().findViewById(R.id.iv_item_type).performClick();
                 idleFor(1);
             }

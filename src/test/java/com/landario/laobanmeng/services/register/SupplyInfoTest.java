@@ -7,86 +7,52 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
-
-import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
 import com.landario.laobanmeng.services.designer.DesignerMainActivity;
 import com.landario.laobanmeng.services.entity.UserEntity;
-import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.shop.ShopMainActivity;
 import com.landario.laobanmeng.services.supervisor.SupervisorMainActivity;
 import com.landario.laobanmeng.services.worker.WorkerMainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupplyInfoTest {
     private static final int[] PHOTOS = {R.id.iv_supply_info_face_id, R.id.iv_supply_info_back_id, R.id.iv_supply_info_hold_id,
             R.id.iv_supply_info_face_certification, R.id.iv_supply_info_back_certification};
-    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule public final App app = new App();
 
     @Before
     public void setUp() throws Exception {
-        reset();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Runs the main looper until every call of the app has answered. */
-    private static void settle() {
-        okhttp3.Dispatcher calls = ((OkHttpClient) ApiManager.getInstance().getRetrofit().callFactory()).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() == 0);
-    }
-
-    private static void clickIn(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idleFor(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** The photo dialog's "local" choice; the gallery hands back a picture file, which the app uploads. */
-    private void pickPhoto(Activity host) throws Exception {
-        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_local);
-        Intent request = shadowOf(app).getNextStartedActivity();
-        File file = File.createTempFile("photo", ".jpg", app.getCacheDir());
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        PhotoInfo photo = new PhotoInfo();
-        photo.setPhotoPath(file.getPath());
-        ArrayList<PhotoInfo> photos = new ArrayList<>();
-        photos.add(photo);
-        shadowOf(host).receiveResult(request, 1000, new Intent().putExtra("gallery_result_list_data", photos));
+    private static void pickPhoto(Activity host) throws Exception {
+        pickLocal(host, picture(3));
         settle();
     }
 
     /** Logs in as a user without supplier info and fills the identity form with the given number of photos. */
-    private SupplyInfoActivity fillForm(String phone, int photos) throws Exception {
+    private static SupplyInfoActivity fillForm(String phone, int photos) throws Exception {
         SupplyInfoActivity supply = login(phone, SupplyInfoActivity.class);
         type(supply, R.id.et_supply_info_name, "王五");
         type(supply, R.id.et_supply_info_id, "440106199001010011");
         type(supply, R.id.et_supply_info_contact, "13700000041");
         type(supply, R.id.et_supply_info_door, "中山路1号");
-        waitUntil(() -> {
-            click(supply, R.id.ll_supply_info_city);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_picker_ok);
+        openDialog(supply, R.id.ll_supply_info_city).findViewById(R.id.tv_picker_ok).performClick();
         assertFalse(text(supply, R.id.tv_supply_info_city).isEmpty());
         for (int i = 0; i < photos; i++) {
             click(supply, PHOTOS[i]);
@@ -104,11 +70,7 @@ public class SupplyInfoTest {
             Class<? extends Activity> main = (Class<? extends Activity>) c[2];
             SupplyInfoActivity supply = fillForm((String) c[0], (int) c[1]);
             if (main == WorkerMainActivity.class) {
-                waitUntil(() -> {
-                    click(supply, R.id.ll_supply_info_worker_type);
-                    return ShadowDialog.getLatestDialog().isShowing();
-                });
-                clickIn(ShadowDialog.getLatestDialog(), R.id.tv_picker_ok);
+                openDialog(supply, R.id.ll_supply_info_worker_type).findViewById(R.id.tv_picker_ok).performClick();
                 type(supply, R.id.et_supply_info_wroker_num, "4");
             }
             click(supply, R.id.tv_supply_info_next);

@@ -11,18 +11,14 @@ import com.landario.laobanmeng.services.shop.manager.MerchantProductFrag;
 import com.landario.laobanmeng.services.shop.order.ShopOrderFrag;
 import com.landario.laobanmeng.services.shop.user.ShopUserFrag;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     @Test
     public void tabsAndPagerSwitchTheShopFragments() {

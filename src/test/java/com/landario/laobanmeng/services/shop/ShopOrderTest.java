@@ -10,7 +10,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.ShopOrderListInfoEntity;
@@ -27,10 +26,10 @@ import com.landario.laobanmeng.services.ui.act.RemarkReviewActivity;
 import com.landario.laobanmeng.services.ui.view.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -38,9 +37,10 @@ import java.lang.reflect.Field;
 public class ShopOrderTest {
     private ShopMainActivity main;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         main = login(MERCHANT, ShopMainActivity.class);
     }
 
@@ -63,16 +63,6 @@ public class ShopOrderTest {
         throw new AssertionError("no list " + type);
     }
 
-    private static View row(ShopOrderListFragment list, int position) {
-        list.getRecyclerView().scrollToPosition(position);
-        idleFor(100);
-        return list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String in(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> T open(View row, int id, Class<T> type) {
         row.findViewById(id).performClick();
         return next(type);
@@ -85,14 +75,14 @@ public class ShopOrderTest {
         String[] sums = {"￥3,807.00", "￥406.00", "￥1,126.00", "￥3,398.00"};
         for (int type = 3; type >= 0; type--) {
             ShopOrderListFragment list = list(type, rows[type]);
-            View row = row(list, 1);
-            assertTrue(in(row, R.id.tv_item_no).endsWith(second[type]));
+            View row = row(list.getRecyclerView(), 1);
+            assertTrue(text(row, R.id.tv_item_no).endsWith(second[type]));
             assertEquals(type == 3, type != 1 && row.findViewById(R.id.tv_item_accept).isShown());
-            assertTrue(in(row, R.id.tv_item_sum), in(row, R.id.tv_item_sum).contains(sums[type]));
+            assertTrue(text(row, R.id.tv_item_sum), text(row, R.id.tv_item_sum).contains(sums[type]));
             ShopOrderListInfoEntity order = list.getDataList().get(1);
             ViewGroup lines = row.findViewById(R.id.ll_item_list_container);
             assertEquals(order.getProduct_list().size(), lines.getChildCount());
-            assertEquals(order.getProduct_list().get(0).getProd_name(), in(lines.getChildAt(0), R.id.tv_item_title));
+            assertEquals(order.getProduct_list().get(0).getProd_name(), text(lines.getChildAt(0), R.id.tv_item_title));
         }
         // Load-more asks for the next page, which holds no more orders: the first page is not repeated.
         ShopOrderListFragment toShip = list(0, 3);
@@ -109,10 +99,10 @@ public class ShopOrderTest {
     @Test
     public void shipAnOrderFromItsDetailAfterTheEmptyCheck() {
         ShopOrderListFragment toShip = list(0, 3);
-        ExpressCompanyConfirmActivity fromRow = open(row(toShip, 1), R.id.tv_item_confirm, ExpressCompanyConfirmActivity.class);
+        ExpressCompanyConfirmActivity fromRow = open(row(toShip.getRecyclerView(), 1), R.id.tv_item_confirm, ExpressCompanyConfirmActivity.class);
         assertEquals("402", fromRow.getIntent().getExtras().getString("orderId"));
 
-        ShopOrderPreInfoActivity detail = open(row(toShip, 0), R.id.ll_item_container, ShopOrderPreInfoActivity.class);
+        ShopOrderPreInfoActivity detail = open(row(toShip.getRecyclerView(), 0), R.id.ll_item_container, ShopOrderPreInfoActivity.class);
         ExpressCompanyConfirmActivity confirm = open(detail.findViewById(android.R.id.content),
                 R.id.tv_merchant_order_pre_confirm, ExpressCompanyConfirmActivity.class);
         waitUntil(() -> confirm.findViewById(R.id.et_express_no).isShown());
@@ -120,7 +110,7 @@ public class ShopOrderTest {
         waitToast(string(R.string.common_input_empty));
 
         click(confirm, R.id.tv_express_group);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picker_ok).performClick();
+        pickWheels();
         assertEquals("顺丰速运", text(confirm, R.id.tv_express_group));
         type(confirm, R.id.et_express_no, "SF1234567");
         type(confirm, R.id.et_express_phone, "13800000002");
@@ -141,11 +131,11 @@ public class ShopOrderTest {
         for (int type = 0; type < 4; type++) {
             ShopOrderListFragment list = list(type, rows[type]);
             ShopOrderListInfoEntity order = list.getDataList().get(1);
-            Activity detail = open(row(list, 1), R.id.ll_item_container, screens[type].asSubclass(Activity.class));
+            Activity detail = open(row(list.getRecyclerView(), 1), R.id.ll_item_container, screens[type].asSubclass(Activity.class));
             waitUntil(() -> order.getReceipt_name().equals(text(detail, R.id.tv_merchant_order_username)));
             assertEquals("美家建材旗舰店", text(detail, R.id.tv_item_shop_name));
             assertEquals(order.getProduct_list().size(), ((ViewGroup) detail.findViewById(R.id.ll_item_list_container)).getChildCount());
-            assertEquals(in(row(list, 1), R.id.tv_item_sum), text(detail, R.id.tv_item_sum));
+            assertEquals(text(row(list.getRecyclerView(), 1), R.id.tv_item_sum), text(detail, R.id.tv_item_sum));
             click(detail, R.id.fl_head_right);
             assertEquals(order.getUser_code(), next(ChatActivity.class).getIntent().getStringExtra("userId"));
             if (type == 2) {
@@ -158,11 +148,11 @@ public class ShopOrderTest {
     @Test
     public void afterSaleAcceptedFromTheRowAndRejectedFromTheDetail() {
         ShopOrderListFragment afterSale = list(3, 2);
-        row(afterSale, 0).findViewById(R.id.tv_item_accept).performClick();
+        row(afterSale.getRecyclerView(), 0).findViewById(R.id.tv_item_accept).performClick();
         waitToast("已同意售后");
         waitUntil(() -> afterSale.getDataList().size() == 1);
 
-        ShopOrderRefundInfoActivity detail = open(row(afterSale, 0), R.id.ll_item_container, ShopOrderRefundInfoActivity.class);
+        ShopOrderRefundInfoActivity detail = open(row(afterSale.getRecyclerView(), 0), R.id.ll_item_container, ShopOrderRefundInfoActivity.class);
         click(detail, R.id.tv_merchant_order_reject);
         waitToast("已拒绝售后");
         assertTrue(detail.isFinishing());
@@ -173,7 +163,7 @@ public class ShopOrderTest {
     @Test
     public void trackingShowsCarrierStateAndRouteAndRefreshesAgain() throws Exception {
         ShopOrderListFragment shipped = list(1, 3);
-        ShopOrderIngInfoActivity detail = open(row(shipped, 0), R.id.ll_item_container, ShopOrderIngInfoActivity.class);
+        ShopOrderIngInfoActivity detail = open(row(shipped.getRecyclerView(), 0), R.id.ll_item_container, ShopOrderIngInfoActivity.class);
         click(detail, R.id.tv_merchant_order_express);
         ExpressPreActivity tracking = next(ExpressPreActivity.class);
         waitUntil(() -> text(tracking, R.id.tv_item_no).contains("SF0009015022"));

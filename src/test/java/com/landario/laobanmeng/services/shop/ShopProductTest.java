@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.entity.ProductEntity;
@@ -19,20 +18,21 @@ import com.landario.laobanmeng.services.shop.manager.ProductInfoActivity;
 import com.landario.laobanmeng.services.utils.CurrencyUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopProductTest {
     private MerchantProductFrag grid;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         ShopMainActivity main = login(MERCHANT, ShopMainActivity.class);
         main.tab_main_vp.getChildAt(1).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -46,13 +46,7 @@ public class ShopProductTest {
 
     /** A product's cell (newest first: 304, 303, 302, 301). */
     private View cell(int position) {
-        grid.getRecyclerView().scrollToPosition(position);
-        idleFor(100);
-        return grid.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String in(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return row(grid.getRecyclerView(), position);
     }
 
     private ProductInfoActivity detail(int position) {
@@ -74,13 +68,13 @@ public class ShopProductTest {
         for (int i = 0; i < 4; i++) {
             ProductEntity product = grid.getDataList().get(i);
             View cell = cell(i);
-            assertEquals(product.getName(), in(cell, R.id.tv_item_desc));
-            assertEquals(CurrencyUtil.formatCurrency(product.getSpecs().get(0).getSale_price()), in(cell, R.id.tv_item_price_off));
-            assertEquals(CurrencyUtil.formatCurrency(product.getSpecs().get(0).getOrigin_price()), in(cell, R.id.tv_item_price_old));
+            assertEquals(product.getName(), text(cell, R.id.tv_item_desc));
+            assertEquals(CurrencyUtil.formatCurrency(product.getSpecs().get(0).getSale_price()), text(cell, R.id.tv_item_price_off));
+            assertEquals(CurrencyUtil.formatCurrency(product.getSpecs().get(0).getOrigin_price()), text(cell, R.id.tv_item_price_old));
         }
         ProductInfoActivity detail = detail(1);
         popup(detail, R.id.tv_item_del);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        dialog().findViewById(R.id.tv_ok).performClick();
         waitUntil(detail::isFinishing);
         waitUntil(() -> grid.getDataList().size() == 3);
         assertTrue(grid.getDataList().stream().noneMatch(p -> p.getId() == 303));
@@ -127,7 +121,7 @@ public class ShopProductTest {
         waitUntil(() -> !text(edit, R.id.tv_edit_product_name).isEmpty());
         editAndSave(edit, "防滑瓷砖", "88.00");
         waitUntil(() -> "防滑瓷砖".equals(grid.getDataList().get(0).getName()));
-        assertEquals(CurrencyUtil.formatCurrency("88.00"), in(cell(0), R.id.tv_item_price_off));
+        assertEquals(CurrencyUtil.formatCurrency("88.00"), text(cell(0), R.id.tv_item_price_off));
 
         ProductInfoActivity detail = detail(2);
         popup(detail, R.id.tv_item_edit);

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.chat.MsgActivity;
 import com.landario.laobanmeng.services.designer.user.DesignerUserInfoActivity;
@@ -25,33 +23,33 @@ import com.landario.laobanmeng.services.usercenter.wallet.UserPayDepositActivity
 import com.landario.laobanmeng.services.usercenter.wallet.UserWalletActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupervisorDemandAndUserTest {
     private SupervisorMainActivity main;
     private SupervisorDemandFrag demand;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         main = login(SUPERVISOR, SupervisorMainActivity.class);
         main.tab_main_vp.getChildAt(1).performClick();
-        demand = (SupervisorDemandFrag) page(main.vp_main, R.id.vp_main, 1);
+        demand = page(main.vp_main, R.id.vp_main, 1);
         waitUntil(() -> demand.getDataList().size() == 3);
     }
 
     @Test
     public void openDemandsNarrowToTheCityAndAreGrabbed() {
         assertEquals(asList("ZX20240115", "ZX20240114", "ZX20240113"), numbers(demand.getDataList()));
-        pickGuangzhou(demand.getView());
+        pickCity(demand.getView(), 2);
         waitUntil(() -> numbers(demand.getDataList()).equals(asList("ZX20240114", "ZX20240113")));
 
-        tapRow(demand.getRecyclerView(), demand.getDataList(), "ZX20240113", R.id.ll_item_content);
+        tapRow(demand, "ZX20240113", R.id.ll_item_content);
         OrderInfoActivity info = next(OrderInfoActivity.class);
         waitUntil(() -> !text(info, R.id.tv_item_no).isEmpty());
         assertEquals(string(R.string.work_repair_prepare_info_no, "ZX20240113"), text(info, R.id.tv_item_no));
@@ -59,24 +57,18 @@ public class SupervisorDemandAndUserTest {
         info.finish();
 
         for (String no : new String[]{"ZX20240114", "ZX20240113"}) {
-            tapRow(demand.getRecyclerView(), demand.getDataList(), no, R.id.tv_item_btn);
+            tapRow(demand, no, R.id.tv_item_btn);
             waitUntil(() -> !numbers(demand.getDataList()).contains(no));
         }
-        SupervisorOrderFragment before = (SupervisorOrderFragment) page(main.vp_main, R.id.vp_supervisor_order, 1);
+        SupervisorOrderFragment before = page(main.vp_main, R.id.vp_supervisor_order, 1);
         before.autoRefresh();
         waitUntil(() -> numbers(before.getDataList()).containsAll(asList("ZX20240113", "ZX20240114")));
     }
 
     @Test
     public void withoutADepositTheGrabLeadsToTheDepositScreen() throws Exception {
-        Field store = server().getClass().getDeclaredField("db");
-        store.setAccessible(true);
-        Field tables = store.getType().getDeclaredField("db");
-        tables.setAccessible(true);
-        for (JsonElement user : ((JsonObject) tables.get(store.get(server()))).getAsJsonArray("users")) {
-            if (SUPERVISOR.equals(user.getAsJsonObject().get("user_phone").getAsString())) user.getAsJsonObject().addProperty("deposit_cost", 0);
-        }
-        tapRow(demand.getRecyclerView(), demand.getDataList(), "ZX20240115", R.id.tv_item_btn);
+        noDeposit(SUPERVISOR);
+        tapRow(demand, "ZX20240115", R.id.tv_item_btn);
         waitToast("请先缴纳保证金");
         assertEquals(string(R.string.case_deposit_hint), text(dialog(), R.id.tv_title));
         dialog().findViewById(R.id.tv_ok).performClick();

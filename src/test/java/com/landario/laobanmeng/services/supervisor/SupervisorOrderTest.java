@@ -6,7 +6,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderInfoActi
 import com.landario.laobanmeng.services.supervisor.user.SupervisorUserFrag;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 public class SupervisorOrderTest {
     private SupervisorMainActivity main;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         main = login(SUPERVISOR, SupervisorMainActivity.class);
     }
 
     @Test
     public void homeTabsSwitchTheSupervisorPages() {
-        Class<?>[] pages = {SupervisorOrderFrag.class, SupervisorDemandFrag.class, SupervisorUserFrag.class};
-        for (int i : new int[]{2, 1, 0}) {
-            main.tab_main_vp.getChildAt(i).performClick();
-            assertEquals(i, main.vp_main.getCurrentItem());
-            Fragment shown = page(main.vp_main.getRootView(), R.id.vp_main, i);
-            assertTrue(pages[i].isInstance(shown) && shown.getUserVisibleHint());
-        }
-        main.vp_main.setCurrentItem(1);
-        assertEquals(1, main.tab_main_vp.getCurrentTab());
+        tabsSwitch(main, 1, SupervisorOrderFrag.class, SupervisorDemandFrag.class, SupervisorUserFrag.class);
     }
 
     @Test
@@ -53,10 +46,8 @@ public class SupervisorOrderTest {
         assertEquals(asList("3", "9", "3", "3"), asList(badge(tabBar, 0), badge(tabBar, 1), badge(tabBar, 2), badge(tabBar, 3)));
 
         View orders = page(main.vp_main.getRootView(), R.id.vp_main, 0).getView();
-        pickGuangzhou(orders);
-        TextView city = orders.findViewById(R.id.tv_head_right);
-        assertEquals("广州", city.getText().toString());
-        assertEquals(main.getResources().getColor(R.color.txt_gray), city.getCurrentTextColor());
+        assertEquals("广州", pickCity(orders, 2));
+        assertEquals(main.getResources().getColor(R.color.txt_gray), ((TextView) orders.findViewById(R.id.tv_head_right)).getCurrentTextColor());
         waitUntil(() -> tabs[1].getDataList().size() == 6 && tabs[3].getDataList().size() == 2);
         assertEquals(asList("ZX20240133", "ZX20240132"), numbers(tabs[3].getDataList()));
         assertEquals(asList("3", "6", "3", "2"), asList(badge(tabBar, 0), badge(tabBar, 1), badge(tabBar, 2), badge(tabBar, 3)));
@@ -65,16 +56,14 @@ public class SupervisorOrderTest {
     @Test
     public void acceptFromTheRowAndRejectFromTheDetailAfterShowingTheScoreItCosts() {
         SupervisorOrderFragment[] tabs = openOrders(main, 3, 9, 3, 3);
-        tapRow(tabs[0].getRecyclerView(), tabs[0].getDataList(), "ZX20240116", R.id.tv_item_accept);
+        tapRow(tabs[0], "ZX20240116", R.id.tv_item_accept);
         waitUntil(() -> tabs[0].getDataList().size() == 2);
         waitToast("已接单");
 
-        tapRow(tabs[0].getRecyclerView(), tabs[0].getDataList(), "ZX20240117", R.id.ll_item_content);
-        SupervisorOrderInfoActivity info = next(SupervisorOrderInfoActivity.class);
-        waitUntil(() -> info.findViewById(R.id.tv_order_info_supervisor_reject).isShown());
+        SupervisorOrderInfoActivity info = openOrder(tabs[0], "ZX20240117", R.id.tv_order_info_supervisor_reject);
         assertTrue(info.findViewById(R.id.tv_order_info_supervisor_accept).isShown());
         click(info, R.id.tv_order_info_supervisor_reject);
-        assertEquals(string(R.string.designer_reject_dlg_content_format, "5"), ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(string(R.string.designer_reject_dlg_content_format, "5"), text(dialog(), R.id.tv_title));
         dialog().findViewById(R.id.tv_ok).performClick();
         waitUntil(info::isFinishing);
         waitUntil(() -> numbers(tabs[0].getDataList()).equals(asList("ZX20240118")) && badge(main.findViewById(R.id.tab_supervisor_order), 0).equals("1"));
@@ -84,7 +73,7 @@ public class SupervisorOrderTest {
     public void confirmingTheStartMovesTheOrderToWork() {
         SupervisorOrderFragment[] tabs = openOrders(main, 3, 9, 3, 3);
         for (String no : new String[]{"ZX20240126", "ZX20240127"}) {
-            tapRow(tabs[1].getRecyclerView(), tabs[1].getDataList(), no, R.id.tv_item_confirm);
+            tapRow(tabs[1], no, R.id.tv_item_confirm);
             waitUntil(() -> !numbers(tabs[1].getDataList()).contains(no));
         }
         waitToast("已确认开工");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,71 +16,45 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import cn.finalteam.galleryfinal.model.PhotoInfo;
-
 import com.landario.laobanmeng.services.R;
-import com.landario.laobanmeng.services.entity.ImageUploadEntity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorConfirmOrderActivity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorEditActivity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderFragment;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderInfoActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupervisorWorkTest {
     private SupervisorOrderFragment[] tabs;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         tabs = openOrders(login(SUPERVISOR, SupervisorMainActivity.class), 3, 9, 3, 3);
     }
 
-    private SupervisorOrderInfoActivity openWorking(String orderNo) {
-        tapRow(tabs[2].getRecyclerView(), tabs[2].getDataList(), orderNo, R.id.ll_item_content);
-        SupervisorOrderInfoActivity info = next(SupervisorOrderInfoActivity.class);
-        waitUntil(() -> info.findViewById(R.id.tv_design_order_work_edit).isShown());
-        return info;
-    }
-
     /** Taps the grid's add tile, picks "local" and lets the gallery hand back picture files. */
-    static void pickPictures(Activity host, GridView grid, int count) throws Exception {
+    private static void pickPictures(Activity host, GridView grid, int count) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListAdapter tiles = grid.getAdapter();
         tiles.getView(tiles.getCount() - 1, null, grid).findViewById(R.id.iv_item_cover).performClick();
-        dialog().findViewById(R.id.tv_local).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ArrayList<PhotoInfo> photos = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File file = File.createTempFile("bill", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-            Files.write(file.toPath(), new byte[]{1, 2, (byte) i});
-            PhotoInfo photo = new PhotoInfo();
-            photo.setPhotoPath(file.getPath());
-            photos.add(photo);
-        }
-        shadowOf(host).receiveResult(request, 1000, new Intent().putExtra("gallery_result_list_data", photos));
-    }
-
-    static boolean uploaded(GridView grid, int count) {
-        if (grid.getAdapter().getCount() != count + 1) return false;
-        for (int i = 0; i < count; i++) {
-            if (((ImageUploadEntity) grid.getAdapter().getItem(i)).getMessage() == null) return false;
-        }
-        return true;
+        File[] files = new File[count];
+        for (int i = 0; i < count; i++) files[i] = picture(i);
+        pickLocal(host, files);
     }
 
     @Test
     public void finalFeeWithEachWorkersShareAndUploadedBills() throws Exception {
-        SupervisorOrderInfoActivity info = openWorking("ZX20240128");
+        SupervisorOrderInfoActivity info = openOrder(tabs[2], "ZX20240128", R.id.tv_design_order_work_edit);
         click(info, R.id.tv_order_info_supervisor_confirm_finish);
         SupervisorConfirmOrderActivity confirm = next(SupervisorConfirmOrderActivity.class);
         ListView fees = confirm.findViewById(R.id.lv_supervisor_order_work);
@@ -116,7 +89,7 @@ public class SupervisorWorkTest {
 
     @Test
     public void scheduleShowsThePlanAndPointsAreStartedPicturedAndFinished() throws Exception {
-        click(openWorking("ZX20240129"), R.id.tv_design_order_work_edit);
+        click(openOrder(tabs[2], "ZX20240129", R.id.tv_design_order_work_edit), R.id.tv_design_order_work_edit);
         SupervisorEditActivity edit = next(SupervisorEditActivity.class);
         RecyclerView rv = edit.findViewById(R.id.rv_supervisor_edit);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 8);

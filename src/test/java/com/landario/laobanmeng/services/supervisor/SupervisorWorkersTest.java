@@ -17,6 +17,7 @@ import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderFragment
 import com.landario.laobanmeng.services.supervisor.order.SupervisorWorkerListFrag;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +30,10 @@ public class SupervisorWorkersTest {
     private SupervisorMainActivity main;
     private SupervisorOrderFragment[] tabs;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         main = login(SUPERVISOR, SupervisorMainActivity.class);
         tabs = openOrders(main, 3, 9, 3, 3);
     }
@@ -42,14 +44,15 @@ public class SupervisorWorkersTest {
 
     @Test
     public void findWorkersByCompetitionOrByAppointingThePickedWorkers() {
-        tapRow(tabs[1].getRecyclerView(), tabs[1].getDataList(), "ZX20240119", R.id.tv_item_find);
+        tapRow(tabs[1], "ZX20240119", R.id.tv_item_find);
         dialog().findViewById(R.id.iv_find_decoration_competition).performClick();
         waitUntil(() -> btnType(tabs[1].getDataList(), "ZX20240119") == 2);
 
-        tapRow(tabs[0].getRecyclerView(), tabs[0].getDataList(), "ZX20240116", R.id.tv_item_accept);
+        tapRow(tabs[0], "ZX20240116", R.id.tv_item_accept);
+        waitUntil(() -> tabs[0].getDataList().size() == 2);
         tabs[1].autoRefresh();
         waitUntil(() -> tabs[1].getDataList().size() == 10);
-        tapRow(tabs[1].getRecyclerView(), tabs[1].getDataList(), "ZX20240116", R.id.tv_item_find);
+        tapRow(tabs[1], "ZX20240116", R.id.tv_item_find);
         dialog().findViewById(R.id.iv_find_decoration_appoint).performClick();
         SupervisorAppointWorkActivity appoint = next(SupervisorAppointWorkActivity.class);
         SupervisorWorkerListFrag list = (SupervisorWorkerListFrag) appoint.getSupportFragmentManager().findFragmentByTag("ListFrag");
@@ -62,7 +65,7 @@ public class SupervisorWorkersTest {
         waitUntil(() -> names(list.getDataList()).equals(asList("吴工", "陈师傅")));
         assertEquals("水电工", text(appoint, R.id.tv_item_right));
         for (int i = 0; i < 2; i++) {
-            list.getRecyclerView().findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_item_check).performClick();
+            tapRow(list.getRecyclerView(), i, R.id.iv_item_check);
         }
         click(appoint, R.id.tv_supervisor_appoint_confirm);
         waitUntil(appoint::isFinishing);
@@ -71,7 +74,7 @@ public class SupervisorWorkersTest {
 
     @Test
     public void chooseAmongTheBiddersWithAReasonForTheOthers() {
-        tapRow(tabs[1].getRecyclerView(), tabs[1].getDataList(), "ZX20240120", R.id.tv_item_find);
+        tapRow(tabs[1], "ZX20240120", R.id.tv_item_find);
         SupervisorChooseWorkActivity choose = next(SupervisorChooseWorkActivity.class);
         SupervisorWorkerListFrag list = (SupervisorWorkerListFrag) choose.getSupportFragmentManager().findFragmentByTag("ListFrag");
         waitUntil(() -> list.getDataList().size() == 2);

@@ -14,7 +14,7 @@ import com.landario.laobanmeng.services.usercenter.bank.UserBankActivity;
 import com.landario.laobanmeng.services.usercenter.bank.UserBankAddActivity;
 import com.landario.laobanmeng.services.usercenter.bank.UserBindAliPayActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +25,7 @@ import java.util.List;
 /** Bank cards: the list, adding one (its bank looked up from the number), deleting by swipe, Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     /** The card rows shown (header and footer left out), as "bank tail". */
     private static List<String> cards(UserBankActivity bank) {
@@ -46,11 +42,11 @@ public class BankCardTest {
 
     @Test
     public void addThenDeleteCards() {
-        UserBankActivity bank = UcSteps.fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_bank, UserBankActivity.class);
+        UserBankActivity bank = fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_bank, UserBankActivity.class);
         waitUntil(() -> cards(bank).size() == 1);
         assertEquals("中国工商银行 尾号4444 储蓄卡", cards(bank).get(0));
 
-        UserBankAddActivity add = UcSteps.open(bank, R.id.tv_item_add_bank, UserBankAddActivity.class);
+        UserBankAddActivity add = open(bank, R.id.tv_item_add_bank, UserBankAddActivity.class);
         click(add, R.id.tv_bank_commit);
         waitToast(string(R.string.user_bank_add_name_empty));
         type(add, R.id.et_bank_name_input, "李设计");
@@ -62,7 +58,7 @@ public class BankCardTest {
         type(add, R.id.et_bank_phone_input, DESIGNER);
         click(add, R.id.tv_bank_commit);
         waitUntil(add::isFinishing);
-        UcSteps.returnTo(bank, add);
+        returnTo(bank, add);
         waitUntil(() -> cards(bank).size() == 2);
         assertTrue(cards(bank).contains("中国建设银行 尾号1234 储蓄卡"));
 
@@ -75,6 +71,6 @@ public class BankCardTest {
         row.findViewById(R.id.tv_item_del).performClick();
         waitUntil(() -> cards(bank).size() == 1);
 
-        UcSteps.open(bank, R.id.tv_item_alipay, UserBindAliPayActivity.class);
+        open(bank, R.id.tv_item_alipay, UserBindAliPayActivity.class);
     }
 }

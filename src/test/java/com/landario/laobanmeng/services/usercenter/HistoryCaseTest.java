@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,17 +13,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.finalteam.galleryfinal.model.PhotoInfo;
-
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.designer.DesignerMainActivity;
 import com.landario.laobanmeng.services.entity.HistoryBasicInfoEntity;
-import com.landario.laobanmeng.services.entity.ImageUploadEntity;
 import com.landario.laobanmeng.services.usercenter.history.HistoryCaseActivity;
 import com.landario.laobanmeng.services.usercenter.history.HistoryInfoActivity;
 import com.landario.laobanmeng.services.usercenter.history.HistoryUploadActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** History cases ("历史案例"): the list, a case's detail and delete, and uploading a new case. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCaseTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     private static HistoryCaseActivity openList() {
-        HistoryCaseActivity list = UcSteps.fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_history, HistoryCaseActivity.class);
+        HistoryCaseActivity list = fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_history, HistoryCaseActivity.class);
         waitUntil(() -> list.getDataList().size() == 2);
         return list;
     }
@@ -97,38 +88,18 @@ public class HistoryCaseTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_item_cover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_local).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ArrayList<PhotoInfo> photos = new ArrayList<>();
-        for (File f : files) {
-            PhotoInfo p = new PhotoInfo();
-            p.setPhotoPath(f.getPath());
-            photos.add(p);
-        }
-        shadowOf(up).receiveResult(request, 1000, new Intent().putExtra("gallery_result_list_data", photos));
-    }
-
-    private static boolean uploaded(GridView grid, int n) {
-        if (grid.getAdapter().getCount() != n + 1) return false;
-        for (int i = 0; i < n; i++) {
-            if (((ImageUploadEntity) grid.getAdapter().getItem(i)).getMessage() == null) return false;
-        }
-        return true;
+        pickLocal(up, files);
     }
 
     @Test
     public void uploadACaseWithPictures() throws Exception {
         HistoryCaseActivity list = openList();
-        HistoryUploadActivity up = UcSteps.open(list, R.id.fl_head_right, HistoryUploadActivity.class);
+        HistoryUploadActivity up = open(list, R.id.fl_head_right, HistoryUploadActivity.class);
         click(up, R.id.tv_history_upload);
         waitToast(string(R.string.history_upload_need_pic));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File[] pics = new File[3];
-        for (int i = 0; i < 3; i++) {
-            pics[i] = File.createTempFile("case", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-            Files.write(pics[i].toPath(), new byte[]{1, 2, (byte) i});
-        }
+        File[] pics = {picture(0), picture(1), picture(2)};
         GridView grid = up.findViewById(R.id.gv_history_upload);
         pickPictures(up, pics[0], pics[1]);
         waitUntil(() -> uploaded(grid, 2));
@@ -136,22 +107,14 @@ public class HistoryCaseTest {
         waitUntil(() -> uploaded(grid, 3));
 
         type(up, R.id.et_history_upload_desc, "滨江大平层");
-        int[][] rows = {{R.id.rl_history_upload_type}, {R.id.rl_history_upload_style}};
+        int[] rows = {R.id.rl_history_upload_type, R.id.rl_history_upload_style};
         String[] picks = {"别墅设计", "欧式"};
         for (int i = 0; i < 2; i++) {
-            int row = rows[i][0];
-            waitUntil(() -> {
-                click(up, row);
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            });
+            openDialog(up, rows[i]);
             tapText(ShadowDialog.getLatestDialog(), picks[i]);
             tapText(ShadowDialog.getLatestDialog(), "确定");
         }
-        waitUntil(() -> {
-            click(up, R.id.ll_history_upload_address);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picker_ok).performClick();
+        openDialog(up, R.id.ll_history_upload_address).findViewById(R.id.tv_picker_ok).performClick();
         type(up, R.id.et_history_upload_address, "江滨路1号");
         type(up, R.id.et_history_upload_area, "120");
         click(up, R.id.tv_history_upload);

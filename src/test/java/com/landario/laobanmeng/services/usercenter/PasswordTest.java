@@ -12,20 +12,15 @@ import com.landario.laobanmeng.services.register.LoginActivity;
 import com.landario.laobanmeng.services.worker.WorkerMainActivity;
 import com.landario.laobanmeng.services.worker.user.WorkUserInfoActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Changing the login and the wallet password from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     private static void fill(Activity a, String cur, String pw, String confirm) {
         type(a, R.id.et_user_modify_pw_cur, cur);
@@ -37,9 +32,9 @@ public class PasswordTest {
     /** The checks in their order; then the old password no longer logs in and the new one does. */
     @Test
     public void loginPasswordChecksThenLoginNeedsTheNewOne() {
-        Activity home = UcSteps.me(DESIGNER, DesignerMainActivity.class);
-        DesignerUserInfoActivity profile = UcSteps.open(home, R.id.iv_user_center_portrait, DesignerUserInfoActivity.class);
-        Activity pw = UcSteps.open(profile, R.id.rl_user_info_login_pw, UserModifyLoginPwActivity.class);
+        Activity home = me(DESIGNER, DesignerMainActivity.class);
+        DesignerUserInfoActivity profile = open(home, R.id.iv_user_center_portrait, DesignerUserInfoActivity.class);
+        Activity pw = open(profile, R.id.rl_user_info_login_pw, UserModifyLoginPwActivity.class);
         Object[][] bad = {{"", "", "x", R.string.user_modify_login_pw_old_need},
                 {PASSWORD, "", "87654321", R.string.register_pw_unequal_error},
                 {PASSWORD, "", "", R.string.user_modify_login_pw_new_need},
@@ -51,30 +46,27 @@ public class PasswordTest {
         fill(pw, PASSWORD, "87654321", "87654321");
         waitUntil(pw::isFinishing);
 
-        click(UcSteps.open(home, R.id.ll_user_center_more, UserMoreActivity.class), R.id.tv_more_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_ok).performClick();
+        click(open(home, R.id.ll_user_center_more, UserMoreActivity.class), R.id.tv_more_logout);
+        dialog().findViewById(R.id.tv_logout_ok).performClick();
         LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.et_login_phone, DESIGNER);
-        type(login, R.id.et_login_pw, PASSWORD);
-        click(login, R.id.tv_login_login);
+        signIn(login, DESIGNER, PASSWORD);
         waitToast("账号或密码错误");
-        type(login, R.id.et_login_pw, "87654321");
-        click(login, R.id.tv_login_login);
+        signIn(login, DESIGNER, "87654321");
         next(DesignerMainActivity.class);
     }
 
     /** The wallet password must have the wallet length and match its confirmation; the old one then stops working. */
     @Test
     public void walletPasswordLengthAndConfirm() {
-        WorkUserInfoActivity profile = UcSteps.fromMe(WORKER, WorkerMainActivity.class, R.id.iv_user_center_portrait, WorkUserInfoActivity.class);
-        Activity pw = UcSteps.open(profile, R.id.rl_user_info_wallet_pw, UserModifyWalletPwActivity.class);
+        WorkUserInfoActivity profile = fromMe(WORKER, WorkerMainActivity.class, R.id.iv_user_center_portrait, WorkUserInfoActivity.class);
+        Activity pw = open(profile, R.id.rl_user_info_wallet_pw, UserModifyWalletPwActivity.class);
         fill(pw, "123456", "12345", "12345");
         waitToast(string(R.string.user_modify_wallet_pw_length));
         fill(pw, "123456", "654321", "654320");
         waitToast(string(R.string.register_pw_unequal_error));
         fill(pw, "123456", "654321", "654321");
         waitUntil(pw::isFinishing);
-        pw = UcSteps.open(profile, R.id.rl_user_info_wallet_pw, UserModifyWalletPwActivity.class);
+        pw = open(profile, R.id.rl_user_info_wallet_pw, UserModifyWalletPwActivity.class);
         fill(pw, "123456", "111111", "111111");
         waitToast("原密码错误");
         assertFalse(pw.isFinishing());

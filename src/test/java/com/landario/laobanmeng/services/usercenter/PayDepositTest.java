@@ -14,7 +14,7 @@ import com.landario.laobanmeng.services.ui.dialog.PayDialog;
 import com.landario.laobanmeng.services.usercenter.wallet.UserPayDepositActivity;
 import com.landario.laobanmeng.services.usercenter.wallet.UserWalletActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PayDepositTest {
     private static final String NO_DEPOSIT = "13800000019";
 
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     private static boolean loading() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -40,9 +37,9 @@ public class PayDepositTest {
 
     @Test
     public void pickAnAmountAndEachMethodEndsUnpaid() {
-        UserWalletActivity wallet = UcSteps.fromMe(NO_DEPOSIT, DesignerMainActivity.class, R.id.ll_user_center_wallet, UserWalletActivity.class);
+        UserWalletActivity wallet = fromMe(NO_DEPOSIT, DesignerMainActivity.class, R.id.ll_user_center_wallet, UserWalletActivity.class);
         waitUntil(() -> text(wallet, R.id.tv_user_wallet_hint).equals(string(R.string.user_wallet_hint_1)));
-        UserPayDepositActivity pay = UcSteps.open(wallet, R.id.ll_user_wallet_top, UserPayDepositActivity.class);
+        UserPayDepositActivity pay = open(wallet, R.id.ll_user_wallet_top, UserPayDepositActivity.class);
         GridView amounts = pay.findViewById(R.id.gv_pay_deposit);
         waitUntil(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
         assertTrue(text(pay, R.id.tv_pay_deposit_hint).contains("设计师保证金"));

@@ -4,8 +4,6 @@ import static com.landario.laobanmeng.services.Harness.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
@@ -14,24 +12,15 @@ import com.landario.laobanmeng.services.designer.user.DesignerUserInfoActivity;
 import com.landario.laobanmeng.services.shop.ShopMainActivity;
 import com.landario.laobanmeng.services.shop.user.ShopUserInfoActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Profile edits from a role's profile rows, shown by the profile once it reloads the user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
-
-    private static String row(Activity profile, int rowId) {
-        return ((TextView) profile.findViewById(rowId).findViewById(R.id.tv_item_right)).getText().toString();
-    }
+    @Rule public final App app = new App();
 
     /** Types into the edit screen's field, saves from the header and waits until it closes. */
     private static void save(Activity edit, String value) {
@@ -43,36 +32,34 @@ public class ProfileEditTest {
     /** A merchant's shop name and contact phone (saved as the phone, the name kept). */
     @Test
     public void merchantShopNameAndPhone() {
-        ShopUserInfoActivity profile = UcSteps.fromMe(MERCHANT, ShopMainActivity.class, R.id.iv_user_center_portrait, ShopUserInfoActivity.class);
-        waitUntil(() -> row(profile, R.id.rl_user_info_name).equals("美家建材旗舰店"));
-        Activity name = UcSteps.open(profile, R.id.rl_user_info_name, UserModifyNameActivity.class);
+        ShopUserInfoActivity profile = fromMe(MERCHANT, ShopMainActivity.class, R.id.iv_user_center_portrait, ShopUserInfoActivity.class);
+        waitUntil(() -> right(profile, R.id.rl_user_info_name).equals("美家建材旗舰店"));
+        Activity name = open(profile, R.id.rl_user_info_name, UserModifyNameActivity.class);
         assertEquals("美家建材旗舰店", text(name, R.id.et_item_input));
         save(name, "美家建材二号店");
-        save(UcSteps.open(profile, R.id.rl_user_info_phone, UserModifyContactActivity.class), "13800000092");
+        save(open(profile, R.id.rl_user_info_phone, UserModifyContactActivity.class), "13800000092");
         UserManager.getInstance().refreshUserInfo();
-        waitUntil(() -> row(profile, R.id.rl_user_info_phone).equals("13800000092"));
-        assertEquals("美家建材二号店", row(profile, R.id.rl_user_info_name));
+        waitUntil(() -> right(profile, R.id.rl_user_info_phone).equals("13800000092"));
+        assertEquals("美家建材二号店", right(profile, R.id.rl_user_info_name));
         assertEquals("王店长", UserManager.getInstance().getCurrentUser().getUser_name());
     }
 
     /** A designer's name, email (a malformed one refused) and address (picked district, empty detail refused). */
     @Test
     public void designerNameEmailAndAddress() {
-        DesignerUserInfoActivity profile = UcSteps.fromMe(DESIGNER, DesignerMainActivity.class, R.id.iv_user_center_portrait, DesignerUserInfoActivity.class);
+        DesignerUserInfoActivity profile = fromMe(DESIGNER, DesignerMainActivity.class, R.id.iv_user_center_portrait, DesignerUserInfoActivity.class);
         waitUntil(() -> UserManager.getInstance().getCurrentUser().getCity_id() == 233);
-        save(UcSteps.open(profile, R.id.rl_user_info_name, UserModifyNameActivity.class), "李大设计");
-        Activity email = UcSteps.open(profile, R.id.rl_user_info_email, UserModifyEmailActivity.class);
+        save(open(profile, R.id.rl_user_info_name, UserModifyNameActivity.class), "李大设计");
+        Activity email = open(profile, R.id.rl_user_info_email, UserModifyEmailActivity.class);
         type(email, R.id.et_item_input, "design.example.com");
         click(email, R.id.fl_head_right);
         waitToast(string(R.string.user_modify_email_error));
         save(email, "li@example.com");
 
-        UserModifyAddressActivity address = UcSteps.open(profile, R.id.rl_user_info_address, UserModifyAddressActivity.class);
+        UserModifyAddressActivity address = open(profile, R.id.rl_user_info_address, UserModifyAddressActivity.class);
         waitUntil(() -> text(address, R.id.tv_user_modify_address).equals("广东广州天河区"));
         click(address, R.id.iv_user_modify_address);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        UcSteps.pickWheel(picker, 2, 2);
-        picker.findViewById(R.id.tv_picker_ok).performClick();
+        pickWheels(2, 0, 2);
         assertEquals("广东广州海珠区", text(address, R.id.tv_user_modify_address));
         type(address, R.id.et_user_modify_address, " ");
         click(address, R.id.fl_head_right);
@@ -82,8 +69,8 @@ public class ProfileEditTest {
         waitUntil(address::isFinishing);
 
         UserManager.getInstance().refreshUserInfo();
-        waitUntil(() -> row(profile, R.id.rl_user_info_address).equals("江南大道8号"));
-        assertEquals("李大设计", row(profile, R.id.rl_user_info_name));
+        waitUntil(() -> right(profile, R.id.rl_user_info_address).equals("江南大道8号"));
+        assertEquals("李大设计", right(profile, R.id.rl_user_info_name));
         assertEquals("li@example.com", UserManager.getInstance().getCurrentUser().getEmail());
         assertEquals(2233, UserManager.getInstance().getCurrentUser().getDistrict_id());
     }

@@ -11,7 +11,7 @@ import com.landario.laobanmeng.services.ui.act.QRCodeActivity;
 import com.landario.laobanmeng.services.worker.WorkerMainActivity;
 import com.landario.laobanmeng.services.worker.user.WorkUserInfoActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /** "我的二维码" from a profile: the backend's QR picture for this user, under the base-URL setting. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     /** Whether the view shows a fetched picture (the app fades it in over its placeholder). */
     private static boolean loaded(ImageView view) {
@@ -33,8 +29,8 @@ public class QrCodeTest {
 
     @Test
     public void showsTheUsersQrPicture() {
-        WorkUserInfoActivity profile = UcSteps.fromMe(WORKER, WorkerMainActivity.class, R.id.iv_user_center_portrait, WorkUserInfoActivity.class);
-        QRCodeActivity qr = UcSteps.open(profile, R.id.rl_user_info_qrcode, QRCodeActivity.class);
+        WorkUserInfoActivity profile = fromMe(WORKER, WorkerMainActivity.class, R.id.iv_user_center_portrait, WorkUserInfoActivity.class);
+        QRCodeActivity qr = open(profile, R.id.rl_user_info_qrcode, QRCodeActivity.class);
         ImageView code = qr.findViewById(R.id.iv_qr_code);
         waitUntil(() -> loaded(code) && loaded(qr.findViewById(R.id.iv_qr_code_avatar)));
         assertEquals(240, code.getDrawable().getIntrinsicWidth());

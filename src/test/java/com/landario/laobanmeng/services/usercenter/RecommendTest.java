@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.worker.WorkerMainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,15 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 /** "推荐": the recommender's phone and the users this one recommended. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     @Test
     public void showsRecommenderAndFellows() {
-        UserRecommendActivity rec = UcSteps.fromMe(WORKER, WorkerMainActivity.class, R.id.ll_user_center_recommend, UserRecommendActivity.class);
+        UserRecommendActivity rec = fromMe(WORKER, WorkerMainActivity.class, R.id.ll_user_center_recommend, UserRecommendActivity.class);
         assertEquals(string(R.string.user_recommend_name, DESIGNER), text(rec, R.id.tv_user_recommend));
         RecyclerView list = rec.findViewById(R.id.rv_user_recommend);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);

@@ -17,7 +17,7 @@ import com.landario.laobanmeng.services.shop.ShopMainActivity;
 import com.landario.laobanmeng.services.ui.act.CommonDescActivity;
 import com.landario.laobanmeng.services.utils.FileUtil;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +30,7 @@ import java.io.FileOutputStream;
 /** The settings screen ("更多") and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     private static String right(UserMoreActivity more, int row) {
         return ((TextView) more.itemLayouts[row].findViewById(R.id.tv_item_right)).getText().toString();
@@ -47,7 +43,7 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[4096]);
         }
-        UserMoreActivity more = UcSteps.fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_more, UserMoreActivity.class);
+        UserMoreActivity more = fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_more, UserMoreActivity.class);
         assertEquals("关于我们", ((TextView) more.itemLayouts[0].findViewById(R.id.tv_item_left)).getText().toString());
         waitUntil(() -> !right(more, 3).isEmpty() && !right(more, 3).equals("0k"));
         int[][] rows = {{R.id.rl_more_about, R.string.user_about_us_title}, {R.id.rl_more_protocol, R.string.protocol_title}};
@@ -69,9 +65,9 @@ public class SettingsTest {
     /** Feedback checks its content, then sends it; logout clears the user, closes the screens and opens login. */
     @Test
     public void feedbackThenLogout() {
-        android.app.Activity home = UcSteps.me(MERCHANT, ShopMainActivity.class);
-        UserMoreActivity more = UcSteps.open(home, R.id.ll_user_center_more, UserMoreActivity.class);
-        UserFeedbackActivity feedback = UcSteps.open(more, R.id.rl_more_feedback, UserFeedbackActivity.class);
+        android.app.Activity home = me(MERCHANT, ShopMainActivity.class);
+        UserMoreActivity more = open(home, R.id.ll_user_center_more, UserMoreActivity.class);
+        UserFeedbackActivity feedback = open(more, R.id.rl_more_feedback, UserFeedbackActivity.class);
         click(feedback, R.id.tv_user_feedback_commit);
         waitToast(string(R.string.user_feedback_empty));
         type(feedback, R.id.et_user_feedback_content, "接单提醒能否加声音");

@@ -20,7 +20,7 @@ import com.landario.laobanmeng.services.usercenter.wallet.EarningFragment;
 import com.landario.laobanmeng.services.usercenter.wallet.UserDrawActivity;
 import com.landario.laobanmeng.services.usercenter.wallet.UserWalletActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wallet: deposit, balance, score, its two lists, and withdrawing to a bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     private static <F extends Fragment> F page(UserWalletActivity wallet, Class<F> type) {
         for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
@@ -49,7 +45,7 @@ public class WalletTest {
 
     @Test
     public void showsDepositBalanceListsAndAgreement() {
-        UserWalletActivity wallet = UcSteps.fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_wallet, UserWalletActivity.class);
+        UserWalletActivity wallet = fromMe(DESIGNER, DesignerMainActivity.class, R.id.ll_user_center_wallet, UserWalletActivity.class);
         waitUntil(() -> text(wallet, R.id.tv_user_wallet_money).contains("2,000.00"));
         assertEquals(string(R.string.user_wallet_hint_2), text(wallet, R.id.tv_user_wallet_hint));
         assertTrue(text(wallet, R.id.tv_user_wallet_left).contains("5,680.50"));
@@ -63,7 +59,7 @@ public class WalletTest {
         BossCoinEntity coin = page(wallet, BossCoinFragment.class).getDataList().get(0);
         assertNotNull(coin.getTitle());
 
-        CommonDescActivity desc = UcSteps.open(wallet, R.id.ll_user_wallet_top, CommonDescActivity.class);
+        CommonDescActivity desc = open(wallet, R.id.ll_user_wallet_top, CommonDescActivity.class);
         WebView web = desc.findViewById(R.id.wv_protocol);
         waitUntil(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("设计师接单前须缴纳保证金"));
@@ -72,9 +68,9 @@ public class WalletTest {
     /** A card is picked, the amount is capped at the balance and needed; the grid's password sends it; the wallet reloads. */
     @Test
     public void withdrawToACardRefreshesTheWallet() {
-        UserWalletActivity wallet = UcSteps.fromMe(SUPERVISOR, SupervisorMainActivity.class, R.id.ll_user_center_wallet, UserWalletActivity.class);
+        UserWalletActivity wallet = fromMe(SUPERVISOR, SupervisorMainActivity.class, R.id.ll_user_center_wallet, UserWalletActivity.class);
         waitUntil(() -> text(wallet, R.id.tv_user_wallet_left).contains("4,200.00"));
-        UserDrawActivity draw = UcSteps.open(wallet, R.id.tv_user_earning_earning, UserDrawActivity.class);
+        UserDrawActivity draw = open(wallet, R.id.tv_user_earning_earning, UserDrawActivity.class);
         ListView cards = draw.findViewById(R.id.lv_user_draw);
         waitUntil(() -> cards.getAdapter().getCount() == 2); // one card and the add-card footer
         click(draw, R.id.tv_user_draw_submit);
@@ -90,7 +86,7 @@ public class WalletTest {
         EditText pin = (EditText) ((android.view.ViewGroup) grid.findViewById(R.id.gpv_normal)).getChildAt(1);
         pin.setText("123456");
         waitUntil(draw::isFinishing);
-        UcSteps.returnTo(wallet, draw);
+        returnTo(wallet, draw);
         waitUntil(() -> text(wallet, R.id.tv_user_wallet_left).contains("3,500.00"));
     }
 }

@@ -1,46 +1,24 @@
 package com.landario.laobanmeng.services.worker;
 
-import static com.landario.laobanmeng.services.Harness.WORKER;
-import static com.landario.laobanmeng.services.Harness.click;
-import static com.landario.laobanmeng.services.Harness.login;
-import static com.landario.laobanmeng.services.Harness.next;
-import static com.landario.laobanmeng.services.Harness.reset;
-import static com.landario.laobanmeng.services.Harness.server;
-import static com.landario.laobanmeng.services.Harness.string;
-import static com.landario.laobanmeng.services.Harness.text;
-import static com.landario.laobanmeng.services.Harness.waitToast;
-import static com.landario.laobanmeng.services.Harness.waitUntil;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.dialog;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.page;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.started;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.tapRow;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.tapTab;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.text;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.waitRows;
+import static com.landario.laobanmeng.services.Harness.*;
+import static com.landario.laobanmeng.services.worker.WorkerSteps.*;
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.usercenter.wallet.UserPayDepositActivity;
 import com.landario.laobanmeng.services.worker.demand.WorkDemandFrag;
 import com.landario.laobanmeng.services.worker.demand.WorkDemandInfoActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerDemandTest {
     private WorkDemandFrag demand;
 
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     private void openDemands() {
         WorkerMainActivity main = login(WORKER, WorkerMainActivity.class);
@@ -67,13 +45,7 @@ public class WorkerDemandTest {
 
     @Test
     public void withoutADepositTheGrabLeadsToTheDepositScreen() throws Exception {
-        Field store = server().getClass().getDeclaredField("db");
-        store.setAccessible(true);
-        Field tables = store.getType().getDeclaredField("db");
-        tables.setAccessible(true);
-        for (JsonElement user : ((JsonObject) tables.get(store.get(server()))).getAsJsonArray("users")) {
-            if (WORKER.equals(user.getAsJsonObject().get("user_phone").getAsString())) user.getAsJsonObject().addProperty("deposit_cost", 0);
-        }
+        noDeposit(WORKER);
         openDemands();
         tapRow(demand, 120, R.id.tv_item_btn);
         waitToast("请先缴纳保证金");

@@ -1,19 +1,7 @@
 package com.landario.laobanmeng.services.worker;
 
-import static com.landario.laobanmeng.services.Harness.PASSWORD;
-import static com.landario.laobanmeng.services.Harness.WORKER;
-import static com.landario.laobanmeng.services.Harness.click;
-import static com.landario.laobanmeng.services.Harness.login;
-import static com.landario.laobanmeng.services.Harness.openLogin;
-import static com.landario.laobanmeng.services.Harness.reset;
-import static com.landario.laobanmeng.services.Harness.type;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.badge;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.page;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.pickWheels;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.started;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.text;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.waitRows;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.tapTab;
+import static com.landario.laobanmeng.services.Harness.*;
+import static com.landario.laobanmeng.services.worker.WorkerSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,13 +10,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.landario.laobanmeng.services.R;
-import com.landario.laobanmeng.services.register.LoginActivity;
 import com.landario.laobanmeng.services.worker.demand.WorkDemandFrag;
 import com.landario.laobanmeng.services.worker.order.WorkOrderFrag;
 import com.landario.laobanmeng.services.worker.repair.WorkRepairFrag;
 import com.landario.laobanmeng.services.worker.user.WorkUserFrag;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerHomeTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     @Test
     public void theFourTabsSwitchTheirFragments() {
@@ -56,13 +39,6 @@ public class WorkerHomeTest {
         }
     }
 
-    /** Opens the city picker from the fragment's header, picks a province and city row, returns the header's text. */
-    private static String pick(Fragment tab, int province, int city) {
-        tab.getView().findViewById(R.id.fl_head_right).performClick();
-        pickWheels(province, city);
-        return text(tab.getView(), R.id.tv_head_right);
-    }
-
     private static <T extends Fragment> T list(Fragment tab, int pager, int index) {
         return page(tab.getChildFragmentManager(), pager, index);
     }
@@ -73,38 +49,35 @@ public class WorkerHomeTest {
         FragmentManager fm = main.getSupportFragmentManager();
         WorkOrderFrag orders = page(fm, R.id.vp_main, 0);
         waitRows(list(orders, R.id.vp_work_order, 0), 125L, 124L, 123L);
-        assertEquals("广州", pick(orders, 2, 0));
+        assertEquals("广州", pickCity(orders.getView(), 2, 0));
         waitRows(list(orders, R.id.vp_work_order, 0), 125L, 124L);
         waitRows(list(orders, R.id.vp_work_order, 3), 133L, 132L);
 
         tapTab(main.tab_main_vp, 1);
         WorkDemandFrag demand = page(fm, R.id.vp_main, 1);
         waitRows(demand, 122L, 121L, 120L);
-        assertEquals("深圳", pick(demand, 2, 1));
+        assertEquals("深圳", pickCity(demand.getView(), 2, 1));
         waitRows(demand);
 
         tapTab(main.tab_main_vp, 2);
         WorkRepairFrag repair = page(fm, R.id.vp_main, 2);
         waitRows(list(repair, R.id.vp_work_repair, 1), 206L, 205L, 204L);
-        assertEquals("深圳", pick(repair, 2, 1));
+        assertEquals("深圳", pickCity(repair.getView(), 2, 1));
         waitRows(list(repair, R.id.vp_work_repair, 1), 204L);
         waitRows(list(repair, R.id.vp_work_repair, 0));
     }
 
     @Test
     public void afterTheScreenIsRecreatedTheCityStillReachesTheShownLists() {
-        LoginActivity login = openLogin();
-        type(login, R.id.et_login_phone, WORKER);
-        type(login, R.id.et_login_pw, PASSWORD);
-        click(login, R.id.tv_login_login);
+        signIn(openLogin(), WORKER, PASSWORD);
         ActivityController<WorkerMainActivity> shown = Robolectric.buildActivity(WorkerMainActivity.class, started(WorkerMainActivity.class)).setup();
         WorkerMainActivity main = shown.recreate().get();
         FragmentManager fm = main.getSupportFragmentManager();
         WorkOrderFrag orders = page(fm, R.id.vp_main, 0);
-        pick(orders, 2, 0);
+        pickCity(orders.getView(), 2, 0);
         waitRows(list(orders, R.id.vp_work_order, 0), 125L, 124L);
         WorkRepairFrag repair = page(fm, R.id.vp_main, 2);
-        pick(repair, 2, 1);
+        pickCity(repair.getView(), 2, 1);
         waitRows(list(repair, R.id.vp_work_repair, 1), 204L);
         assertEquals("1", badge(repair.getView().findViewById(R.id.tab_work_repair), 1));
     }

@@ -1,34 +1,16 @@
 package com.landario.laobanmeng.services.worker;
 
-import static com.landario.laobanmeng.services.Harness.WORKER;
-import static com.landario.laobanmeng.services.Harness.login;
-import static com.landario.laobanmeng.services.Harness.reset;
-import static com.landario.laobanmeng.services.Harness.click;
-import static com.landario.laobanmeng.services.Harness.next;
-import static com.landario.laobanmeng.services.Harness.string;
-import static com.landario.laobanmeng.services.Harness.waitToast;
-import static com.landario.laobanmeng.services.Harness.waitUntil;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.badge;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.dialog;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.started;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.tapRow;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.tapTab;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.text;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.page;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.waitRows;
+import static com.landario.laobanmeng.services.Harness.*;
+import static com.landario.laobanmeng.services.worker.WorkerSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.landario.laobanmeng.services.R;
-import com.landario.laobanmeng.services.amap.MapRouterActivity;
 import com.landario.laobanmeng.services.explore.ExplorePictureActivity;
 import com.landario.laobanmeng.services.ui.act.ChatActivity;
 import com.landario.laobanmeng.services.ui.act.RemarkReviewActivity;
@@ -38,20 +20,20 @@ import com.landario.laobanmeng.services.worker.order.WorkOrderInfoActivity;
 import com.landario.laobanmeng.services.worker.order.WorkOrderListFrag;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerOrderTest {
     private WorkerMainActivity main;
     private WorkOrderFrag orders;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         main = login(WORKER, WorkerMainActivity.class);
         orders = page(main.getSupportFragmentManager(), R.id.vp_main, 0);
     }
@@ -73,7 +55,7 @@ public class WorkerOrderTest {
 
     /** Reject asks first, naming the points it costs; confirming sends it. */
     private void confirmReject(String points) {
-        assertEquals(string(R.string.designer_reject_dlg_content_format, points), ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(string(R.string.designer_reject_dlg_content_format, points), text(dialog(), R.id.tv_title));
         dialog().findViewById(R.id.tv_ok).performClick();
     }
 
@@ -131,11 +113,7 @@ public class WorkerOrderTest {
 
         root.findViewById(R.id.ll_design_order_designer).findViewById(R.id.iv_item_chat).performClick();
         assertEquals("u4", started(ChatActivity.class).getExtras().getString("userId"));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        TextView address = root.findViewById(R.id.tv_item_address);
-        ClickableSpan[] navi = ((android.text.Spanned) address.getText()).getSpans(0, address.length(), ClickableSpan.class);
-        navi[0].onClick(address);
-        assertEquals("南山区南海大道1号6号", started(MapRouterActivity.class).getExtras().getString("param_dest_address"));
+        assertEquals("南山区南海大道1号6号", navigate(root.findViewById(R.id.tv_item_address)).getExtras().getString("param_dest_address"));
         GridView pictures = root.findViewById(R.id.gv_design_order_blue);
         assertEquals(3, pictures.getAdapter().getCount());
         pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.iv_item_pic).performClick();

@@ -1,20 +1,7 @@
 package com.landario.laobanmeng.services.worker;
 
-import static com.landario.laobanmeng.services.Harness.WORKER;
-import static com.landario.laobanmeng.services.Harness.click;
-import static com.landario.laobanmeng.services.Harness.login;
-import static com.landario.laobanmeng.services.Harness.next;
-import static com.landario.laobanmeng.services.Harness.reset;
-import static com.landario.laobanmeng.services.Harness.string;
-import static com.landario.laobanmeng.services.Harness.text;
-import static com.landario.laobanmeng.services.Harness.waitUntil;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.badge;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.page;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.started;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.tapRow;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.tapTab;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.text;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.waitRows;
+import static com.landario.laobanmeng.services.Harness.*;
+import static com.landario.laobanmeng.services.worker.WorkerSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -29,6 +16,7 @@ import com.landario.laobanmeng.services.worker.repair.WorkRepairListFrag;
 import com.landario.laobanmeng.services.worker.repair.WorkRepairRemarkActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,9 +27,10 @@ public class WorkerRepairTest {
     private WorkRepairFrag repair;
     private CommonTabLayout tabs;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         WorkerMainActivity main = login(WORKER, WorkerMainActivity.class);
         tapTab(main.tab_main_vp, 2);
         repair = page(main.getSupportFragmentManager(), R.id.vp_main, 2);

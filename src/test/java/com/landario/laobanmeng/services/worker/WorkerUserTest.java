@@ -1,31 +1,15 @@
 package com.landario.laobanmeng.services.worker;
 
-import static com.landario.laobanmeng.services.Harness.WORKER;
-import static com.landario.laobanmeng.services.Harness.click;
-import static com.landario.laobanmeng.services.Harness.login;
-import static com.landario.laobanmeng.services.Harness.next;
-import static com.landario.laobanmeng.services.Harness.reset;
-import static com.landario.laobanmeng.services.Harness.waitToast;
-import static com.landario.laobanmeng.services.Harness.waitUntil;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.dialog;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.page;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.pickWheels;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.started;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.tapTab;
-import static com.landario.laobanmeng.services.worker.WorkerSteps.text;
+import static com.landario.laobanmeng.services.Harness.*;
+import static com.landario.laobanmeng.services.worker.WorkerSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import cn.finalteam.galleryfinal.PhotoSelectActivity;
-import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.bus.UserManager;
@@ -45,6 +29,7 @@ import com.landario.laobanmeng.services.worker.user.WorkUserInfoActivity;
 import com.landario.laobanmeng.services.worker.user.WorkUserModifyTeamNumActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,15 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerUserTest {
     private WorkUserFrag me;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         WorkerMainActivity main = login(WORKER, WorkerMainActivity.class);
         tapTab(main.tab_main_vp, 3);
         me = page(main.getSupportFragmentManager(), R.id.vp_main, 3);
@@ -72,10 +57,6 @@ public class WorkerUserTest {
         WorkUserInfoActivity info = next(WorkUserInfoActivity.class);
         waitUntil(() -> right(info, R.id.rl_user_info_work_type).equals("水电工"));
         return info;
-    }
-
-    private static String right(WorkUserInfoActivity info, int row) {
-        return text(info.findViewById(row), R.id.tv_item_right);
     }
 
     private static WorkUserModifyTeamNumActivity editTeam(WorkUserInfoActivity info, String count) {
@@ -116,12 +97,7 @@ public class WorkerUserTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(info, R.id.ll_user_info_portrait);
-        dialog().findViewById(R.id.tv_local).performClick();
-        PhotoInfo picked = new PhotoInfo();
-        picked.setPhotoPath(photo.getPath());
-        ArrayList<PhotoInfo> photos = new ArrayList<>();
-        photos.add(picked);
-        shadowOf(info).receiveResult(started(PhotoSelectActivity.class), 1000, new Intent().putExtra("gallery_result_list_data", photos));
+        pickLocal(info, photo);
         UserEntity user = UserManager.getInstance().getCurrentUser();
         waitUntil(() -> user.getUser_avatar().contains("/upload/1"));
         String avatar = user.getUser_avatar();

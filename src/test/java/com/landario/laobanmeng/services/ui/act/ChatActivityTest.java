@@ -18,6 +18,7 @@ import com.landario.laobanmeng.services.supervisor.SupervisorMainActivity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderInfoActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +29,21 @@ import java.util.List;
 public class ChatActivityTest {
     private SupervisorMainActivity main;
 
+    @Rule public final App app = new App();
+
     @Before
     public void setUp() throws Exception {
-        reset();
         main = login(SUPERVISOR, SupervisorMainActivity.class);
     }
 
     private static void send(ChatActivity chat, String text) {
-        Steps.find(chat.chatFragment.getView(), EditText.class).setText(text);
-        Steps.find(chat.chatFragment.getView(), Button.class).performClick();
+        views(chat.chatFragment.getView(), EditText.class).get(0).setText(text);
+        views(chat.chatFragment.getView(), Button.class).get(0).performClick();
     }
 
     /** The name shown on a row of the message centre's conversation list (row 0 is the header). */
     private static String rowName(ListView list, int row) {
-        return Steps.find(list.getAdapter().getView(row, null, list), TextView.class).getText().toString();
+        return views(list.getAdapter().getView(row, null, list), TextView.class).get(0).getText().toString();
     }
 
     @Test
@@ -65,8 +67,7 @@ public class ChatActivityTest {
 
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2, false);
         idleFor(100);
-        click(main, R.id.ll_user_center_message);
-        ListView list = next(MsgActivity.class).findViewById(R.id.list);
+        ListView list = open(main, R.id.ll_user_center_message, MsgActivity.class).findViewById(R.id.list);
         assertEquals(3, list.getCount());
         assertEquals("李设计", rowName(list, 1));
         assertEquals("黄女士", rowName(list, 2));

@@ -21,7 +21,7 @@ import com.landario.laobanmeng.services.shop.ShopMainActivity;
 import com.landario.laobanmeng.services.supervisor.SupervisorMainActivity;
 import com.landario.laobanmeng.services.worker.WorkerMainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +34,7 @@ import java.util.List;
 /** Issue 4, start routing: where the splash leads on each launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     /** A later launch of the app (a new process) with what the last run stored. */
     private static <T extends Activity> T relaunch(Class<T> expected) throws Exception {

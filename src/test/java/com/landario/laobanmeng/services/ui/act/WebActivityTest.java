@@ -11,7 +11,7 @@ import com.landario.laobanmeng.services.R;
 import com.landario.laobanmeng.services.supervisor.SupervisorMainActivity;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorOrderInfoActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-    }
+    @Rule public final App app = new App();
 
     @Test
     public void billAndWorkTableLinksOpenTheirPagesUnderTheirTitles() throws Exception {
