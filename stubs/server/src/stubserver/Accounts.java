@@ -296,7 +296,7 @@ final class Accounts {
     }
 
     /** A page of the session user's records of a table. */
-    private static JsonObject mine(Store db, StubServer.Req r, String tab) {
+    static JsonObject mine(Store db, StubServer.Req r, String tab) {
         long me = l(r.me(), "user_id");
         return page(r, db.rows(tab, x -> l(x, "user_id") == me), x -> x);
     }

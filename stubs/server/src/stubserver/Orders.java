@@ -338,17 +338,13 @@ final class Orders {
         db.msg(id, "order", "新订单", "您有新的订单" + s(o, "order_no") + "待确认");
     }
 
-    interface Grab {
-        void take(JsonObject o, long me);
-    }
-
     /** A grab by a user of the role, with a deposit, of an order in the phase that passes the test. */
-    private static JsonObject grab(Store db, StubServer.Req r, int type, int phase, Predicate<JsonObject> free, Grab g) {
+    private static JsonObject grab(Store db, StubServer.Req r, int type, int phase, Predicate<JsonObject> free, BiConsumer<JsonObject, Long> g) {
         JsonObject me = r.me(), o = db.need("orders", r.l("id"));
         if (l(me, "user_type") != type) throw fail("您的身份不能抢此单");
         if (d(me, "deposit_cost") <= 0) throw new Store.Fail(-1, "请先缴纳保证金");
         if (st(o) != phase || !free.test(o)) throw fail("该需求已被抢");
-        g.take(o, l(me, "user_id"));
+        g.accept(o, l(me, "user_id"));
         return ok("desc", "抢单成功");
     }
 

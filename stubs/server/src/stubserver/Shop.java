@@ -20,10 +20,7 @@ import static stubserver.Store.s;
 final class Shop {
     static void routes(StubServer s) {
         Store db = s.db;
-        s.on("GET product_getSelfShopByWA", r -> {
-            long me = l(r.me(), "user_id");
-            return page(r, db.rows("products", p -> l(p, "user_id") == me), p -> p);
-        });
+        s.on("GET product_getSelfShopByWA", r -> Accounts.mine(db, r, "products"));
         s.on("GET product_getInfosByWA", r -> product(db, db.need("products", r.l("id"))));
         s.on("GET product_getInfosToEditByWA", r -> product(db, own(db, r, "products", "id", "user_id")));
         s.on("GET product_deleteByWA", r -> {

@@ -173,16 +173,17 @@ final class Store {
     }
 
     static long l(JsonObject o, String k) {
-        try {
-            return (long) Double.parseDouble(s(o, k));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (long) d(o, k);
     }
 
     static double d(JsonObject o, String k) {
+        return num(s(o, k));
+    }
+
+    /** The number a text holds, 0 when it holds none. */
+    static double num(String v) {
         try {
-            return Double.parseDouble(s(o, k));
+            return Double.parseDouble(v);
         } catch (NumberFormatException e) {
             return 0;
         }

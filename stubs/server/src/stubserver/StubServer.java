@@ -261,11 +261,7 @@ public final class StubServer {
         }
 
         double d(String k) {
-            try {
-                return Double.parseDouble(s(k));
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return Store.num(s(k));
         }
 
         long l(String k, long def) {

@@ -15,14 +15,12 @@ public class GalleryConfig {
     private final boolean mutiSelect;
     private final int maxSize;
     private final ArrayList<String> selectedList;
-    private final ImageLoader imageLoader;
 
     private GalleryConfig(Builder builder) {
         this.activity = builder.activity;
         this.mutiSelect = builder.mutiSelect;
         this.maxSize = builder.maxSize;
         this.selectedList = builder.selectedList;
-        this.imageLoader = builder.imageLoader;
     }
 
     public Activity getActivity() {
@@ -41,16 +39,11 @@ public class GalleryConfig {
         return selectedList;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
     public static class Builder {
         private final Activity activity;
         private boolean mutiSelect;
         private int maxSize = 1;
         private ArrayList<String> selectedList = new ArrayList<>();
-        private ImageLoader imageLoader;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -79,8 +72,8 @@ public class GalleryConfig {
             return this;
         }
 
+        /** The system picker draws its own thumbnails, so the loader is not kept. */
         public Builder imageloader(ImageLoader imageLoader) {
-            this.imageLoader = imageLoader;
             return this;
         }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for GalleryFinal (cn.finalteam.galleryfinal, not served here): how the gallery would load
- * thumbnails. The stand-in hands picking to the system picker, which draws its own, so the loader is
- * only kept in the config. Own code written from the app's callers.
+ * thumbnails. The stand-in hands picking to the system picker, which draws its own, so the app's
+ * loader is never called. Own code written from the app's callers.
  */
 package cn.finalteam.galleryfinal;
 

@@ -95,10 +95,6 @@ public class ConvenientBanner<T> extends FrameLayout {
         }
     };
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
@@ -141,10 +137,8 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
+    /** The dots already sit at the bottom centre, the one alignment there is. */
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams lp = (LayoutParams) indicatorLayout.getLayoutParams();
-        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        indicatorLayout.setLayoutParams(lp);
         return this;
     }
 

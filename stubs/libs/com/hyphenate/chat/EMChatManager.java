@@ -61,7 +61,7 @@ public class EMChatManager {
         message.setFrom(from);
         synchronized (this) {
             conversationOf(from, message.getTo()).addMessage(message, false);
-            if (message.getChatType() != EMMessage.ChatType.Chat || from.equals(message.getTo())) {
+            if (from.equals(message.getTo())) {
                 return;
             }
             conversationOf(message.getTo(), from).addMessage(message, true);

@@ -5,15 +5,11 @@
 package com.hyphenate.chat;
 
 /**
- * The body of a command message; the local store sends text messages only.
+ * The body of a command message; the local store sends text messages only, so none is ever made.
  */
 public class EMCmdMessageBody extends EMMessageBody {
 
-    private final String action;
-
-    public EMCmdMessageBody(String action) {
-        this.action = action;
-    }
+    private String action;
 
     public String action() {
         return action;

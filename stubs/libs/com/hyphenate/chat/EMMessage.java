@@ -15,13 +15,12 @@ public class EMMessage {
     }
 
     public enum ChatType {
-        Chat, GroupChat, ChatRoom
+        Chat, GroupChat
     }
 
     private String from;
     private final String to;
     private final Type type;
-    private ChatType chatType = ChatType.Chat;
     private final EMMessageBody body;
     private final long msgTime = System.currentTimeMillis();
     private final Map<String, Object> attributes = new HashMap<>();
@@ -56,12 +55,11 @@ public class EMMessage {
         return type;
     }
 
+    /**
+     * The local store has single chats only.
+     */
     public ChatType getChatType() {
-        return chatType;
-    }
-
-    public void setChatType(ChatType chatType) {
-        this.chatType = chatType;
+        return ChatType.Chat;
     }
 
     public EMMessageBody getBody() {

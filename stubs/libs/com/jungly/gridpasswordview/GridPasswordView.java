@@ -40,10 +40,6 @@ public class GridPasswordView extends FrameLayout {
     private final ImeDelBugFixedEditText inputView;
     private OnPasswordChangedListener listener;
 
-    public GridPasswordView(Context context) {
-        this(context, null);
-    }
-
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -22,21 +22,6 @@ public abstract class LinkagePicker extends WheelPicker {
         super(activity);
     }
 
-    /** Selects the items with these texts; a text not found keeps that level's selection. */
-    public void setSelectedItem(String firstText, String secondText, String thirdText) {
-        int first = firstList.indexOf(firstText);
-        if (first < 0) {
-            return;
-        }
-        selectedFirstIndex = first;
-        int second = secondList.get(first).indexOf(secondText);
-        if (second < 0) {
-            return;
-        }
-        selectedSecondIndex = second;
-        int third = thirdList.get(first).get(second).indexOf(thirdText);
-        if (third >= 0) {
-            selectedThirdIndex = third;
-        }
-    }
+    /** Selects the items these three strings name; the subclass knows how they match its data. */
+    public abstract void setSelectedItem(String firstText, String secondText, String thirdText);
 }

@@ -90,10 +90,6 @@ public class WheelView extends ScrollView {
         });
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     private void rebuild() {
         float textPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics());
         itemHeight = (int) (textPx * 2.4f);

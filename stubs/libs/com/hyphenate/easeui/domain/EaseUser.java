@@ -10,15 +10,10 @@ public class EaseUser {
 
     private final String username;
     private String nick;
-    private String nickname;
     private String avatar;
 
     public EaseUser(String username) {
         this.username = username;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     /**
@@ -32,8 +27,10 @@ public class EaseUser {
         this.nick = nick;
     }
 
+    /**
+     * Lists and chats show the nick; the nickname is shown nowhere.
+     */
     public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public String getAvatar() {

@@ -1,8 +1,7 @@
 /*
- * Stand-in for EaseUI (the Hyphenate UI kit, not served here): a plain chat screen with the peer in the
- * arguments "userId" and "chatType" (1 single, 2 group, 3 room): the conversation's messages, an input
- * and a send button that sends a text message through EMClient, after the helper has set its
- * attributes. Only the members called.
+ * Stand-in for EaseUI (the Hyphenate UI kit, not served here): a plain single-chat screen with the peer
+ * in the argument "userId": the conversation's messages, an input and a send button that sends a text
+ * message through EMClient, after the helper has set its attributes. Only the members called.
  */
 package com.hyphenate.easeui.ui;
 
@@ -52,10 +51,9 @@ public class EaseChatFragment extends Fragment {
         EaseCustomChatRowProvider onSetCustomChatRowProvider();
     }
 
-    protected int chatType;
-    protected String toChatUsername;
-    protected ListView messageList;
-    protected EditText inputView;
+    private String toChatUsername;
+    private ListView messageList;
+    private EditText inputView;
     private EaseChatFragmentHelper chatFragmentHelper;
     private final List<EMMessage> messages = new ArrayList<>();
     private ArrayAdapter<EMMessage> adapter;
@@ -67,7 +65,6 @@ public class EaseChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        chatType = args == null ? 1 : args.getInt("chatType", 1);
         toChatUsername = args == null ? null : args.getString("userId");
 
         LinearLayout root = new LinearLayout(getContext());
@@ -126,13 +123,11 @@ public class EaseChatFragment extends Fragment {
         refreshMessages();
     }
 
-    protected void sendTextMessage(String content) {
+    private void sendTextMessage(String content) {
         if (TextUtils.isEmpty(content.trim()) || toChatUsername == null) {
             return;
         }
         EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
-        message.setChatType(chatType == 2 ? EMMessage.ChatType.GroupChat
-                : chatType == 3 ? EMMessage.ChatType.ChatRoom : EMMessage.ChatType.Chat);
         if (chatFragmentHelper != null) {
             chatFragmentHelper.onSetMessageAttributes(message);
         }
@@ -144,7 +139,7 @@ public class EaseChatFragment extends Fragment {
     /**
      * Shows the conversation's messages and marks them read.
      */
-    protected void refreshMessages() {
+    private void refreshMessages() {
         messages.clear();
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
         if (conversation != null) {

@@ -33,10 +33,6 @@ public class EaseConversationList extends ListView {
     private List<EMConversation> conversations;
     private BaseAdapter adapter;
 
-    public EaseConversationList(Context context) {
-        super(context);
-    }
-
     public EaseConversationList(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

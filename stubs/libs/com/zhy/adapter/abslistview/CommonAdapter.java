@@ -17,7 +17,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     protected Context mContext;
     protected List<T> mDatas;
-    protected int mLayoutId;
+    private final int mLayoutId;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         this.mContext = context;

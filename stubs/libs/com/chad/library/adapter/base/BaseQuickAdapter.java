@@ -20,11 +20,11 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static final int HEADER_VIEW = 273;
-    public static final int LOADING_VIEW = 546;
-    public static final int FOOTER_VIEW = 819;
+    private static final int HEADER_VIEW = 273;
+    private static final int LOADING_VIEW = 546;
+    private static final int FOOTER_VIEW = 819;
 
-    protected int mLayoutResId;
+    private int mLayoutResId;
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
@@ -47,7 +47,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     /** Binds one data item to its row. */
     protected abstract void convert(BaseViewHolder helper, T item);
 
-    /** Called after convert for rows of a view type other than 0. */
+    /** Called after convert. */
     protected void onBindDefViewHolder(BaseViewHolder holder, T item) {
     }
 
@@ -185,9 +185,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
                     mLoadingMore = true;
                     mLoadMoreListener.onLoadMoreRequested();
                 }
-                break;
-            case 0:
-                convert((BaseViewHolder) holder, mData.get(position - getHeaderLayoutCount()));
                 break;
             default:
                 T item = mData.get(position - getHeaderLayoutCount());

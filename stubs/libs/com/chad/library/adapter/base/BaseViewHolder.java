@@ -52,11 +52,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setTag(int viewId, Object tag) {
-        getView(viewId).setTag(tag);
-        return this;
-    }
-
     public BaseViewHolder setTag(int viewId, int key, Object tag) {
         getView(viewId).setTag(key, tag);
         return this;

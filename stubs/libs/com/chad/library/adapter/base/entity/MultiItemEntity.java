@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 public abstract class MultiItemEntity implements Serializable {
 
-    protected int itemType;
+    private int itemType;
 
     public int getItemType() {
         return itemType;

@@ -3,7 +3,7 @@ package com.landario.laobanmeng.services.ui.act;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
 /**
- * 聊天界面. ChatActivity hands it the arguments chatType and userId, which EaseChatFragment reads
+ * 聊天界面. ChatActivity hands it the argument userId, which EaseChatFragment reads
  * to open the conversation with that user; the activity, as its helper, sets each outgoing
  * message's attributes.
  */

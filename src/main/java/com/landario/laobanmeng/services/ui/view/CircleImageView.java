@@ -18,16 +18,8 @@ public class CircleImageView extends ImageView {
     private Drawable flag;
     private boolean showVFlag = true;
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setFlagBitmapRes(int resId) {
