@@ -42,6 +42,8 @@ public class ShopOrderTest {
     @Before
     public void setUp() throws Exception {
         main = login(MERCHANT, ShopMainActivity.class);
+        // The first list's own load lands before the tabs move: a list detached meanwhile drops it.
+        list(0, 3);
     }
 
     /** The order list of a tab (0 to ship, 1 shipped, 2 finished, 3 after-sale), shown. */
