@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had here): the handlers for accounts:
+ * check codes, registration, login, user info, supply info and profile edits, passwords, fellows,
+ * feedback, texts, wallet, deposits, bank cards, messages, history cases, dictionaries, areas and
+ * uploads.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,11 +31,6 @@ import static stubserver.Store.fail;
 import static stubserver.Store.l;
 import static stubserver.Store.s;
 
-/**
- * Backend stand-in handlers for accounts: check codes, registration, login, user info, supply info
- * and profile edits, passwords, fellows, feedback, texts, wallet, deposits, bank cards, messages,
- * history cases, dictionaries, areas and uploads.
- */
 final class Accounts {
     private static final Random RND = new Random();
     private static final String EDIT = "user_name,user_phone,email,user_avatar,shop_name,district_id,address_detail,softs,cates,styles,work_mater_id,team_nums";

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had here): the handlers for decoration
+ * orders and repairs: the role lists by stage, details, grab / accept / reject, finding, appointing
+ * and choosing workers, the start of work, the schedule points, the final fee and remarks. An
+ * order's "status" is its phase (1 design, 2 to 22 finding a supervisor and workers, 3 workers
+ * appointed, 31 at work, 4 done, 6 cancelled); sjs_status is the designer's stage; gbs lists the
+ * workers (st 0 appointed, 1 accepted), bids the workers who grabbed it.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -27,14 +35,6 @@ import static stubserver.Store.fail;
 import static stubserver.Store.l;
 import static stubserver.Store.s;
 
-/**
- * Backend stand-in handlers for decoration orders and repairs: the role lists by stage, details,
- * grab / accept / reject, finding, appointing and choosing workers, the start of work, the
- * schedule points, the final fee and remarks. An order's "status" is its phase (1 design, 2 to
- * 22 finding a supervisor and workers, 3 workers appointed, 31 at work, 4 done, 6 cancelled);
- * sjs_status is the designer's stage; gbs lists the workers (st 0 appointed, 1 accepted), bids
- * the workers who grabbed it.
- */
 final class Orders {
     private static final String BASE = "id,order_no,address_detail,area_size,budget_min_fee,budget_max_fee,cate_id,style_id,create_date,"
             + "expend_start_time,status,sjs_status,reduce_user_score,dj_pay_time,dj_pay_plat,pay_status,is_spec_sj";
@@ -61,7 +61,7 @@ final class Orders {
         lists.put("getGbWorkEnd", (o, me) -> gb(o, me) >= 0 && (st(o) == 4 || st(o) == 6));
         lists.forEach((p, test) -> s.on("GET order_" + p + "ByWA", r -> {
             JsonObject me = r.me();
-            String city = r.q.containsKey("city_id") ? r.s("city_id") : r.s("self_user_code");
+            String city = r.s("city_id");
             return page(r, db.rows("orders", o -> test.test(o, l(me, "user_id")) && (city.isEmpty() || city.equals(db.up.get(s(o, "district_id"))))),
                     o -> row(db, o, me));
         }));

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had here): the handlers for a merchant:
+ * its products, and its shop orders by status (2 to ship, 3 shipped, 4 finished, 5 after-sale) with
+ * shipping, tracking and the after-sale judgement; each change is written to the order's tracking
+ * trace.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,11 +18,6 @@ import static stubserver.Store.fail;
 import static stubserver.Store.l;
 import static stubserver.Store.s;
 
-/**
- * Backend stand-in handlers for a merchant: its products, and its shop orders by status
- * (2 to ship, 3 shipped, 4 finished, 5 after-sale) with shipping, tracking and the after-sale
- * judgement; each change is written to the order's tracking trace.
- */
 final class Shop {
     static void routes(StubServer s) {
         Store db = s.db;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had here): its in-memory state: the
+ * tables of seed.json as JSON records (users, orders, repairs, products, shopOrders, cases, banks,
+ * ...), the sessions, the check codes sent, the uploaded files, and the area tree of the app's
+ * assets/area.json.
+ */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -18,11 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/**
- * In-memory state of the backend stand-in: the tables of seed.json as JSON records (users, orders,
- * repairs, products, shopOrders, cases, banks, ...), the sessions, the check codes sent, the
- * uploaded files, and the area tree of the app's assets/area.json.
- */
 final class Store {
     static final Gson GSON = new Gson();
     JsonObject db;

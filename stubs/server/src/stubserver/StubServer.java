@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had): a small HTTP server on the
+ * loopback address that serves the ApiServer paths the app calls under /decorate-yh/, decoding the
+ * signed "data" parameter, and does their work on an in-memory state loaded from seed.json. Start
+ * it with java stubserver.StubServer [port] (or -Dstub.port), or in-process with start(int).
+ */
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -29,13 +35,6 @@ import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the app's backend (the real server can't be had): a small HTTP server on the
- * loopback address that serves the ApiServer paths the app calls under /decorate-yh/, decoding
- * the signed "data" parameter, and does their work on an in-memory state loaded from seed.json.
- * Start it with {@code java stubserver.StubServer [port]} (or -Dstub.port), or in-process with
- * {@link #start(int)}.
- */
 public final class StubServer {
     static final String CTX = "/decorate-yh/";
     final Store db = new Store();
@@ -94,11 +93,6 @@ public final class StubServer {
         synchronized (db) {
             return db.codes.get(phoneOrEmail);
         }
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** Routes "VERB path" (".action" added when the path has no suffix) to a handler. */

@@ -118,10 +118,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     private void updateTabs() {
         for (int i = 0; i < tabViews.size(); i++) {
             boolean selected = i == currentTab;

@@ -389,7 +389,7 @@ public final class Harness {
             assertTrue(pages[i].isInstance(shown) && shown.getUserVisibleHint());
         }
         pager.setCurrentItem(page);
-        assertEquals(page, tabs.getCurrentTab());
+        assertTrue(tabs.getChildAt(page).isSelected());
     }
 
     /** The badge a tab shows, or "" when hidden. */

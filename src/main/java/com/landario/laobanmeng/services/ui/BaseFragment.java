@@ -264,7 +264,8 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
     }
 
     /**
-     * The values 101 to 104 must match the codes in the switch in a() and in the request methods.
+     * The values 101 to 104 must match the codes in the switch in onPermissionsGranted and in the
+     * request methods.
      */
     @AfterPermissionGranted(101)
     public void onCameraPermission() {

@@ -27,7 +27,7 @@ public class ImageUploadManagerTest {
         return entity;
     }
 
-    /** S1: a picture uploaded before is answered from the database after a restart, not sent again. */
+    /** A picture uploaded before is answered from the database after a restart, not sent again. */
     @Test
     public void aStoredUploadIsNotUploadedAgain() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.jpg");

@@ -75,7 +75,7 @@ public class UserManagerTest {
         assertEquals(MERCHANT, UserManager.getInstance().getCurrentUser().getUser_phone());
     }
 
-    /** S4: logged out while the profile loads is a failure; S2: a failure does not lock later refreshes. */
+    /** Logged out while the profile loads is a failure, and a failure does not lock later refreshes. */
     @Test
     public void refreshFailsWithoutAUserAndStaysFree() throws Exception {
         UserManager users = loggedInMerchant();

@@ -118,6 +118,9 @@ public class DesignerOrderTest {
 
         ((ViewGroup) main.findViewById(R.id.tab_designer_order)).getChildAt(3).performClick();
         tapRow(tabs[3], "ZX20240132", R.id.tv_item_btn);
+        View finished = row(tabs[3].getRecyclerView(), numbers(tabs[3].getDataList()).indexOf("ZX20240134"));
+        assertTrue(finished.findViewById(R.id.tv_item_btn).isShown());
+        assertFalse(finished.findViewById(R.id.tv_item_remark).isShown());
         RemarkReviewActivity fromList = next(RemarkReviewActivity.class);
         waitUntil(() -> text(fromList, R.id.edtContent).equals("设计方案很满意"));
 
@@ -151,5 +154,6 @@ public class DesignerOrderTest {
         RemarkReviewActivity remark = next(RemarkReviewActivity.class);
         waitUntil(() -> text(remark, R.id.edtContent).equals("设计方案很满意"));
         assertEquals("黄女士", text(remark, R.id.tv_remark_name));
+        assertEquals("2024-06-21 10:00:00", text(remark, R.id.tv_remark_time));
     }
 }

@@ -60,6 +60,7 @@ public class DesignerUserTest {
         DesignerMainActivity main = login(DESIGNER, DesignerMainActivity.class);
         View centre = userPage(main, main.vp_main);
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.tv_user_center_auth).getVisibility());
+        assertEquals("李设计", text(centre, R.id.tv_user_center_name));
         waitUntil(() -> UserManager.getInstance().getCurrentUser().isHasLoadUserInfo());
         assertEquals(R.mipmap.icon_level_3, flag(centre.findViewById(R.id.iv_user_center_portrait)));
         opens(centre, new int[]{R.id.ll_user_center_wallet, R.id.ll_user_center_recommend, R.id.ll_user_center_history,

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The wire format the backend reads (DECISIONS.md): data, sign and req_from. */
+/** The signed request: the sorted values as Base64 JSON in data, their MD5 in sign, and req_from. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestSignerTest {
 

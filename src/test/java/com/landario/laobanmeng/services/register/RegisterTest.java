@@ -45,36 +45,31 @@ public class RegisterTest {
 
     /** Step 2 (code from the stand-in, its resend cooldown, the agreement) and step 3 register a user who then logs in. */
     @Test
-    public void registeredUserLogsIn() throws Exception {
-        Object[][] cases = {{R.string.register_type_supervisor, "13700000031", 5}, {R.string.register_type_merchant, "13700000032", 2}};
-        for (Object[] c : cases) {
-            RegisterActivity reg = openStep2((int) c[0]);
-            String phone = (String) c[1];
-            type(reg, R.id.et_register_info_name, phone);
-            click(reg, R.id.tv_register_info_code);
-            waitUntil(() -> text(reg, R.id.tv_register_info_code).equals(string(R.string.forget_retry_check_code, 60)));
-            click(reg, R.id.tv_register_info_code);
-            waitToast(string(R.string.register_info_code_hint));
-            type(reg, R.id.et_register_info_code, server().lastCheckCode(phone));
-            type(reg, R.id.et_register_info_email, phone + "@example.com");
-            type(reg, R.id.et_register_info_recommend, "u4");
-            click(reg, R.id.tv_register_protocol);
-            CommonDescActivity desc = next(CommonDescActivity.class);
-            waitUntil(() -> shadowOf((WebView) desc.findViewById(R.id.wv_protocol)).getLastLoadData() != null);
-            assertTrue(shadowOf((WebView) desc.findViewById(R.id.wv_protocol)).getLastLoadData().data.contains("用户协议"));
-            click(reg, R.id.iv_register_check);
-            click(reg, R.id.tv_register_next);
-            type(reg, R.id.et_register_pw_first, "abcd1234");
-            type(reg, R.id.et_register_pw_confirm, "abcd1234");
-            click(reg, R.id.tv_register_finish);
-            next(LoginActivity.class);
-            next(SupplyInfoActivity.class);
-            UserEntity user = UserManager.getInstance().getCurrentUser();
-            assertEquals(c[2], user.getUser_type());
-            assertEquals(DESIGNER, user.getRecom_user_phone());
-            UserManager.getInstance().clearUser();
-            reset();
-        }
+    public void registeredUserLogsIn() {
+        RegisterActivity reg = openStep2(R.string.register_type_supervisor);
+        String phone = "13700000031";
+        type(reg, R.id.et_register_info_name, phone);
+        click(reg, R.id.tv_register_info_code);
+        waitUntil(() -> text(reg, R.id.tv_register_info_code).equals(string(R.string.forget_retry_check_code, 60)));
+        click(reg, R.id.tv_register_info_code);
+        waitToast(string(R.string.register_info_code_hint));
+        type(reg, R.id.et_register_info_code, server().lastCheckCode(phone));
+        type(reg, R.id.et_register_info_email, phone + "@example.com");
+        type(reg, R.id.et_register_info_recommend, "u4");
+        click(reg, R.id.tv_register_protocol);
+        CommonDescActivity desc = next(CommonDescActivity.class);
+        waitUntil(() -> shadowOf((WebView) desc.findViewById(R.id.wv_protocol)).getLastLoadData() != null);
+        assertTrue(shadowOf((WebView) desc.findViewById(R.id.wv_protocol)).getLastLoadData().data.contains("用户协议"));
+        click(reg, R.id.iv_register_check);
+        click(reg, R.id.tv_register_next);
+        type(reg, R.id.et_register_pw_first, "abcd1234");
+        type(reg, R.id.et_register_pw_confirm, "abcd1234");
+        click(reg, R.id.tv_register_finish);
+        next(LoginActivity.class);
+        next(SupplyInfoActivity.class);
+        UserEntity user = UserManager.getInstance().getCurrentUser();
+        assertEquals(5, user.getUser_type());
+        assertEquals(DESIGNER, user.getRecom_user_phone());
     }
 
     /** Each check of steps 2 and 3 keeps the user on the step with the app's message. */

@@ -35,6 +35,6 @@ public class ShopHomeTest {
         }
         pager.setCurrentItem(1, false);
         idleFor(100);
-        assertEquals(1, main.tab_main_vp.getCurrentTab());
+        assertTrue(main.tab_main_vp.getChildAt(1).isSelected());
     }
 }

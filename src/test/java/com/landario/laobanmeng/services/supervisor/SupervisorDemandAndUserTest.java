@@ -81,6 +81,7 @@ public class SupervisorDemandAndUserTest {
         main.tab_main_vp.getChildAt(2).performClick();
         View me = page(main.vp_main, R.id.vp_main, 2).getView();
         assertEquals(View.INVISIBLE, me.findViewById(R.id.tv_user_center_auth).getVisibility());
+        assertEquals("赵监理", text(me, R.id.tv_user_center_name));
         int[] rows = {R.id.ll_user_center_wallet, R.id.ll_user_center_recommend, R.id.ll_user_center_history,
                 R.id.ll_user_center_bank, R.id.ll_user_center_message, R.id.ll_user_center_more};
         Class<?>[] screens = {UserWalletActivity.class, UserRecommendActivity.class, HistoryCaseActivity.class,

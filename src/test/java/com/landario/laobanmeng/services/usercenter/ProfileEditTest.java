@@ -11,13 +11,15 @@ import com.landario.laobanmeng.services.designer.DesignerMainActivity;
 import com.landario.laobanmeng.services.designer.user.DesignerUserInfoActivity;
 import com.landario.laobanmeng.services.shop.ShopMainActivity;
 import com.landario.laobanmeng.services.shop.user.ShopUserInfoActivity;
+import com.landario.laobanmeng.services.worker.WorkerMainActivity;
+import com.landario.laobanmeng.services.worker.user.WorkUserInfoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Profile edits from a role's profile rows, shown by the profile once it reloads the user. */
+/** Profile edits from a role's profile rows, shown by the open profile as soon as the editor closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Rule public final App app = new App();
@@ -37,10 +39,9 @@ public class ProfileEditTest {
         Activity name = open(profile, R.id.rl_user_info_name, UserModifyNameActivity.class);
         assertEquals("美家建材旗舰店", text(name, R.id.et_item_input));
         save(name, "美家建材二号店");
-        save(open(profile, R.id.rl_user_info_phone, UserModifyContactActivity.class), "13800000092");
-        UserManager.getInstance().refreshUserInfo();
-        waitUntil(() -> right(profile, R.id.rl_user_info_phone).equals("13800000092"));
         assertEquals("美家建材二号店", right(profile, R.id.rl_user_info_name));
+        save(open(profile, R.id.rl_user_info_phone, UserModifyContactActivity.class), "13800000092");
+        assertEquals("13800000092", right(profile, R.id.rl_user_info_phone));
         assertEquals("王店长", UserManager.getInstance().getCurrentUser().getUser_name());
     }
 
@@ -50,6 +51,7 @@ public class ProfileEditTest {
         DesignerUserInfoActivity profile = fromMe(DESIGNER, DesignerMainActivity.class, R.id.iv_user_center_portrait, DesignerUserInfoActivity.class);
         waitUntil(() -> UserManager.getInstance().getCurrentUser().getCity_id() == 233);
         save(open(profile, R.id.rl_user_info_name, UserModifyNameActivity.class), "李大设计");
+        assertEquals("李大设计", right(profile, R.id.rl_user_info_name));
         Activity email = open(profile, R.id.rl_user_info_email, UserModifyEmailActivity.class);
         type(email, R.id.et_item_input, "design.example.com");
         click(email, R.id.fl_head_right);
@@ -67,11 +69,17 @@ public class ProfileEditTest {
         type(address, R.id.et_user_modify_address, "江南大道8号");
         click(address, R.id.fl_head_right);
         waitUntil(address::isFinishing);
-
-        UserManager.getInstance().refreshUserInfo();
-        waitUntil(() -> right(profile, R.id.rl_user_info_address).equals("江南大道8号"));
-        assertEquals("李大设计", right(profile, R.id.rl_user_info_name));
+        assertEquals("江南大道8号", right(profile, R.id.rl_user_info_address));
         assertEquals("li@example.com", UserManager.getInstance().getCurrentUser().getEmail());
         assertEquals(2233, UserManager.getInstance().getCurrentUser().getDistrict_id());
+    }
+
+    /** A worker's contact phone. */
+    @Test
+    public void workerPhone() {
+        WorkUserInfoActivity profile = fromMe(WORKER, WorkerMainActivity.class, R.id.iv_user_center_portrait, WorkUserInfoActivity.class);
+        waitUntil(() -> right(profile, R.id.rl_user_info_work_type).equals("水电工"));
+        save(open(profile, R.id.rl_user_info_phone, UserModifyContactActivity.class), "13800000096");
+        assertEquals("13800000096", right(profile, R.id.rl_user_info_phone));
     }
 }

@@ -65,7 +65,7 @@ public class WalletTest {
         assertTrue(shadowOf(web).getLastLoadData().data.contains("设计师接单前须缴纳保证金"));
     }
 
-    /** A card is picked, the amount is capped at the balance and needed; the grid's password sends it; the wallet reloads. */
+    /** A card is picked, the amount is capped at the balance and needed; the grid's password sends it; the wallet and its earnings list reload. */
     @Test
     public void withdrawToACardRefreshesTheWallet() {
         UserWalletActivity wallet = fromMe(SUPERVISOR, SupervisorMainActivity.class, R.id.ll_user_center_wallet, UserWalletActivity.class);
@@ -88,5 +88,6 @@ public class WalletTest {
         waitUntil(draw::isFinishing);
         returnTo(wallet, draw);
         waitUntil(() -> text(wallet, R.id.tv_user_wallet_left).contains("3,500.00"));
+        waitUntil(() -> text(row(page(wallet, EarningFragment.class).getRecyclerView(), 0), R.id.tv_item_num).equals("\u2014700"));
     }
 }

@@ -124,5 +124,14 @@ public class WorkerOrderTest {
         assertTrue(started(WebActivity.class).getExtras().getString("url_link").endsWith("doc/work_131.html"));
         click(info, R.id.tv_order_info_remark);
         assertEquals("131", started(RemarkReviewActivity.class).getExtras().getString("id"));
+
+        // At work (status 31) the work table button opens the work table.
+        tapTab(orders.getView().findViewById(R.id.tab_work_order), 2);
+        waitRows(list(2), 130L, 129L, 128L);
+        tapRow(list(2), 130, R.id.ll_item_content);
+        WorkOrderInfoActivity working = next(WorkOrderInfoActivity.class);
+        waitUntil(() -> working.findViewById(R.id.tv_design_order_work_table).isShown());
+        click(working, R.id.tv_design_order_work_table);
+        assertTrue(started(WebActivity.class).getExtras().getString("url_link").endsWith("doc/work_130.html"));
     }
 }

@@ -75,6 +75,7 @@ public class WorkerUserTest {
         View root = me.getView();
         waitUntil(() -> !UserManager.getInstance().getCurrentUser().getWork_mater_name().isEmpty());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_user_center_auth).getVisibility());
+        assertEquals("陈师傅", text(root, R.id.tv_user_center_name));
         int[] rows = {R.id.ll_user_center_wallet, R.id.ll_user_center_recommend, R.id.ll_user_center_history,
                 R.id.ll_user_center_bank, R.id.ll_user_center_message, R.id.ll_user_center_more, R.id.iv_user_center_portrait};
         Class<?>[] screens = {UserWalletActivity.class, UserRecommendActivity.class, HistoryCaseActivity.class,

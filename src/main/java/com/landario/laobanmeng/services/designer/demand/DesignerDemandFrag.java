@@ -103,7 +103,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
         {
             @Override
             public void onLoadMoreRequested() {
-                // Asks for the next page, numbered by the count of pages already loaded.
+                // Asks for the next page: one past the last page loaded.
                 loadDemands(false, pageIndex);
             }
         });
@@ -291,7 +291,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
 
         setContentLayout(R.layout.frag_designer_demand);
 
-        // Both setup calls use the bound views, so they follow showContentLayout.
+        // Both setup calls use the bound views, so they follow setContentLayout.
         initRecyclerView();
 
         initRefreshListener();

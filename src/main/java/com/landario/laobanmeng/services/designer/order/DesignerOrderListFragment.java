@@ -301,6 +301,12 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
                         helper.setText(R.id.tv_item_btn, getString(R.string.order_item_remark));
                         helper.setOnClickListener(R.id.tv_item_btn, this);
                         helper.setTag(R.id.tv_item_btn, R.id.item_tag, order);
+                        // tv_item_btn is this list's remark button; the finished layout's own one
+                        // (the ongoing layout has none) stays hidden.
+                        View layoutRemark = helper.getView(R.id.tv_item_remark);
+                        if (layoutRemark != null) {
+                                layoutRemark.setVisibility(View.GONE);
+                        }
                         LinearLayout llRemark = helper.getView(R.id.ll_item_remark);
                         // The remark row is shown only for orders with is_eval other than 0.
                         if (order.getIs_eval() == 0) {

@@ -113,6 +113,7 @@ public class DesignerUserCenterFrag extends BaseFragment implements View.OnClick
 
         // Assumes a logged-in user; a null current user throws on the next line.
         UserEntity user = UserManager.getInstance().getCurrentUser();
+        tv_user_center_name.setText(user.getUser_name());
         showAuthStatus(user.getCheck_status());
         MainApp.getInstance().loadPortrait(user.getUser_avatar(), iv_user_center_portrait);
 

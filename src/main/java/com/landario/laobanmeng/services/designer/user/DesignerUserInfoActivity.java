@@ -27,6 +27,7 @@ import com.landario.laobanmeng.services.entity.UploadResEntity;
 import com.landario.laobanmeng.services.entity.UserEntity;
 import com.landario.laobanmeng.services.event.InfoListEvent;
 import com.landario.laobanmeng.services.event.UserInfoEvent;
+import com.landario.laobanmeng.services.event.UserInfoModifyEvent;
 import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.RequestSigner;
 import com.landario.laobanmeng.services.ui.EventBusActivity;
@@ -570,6 +571,14 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
             switchState(false, true, false);
             refreshViews();
         }
+    }
+
+    /**
+     * An editor opened from a row saved a change to the current user: the rows are redrawn.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserInfoModifyEvent(UserInfoModifyEvent event) {
+        refreshViews();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.landario.laobanmeng.services.entity.ImageUploadEntity;
 import com.landario.laobanmeng.services.entity.UploadResEntity;
 import com.landario.laobanmeng.services.entity.UserEntity;
 import com.landario.laobanmeng.services.event.UserInfoEvent;
+import com.landario.laobanmeng.services.event.UserInfoModifyEvent;
 import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.RequestSigner;
 import com.landario.laobanmeng.services.ui.BaseActivity;
@@ -361,6 +362,14 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
             switchState(false, true, false);
             MainApp.getInstance().showToastMessage(event.getMessage());
         }
+    }
+
+    /**
+     * An editor opened from a row saved a change: the rows show the user it carries.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserInfoModifyEvent(UserInfoModifyEvent event) {
+        showUserInfo(event.getUserEntity());
     }
 
     /**

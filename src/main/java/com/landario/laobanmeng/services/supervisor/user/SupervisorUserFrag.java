@@ -141,6 +141,7 @@ public class SupervisorUserFrag extends BaseFragment implements View.OnClickList
      */
     private void refreshUserInfo() {
         UserEntity user = UserManager.getInstance().getCurrentUser();
+        tv_user_center_name.setText(user.getUser_name());
         showLoadingRes(user.getCheck_status());
         MainApp.getInstance().loadPortrait(user.getUser_avatar(), iv_user_center_portrait);
         int vipLevel = user.getUser_level();

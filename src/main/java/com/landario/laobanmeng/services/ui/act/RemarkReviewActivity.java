@@ -150,6 +150,7 @@ public class RemarkReviewActivity extends BaseActivity {
             MainApp.getInstance().loadPortrait(entity.getUser_avatar(), ivRemarkAvatar);
             ratingbar.setRating(entity.getStar_nums());
             tvRemarkName.setText(entity.getUser_name());
+            tvRemarkTime.setText(entity.getCreate_date());
             // The star count feeds both the rating bar and the point text through
             // remark_point_format.
             txtPoint.setText(String.format(remark_point_format, entity.getStar_nums()));

@@ -256,9 +256,12 @@ public class UserWalletActivity extends EventBusActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK reloads the wallet, whatever the request code; the withdraw screen is
-        // started with 101.
+        // started with 101. The pager keeps its pages, so the earnings list reloads itself.
         if(resultCode == RESULT_OK){
             onRetry();
+            if (fragment != null) {
+                fragment.autoRefresh();
+            }
         }
     }
 

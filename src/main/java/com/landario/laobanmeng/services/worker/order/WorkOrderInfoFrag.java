@@ -396,6 +396,10 @@ public class WorkOrderInfoFrag extends BaseFragment {
             tvDesignOrderWorkTable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    Bundle para = new Bundle();
+                    para.putString("title", getString(R.string.design_order_work_table_title));
+                    para.putString("url_link", orderDetail.getOrderFullInfos().getWorkDetailUrl());
+                    IntentUtil.startActivityWithBundle(getActivity(), WebActivity.class, para);
                 }
             });
         } else {

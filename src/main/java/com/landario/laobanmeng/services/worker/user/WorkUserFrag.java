@@ -101,6 +101,7 @@ public class WorkUserFrag extends BaseFragment implements View.OnClickListener {
             showLoadingRes(UserManager.getInstance().getCurrentUser().getCheck_status());
         }
         int user_level = UserManager.getInstance().getCurrentUser().getUser_level();
+        tv_user_center_name.setText(UserManager.getInstance().getCurrentUser().getUser_name());
         MainApp.getInstance().loadPortrait(UserManager.getInstance().getCurrentUser().getUser_avatar(), iv_user_center_portrait);
         // -1 means the level has no flag, so the flag is set only when a resource exists.
         if (VipLevel.getFlagRes(user_level) != -1) {

@@ -29,6 +29,7 @@ import com.landario.laobanmeng.services.entity.UploadResEntity;
 import com.landario.laobanmeng.services.entity.UserEntity;
 import com.landario.laobanmeng.services.event.InfoListEvent;
 import com.landario.laobanmeng.services.event.UserInfoEvent;
+import com.landario.laobanmeng.services.event.UserInfoModifyEvent;
 import com.landario.laobanmeng.services.listenerImpl.ActivityBackListener;
 import com.landario.laobanmeng.services.net.ApiManager;
 import com.landario.laobanmeng.services.net.RequestSigner;
@@ -465,6 +466,14 @@ public class WorkUserInfoActivity extends EventBusActivity implements View.OnCli
             //刷新用户信息
             refreshUserInfo();
         }
+    }
+
+    /**
+     * 监听资料修改消息 (an editor saved a change to the current user)
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserInfoModifyEvent(UserInfoModifyEvent event) {
+        refreshUserInfo();
     }
 
     @Override

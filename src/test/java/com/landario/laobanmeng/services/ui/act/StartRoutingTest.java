@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4, start routing: where the splash leads on each launch. */
+/** Start routing: where the splash leads on each launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
     @Rule public final App app = new App();
