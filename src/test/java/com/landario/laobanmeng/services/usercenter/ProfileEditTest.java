@@ -35,7 +35,8 @@ public class ProfileEditTest {
     @Test
     public void merchantShopNameAndPhone() {
         ShopUserInfoActivity profile = fromMe(MERCHANT, ShopMainActivity.class, R.id.iv_user_center_portrait, ShopUserInfoActivity.class);
-        waitUntil(() -> right(profile, R.id.rl_user_info_name).equals("美家建材旗舰店"));
+        settle();
+        assertEquals("美家建材旗舰店", right(profile, R.id.rl_user_info_name));
         Activity name = open(profile, R.id.rl_user_info_name, UserModifyNameActivity.class);
         assertEquals("美家建材旗舰店", text(name, R.id.et_item_input));
         save(name, "美家建材二号店");
@@ -49,7 +50,7 @@ public class ProfileEditTest {
     @Test
     public void designerNameEmailAndAddress() {
         DesignerUserInfoActivity profile = fromMe(DESIGNER, DesignerMainActivity.class, R.id.iv_user_center_portrait, DesignerUserInfoActivity.class);
-        waitUntil(() -> UserManager.getInstance().getCurrentUser().getCity_id() == 233);
+        settle();
         save(open(profile, R.id.rl_user_info_name, UserModifyNameActivity.class), "李大设计");
         assertEquals("李大设计", right(profile, R.id.rl_user_info_name));
         Activity email = open(profile, R.id.rl_user_info_email, UserModifyEmailActivity.class);
@@ -78,7 +79,7 @@ public class ProfileEditTest {
     @Test
     public void workerPhone() {
         WorkUserInfoActivity profile = fromMe(WORKER, WorkerMainActivity.class, R.id.iv_user_center_portrait, WorkUserInfoActivity.class);
-        waitUntil(() -> right(profile, R.id.rl_user_info_work_type).equals("水电工"));
+        settle();
         save(open(profile, R.id.rl_user_info_phone, UserModifyContactActivity.class), "13800000096");
         assertEquals("13800000096", right(profile, R.id.rl_user_info_phone));
     }
