@@ -76,16 +76,11 @@ public class MerchantProductFrag extends BaseRefreshFragment<ProductEntity> {
         addHeaderView(headerView);
     }
 
+    /** Registered for each view; BaseFragment.onDestroyView unregisters it. */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -364,10 +364,7 @@ public class WorkOrderInfoFrag extends BaseFragment {
             tvDesignOrderFinishWorkTable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bundle para = new Bundle();
-                    para.putString("title", getString(R.string.design_order_work_table_title));
-                    para.putString("url_link", orderDetail.getOrderFullInfos().getWorkDetailUrl());
-                    IntentUtil.startActivityWithBundle(getActivity(), WebActivity.class, para);
+                    openWorkTable();
                 }
             });
         }
@@ -389,6 +386,13 @@ public class WorkOrderInfoFrag extends BaseFragment {
         }
     }
 
+    private void openWorkTable() {
+        Bundle para = new Bundle();
+        para.putString("title", getString(R.string.design_order_work_table_title));
+        para.putString("url_link", orderDetail.getOrderFullInfos().getWorkDetailUrl());
+        IntentUtil.startActivityWithBundle(getActivity(), WebActivity.class, para);
+    }
+
     private void bindWorkTableButton() {
         // The work table button is visible only at order status 31.
         if (orderDetail.getOrderFullInfos().getOrderBaseInfos().getStatus() == 31) {
@@ -396,10 +400,7 @@ public class WorkOrderInfoFrag extends BaseFragment {
             tvDesignOrderWorkTable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bundle para = new Bundle();
-                    para.putString("title", getString(R.string.design_order_work_table_title));
-                    para.putString("url_link", orderDetail.getOrderFullInfos().getWorkDetailUrl());
-                    IntentUtil.startActivityWithBundle(getActivity(), WebActivity.class, para);
+                    openWorkTable();
                 }
             });
         } else {
