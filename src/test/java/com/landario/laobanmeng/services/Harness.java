@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -292,11 +293,13 @@ public final class Harness {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Taps the view until the dialog it opens shows (it opens once what it lists has loaded); returns its view. */
+    /** Taps the view until a new dialog shows (it opens once what it lists has loaded); returns its view. */
     public static View openDialog(Activity activity, int id) {
+        Dialog before = ShadowDialog.getLatestDialog();
         waitUntil(() -> {
             click(activity, id);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest != before && latest.isShowing();
         });
         return dialog();
     }
