@@ -104,6 +104,7 @@ public class MapHelper {
                     // init sets continuous mode (setOnceLocation(false)), so the client is stopped
                     // here after the first successful fix.
                     locationClient.stopLocation();
+                    listener = null;
                 } else {
                     //定位失败:
                     if (listener != null)
@@ -116,10 +117,11 @@ public class MapHelper {
             // Caps a run at 10 callbacks without a fix. For example, with interval 2000 ms,
             // locating gives up after about 20 s.
             if (errorCount >= 10) {
-                if ((amapLocation == null || amapLocation.getErrorCode() != 0) && listener != null) {
+                if (amapLocation == null && listener != null) {
                     listener.onLocationFailed();
                 }
                 locationClient.stopLocation();
+                listener = null;
                 errorCount = 0;
             }
             // locationClient is used unguarded here, so callbacks rely on init having run.
