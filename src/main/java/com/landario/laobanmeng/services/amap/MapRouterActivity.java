@@ -74,8 +74,10 @@ public class MapRouterActivity extends BaseActivity implements RouteSearch.OnRou
     @Override
     public void onRetry() {
         super.onRetry();
-        // Retry reruns both lookups. Points already resolved are kept and are not requested again.
+        // Retry reruns both lookups. Points already resolved are kept and are not requested again;
+        // when both are kept, the route is searched again.
         initViews();
+        planRouteIfReady();
     }
 
     @Override
@@ -157,6 +159,7 @@ public class MapRouterActivity extends BaseActivity implements RouteSearch.OnRou
             routeSearch.calculateDriveRouteAsyn(mQuery);
         } catch (Exception e) {
             e.printStackTrace();
+            switchState(false, false, true);
         }
     }
 
