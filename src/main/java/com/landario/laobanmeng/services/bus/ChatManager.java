@@ -248,7 +248,7 @@ public class ChatManager implements EMCallBack {
                 }
 
                 // save from data
-                EMMessage message = messages.get(0);
+                for (EMMessage message : messages) {
                 IMUserInfoEntity imUserInfoEntity = DbManager.getInstance().getUserInfo(message.getFrom());
                 if(imUserInfoEntity == null){
                     imUserInfoEntity = new IMUserInfoEntity();
@@ -264,6 +264,7 @@ public class ChatManager implements EMCallBack {
                     DbManager.getInstance().saveUserInfo(imUserInfoEntity);
             }catch (Exception e){
                     e.printStackTrace();
+                }
                 }
             }
 
