@@ -4,6 +4,7 @@
  */
 package com.hyphenate.chat;
 
+import com.hyphenate.EMConversationListener;
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> conversationsByUser = new HashMap<>();
     private final Map<String, List<EMMessage>> undelivered = new HashMap<>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private final List<EMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -33,10 +35,19 @@ public class EMChatManager {
         conversationsByUser.clear();
         undelivered.clear();
         messageListeners.clear();
+        conversationListeners.clear();
     }
 
     public void addMessageListener(EMMessageListener listener) {
         messageListeners.add(listener);
+    }
+
+    public void addConversationListener(EMConversationListener listener) {
+        conversationListeners.add(listener);
+    }
+
+    public void removeConversationListener(EMConversationListener listener) {
+        conversationListeners.remove(listener);
     }
 
     /**
@@ -51,7 +62,8 @@ public class EMChatManager {
     }
 
     /**
-     * Sends as the logged-in user; without one the message is dropped.
+     * Sends as the logged-in user; without one the message is dropped. The conversation listeners
+     * are told that the sender's conversations changed.
      */
     public void sendMessage(EMMessage message) {
         String from = client.getCurrentUser();
@@ -71,6 +83,9 @@ public class EMChatManager {
                 undelivered.put(message.getTo(), waiting);
             }
             waiting.add(message);
+        }
+        for (EMConversationListener listener : conversationListeners) {
+            listener.onCoversationUpdate();
         }
     }
 

@@ -256,6 +256,7 @@ public class MsgFragment extends BaseFragment {
 		});
 		// Removed again in onDestroy.
 		EMClient.getInstance().addConnectionListener(connectionListener); //监听环信连接状态
+		EMClient.getInstance().chatManager().addConversationListener(conversationListener);
 
 		conversationListView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -378,6 +379,7 @@ public class MsgFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EMClient.getInstance().removeConnectionListener(connectionListener);
+		EMClient.getInstance().chatManager().removeConversationListener(conversationListener);
 	}
 
 	@Override
