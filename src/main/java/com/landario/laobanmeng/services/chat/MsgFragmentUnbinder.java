@@ -18,7 +18,8 @@ public class MsgFragmentUnbinder<T extends MsgFragment> implements Unbinder {
 
   @Override
   public void unbind() {
-    // Only the target reference is dropped. conversationListView keeps its value.
+    // The bound view and the target reference are both dropped.
+    if (target != null) target.conversationListView = null;
     target = null;
   }
 
