@@ -161,6 +161,8 @@ public class DesignerDemandFrag extends BaseAddressFragment {
                     if (res != null && res.getStatus() == 1) {
                         accepted = true;
                         EventBus.getDefault().post(new DemandEvent(orderEntity));
+                    } else if (res == null) {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     } else {
                         statusCode = res.getStatus();
                         MainApp.getInstance().showToastMessage(res.getDesc());
@@ -232,7 +234,11 @@ public class DesignerDemandFrag extends BaseAddressFragment {
 
                     BasePageResEntity<OrderEntity> pageData = response.body();
                     if (pageData == null || pageData.getStatus() != 1) {
-                        MainApp.getInstance().showToastMessage(pageData.getDesc());
+                        if (pageData == null) {
+                            MainApp.getInstance().showToast(R.string.common_net_error);
+                        } else {
+                            MainApp.getInstance().showToastMessage(pageData.getDesc());
+                        }
                         return;
                     }
 
