@@ -115,9 +115,11 @@ public class DesignerDemandInfoActivity extends BaseActivity implements View.OnC
                     if (entity != null && entity.getStatus() == 1) {
                         succeeded = true;
                         EventBus.getDefault().post(new DemandEvent(orderEntity));
-                    } else {
+                    } else if (entity != null) {
                         errorStatus = entity.getStatus();
                         MainApp.getInstance().showToastMessage(entity.getDesc());
+                    } else {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
