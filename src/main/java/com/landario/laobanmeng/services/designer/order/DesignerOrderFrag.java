@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -212,6 +213,28 @@ public class DesignerOrderFrag extends BaseAddressFragment {
                     f = fragTabOther;
                     break;
             }
+            return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored child fragment is reused without getItem, so the fields are set here.
+            DesignerOrderListFragment f = (DesignerOrderListFragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    fragTabOrder = f;
+                    break;
+                case 1:
+                    fragTabDemand = f;
+                    break;
+                case 2:
+                    fragTabUser = f;
+                    break;
+                default:
+                    fragTabOther = f;
+                    break;
+            }
+            f.setPageTotalListener(new TabSyncListener(position));
             return f;
         }
 
