@@ -430,8 +430,10 @@ public class DesignerOrderInfoFrag extends BaseFragment {
               // Only a non-null body whose status is 1 counts as success.
               if (orderDetail != null && orderDetail.getStatus() == 1) {
                 success = true;
-              } else {
+              } else if (orderDetail != null) {
                 MainApp.getInstance().showToastMessage(orderDetail.getDesc());
+              } else {
+                MainApp.getInstance().showToast(R.string.common_net_error);
               }
             } catch (Exception e) {
               e.printStackTrace();
