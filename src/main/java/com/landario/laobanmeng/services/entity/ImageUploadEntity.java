@@ -46,13 +46,14 @@ public class ImageUploadEntity implements Serializable {
 
     /**
      * Setting the local path also recomputes fileMd5. If hashing throws, the trace is printed and
-     * fileMd5 keeps its previous value.
+     * fileMd5 is cleared.
      */
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
         try {
             fileMd5 = FileUtil.getFileMd5(localPath);
         } catch (Exception e) {
+            fileMd5 = null;
             e.printStackTrace();
         }
     }
