@@ -202,6 +202,9 @@ public class ForgetPwActivity extends BaseActivity {
                 public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                     BaseResEntity entity = response.body();
                     ForgetPwActivity.this.dismissLoadingDelayed();
+                    if (entity == null) {
+                        return;
+                    }
                     if (entity.getStatus() == 1) {
                         ForgetPwActivity.this.lastRequestedPhone = phone;
                         // Storing the request time under the login name lets the 60 s cooldown
