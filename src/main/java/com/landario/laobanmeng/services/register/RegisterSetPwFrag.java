@@ -137,6 +137,8 @@ public class RegisterSetPwFrag extends BaseFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MainApp.getInstance().showToast(R.string.register_fail_error);
+                        hideLoading();
                     }
                 }
 
