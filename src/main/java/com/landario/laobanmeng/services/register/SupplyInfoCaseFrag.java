@@ -335,6 +335,10 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 			public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
 				try {
 					BaseResEntity res = response.body();
+					if (res == null) {
+						MainApp.getInstance().showToastMessage(response.code() + " " + response.message());
+						return;
+					}
 					// Only status 1 counts as success. The server's description is shown as a
 					// toast either way.
 					if (res.getStatus() == 1) {
