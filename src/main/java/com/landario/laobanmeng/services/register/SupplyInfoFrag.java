@@ -299,7 +299,7 @@ public class SupplyInfoFrag extends BaseFragment
 			@Override
 			public void onResponse(Call<UploadResEntity> call, Response<UploadResEntity> response) {
 				Log.i(TAG, "onResponse: response.body=" + new Gson().toJson(response));
-				Log.i(TAG, "onResponse: response.body=" + response.body().toString());
+				Log.i(TAG, "onResponse: response.body=" + response.body());
 				try {
 					int currentTag = (int) imageViews[index].getTag(R.id.item_tag);
 					// Apply the result only if no newer image replaced this slot meanwhile.
