@@ -147,6 +147,7 @@ public class ProductInfoActivity extends EventBusActivity {
 		product = (ProductEntity) extras.getSerializable("Product");
 		if (product == null) {
 			finish();
+			return;
 		}
 		switchState(true, false, false);
 		fetchProductDetail();
@@ -256,16 +257,24 @@ public class ProductInfoActivity extends EventBusActivity {
 							Response<ProductDetailResEntity> response) {
 						try {
 							productDetail = response.body();
-							if (productDetail.getStatus() == 1) {
+							if (productDetail != null && productDetail.getStatus() == 1) {
 								if (!isFinishing()) {
 									switchState(false, true, false);
 									bindProductDetail();
 								}
 							} else {
-								MainApp.getInstance().showToastMessage(productDetail.getDesc());
+								if (productDetail != null) {
+									MainApp.getInstance().showToastMessage(productDetail.getDesc());
+								}
+								if (!isFinishing()) {
+									switchState(false, false, true);
+								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (!isFinishing()) {
+								switchState(false, false, true);
+							}
 						}
 					}
 
@@ -292,11 +301,14 @@ public class ProductInfoActivity extends EventBusActivity {
 			}
 			cb_product_info_cover.notifyDataSetChanged();
 
-			String priceOld = CurrencyUtil.formatCurrency(infos.getSpecs().get(0).getOrigin_price());
-			tv_product_info_price_old.setText(priceOld);
+			List<ProductSpecEntity> specs = infos.getSpecs();
+			if (specs != null && !specs.isEmpty()) {
+				String priceOld = CurrencyUtil.formatCurrency(specs.get(0).getOrigin_price());
+				tv_product_info_price_old.setText(priceOld);
 
-			String priceNow = CurrencyUtil.formatCurrency(infos.getSpecs().get(0).getSale_price());
-			tv_product_info_price_now.setText(priceNow);
+				String priceNow = CurrencyUtil.formatCurrency(specs.get(0).getSale_price());
+				tv_product_info_price_now.setText(priceNow);
+			}
 
 			tv_product_info_name.setText(infos.getName());
 			tv_product_info_spec.setText(buildSpecText(infos));
@@ -381,7 +393,9 @@ public class ProductInfoActivity extends EventBusActivity {
 	@Override
 	public void onContentViewReady() {
 		initViews();
-		bindProductInfo();
+		if (product != null) {
+			bindProductInfo();
+		}
 	}
 
 	@Override
