@@ -110,8 +110,8 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<UploadResEntity> call, Response<UploadResEntity> response) {
                 dismissLoadingDelayed();
-                // A null body or result map throws here and is only logged. In that case neither
-                // the retry dialog nor the save runs.
+                // A null body or result map throws here and is logged. In that case the retry
+                // dialog is offered and the save does not run.
                 try {
                     UploadResEntity entity = response.body();
                     // Status 1 means the upload succeeded. The returned message string is what
@@ -128,6 +128,9 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!isFinishing()) {
+                        showRetryUploadDialog(file);
+                    }
                 }
             }
         });
