@@ -104,10 +104,12 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
                     if (res != null && res.getStatus() == 1) {
                         success = true;
                         EventBus.getDefault().post(new DemandEvent(entity));
-                    } else {
+                    } else if (res != null) {
                         // A status of -1 later opens the deposit dialog in fillErrorMessage.
                         statusCode = res.getStatus();
                         MainApp.getInstance().showToastMessage(res.getDesc());
+                    } else {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
