@@ -271,7 +271,7 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
                     @Override
                     public void run() {
                         try {
-                            List<ImageUploadEntity> entities = new ArrayList<>();
+                            final List<ImageUploadEntity> entities = new ArrayList<>();
                             for (PhotoInfo selectedPhoto : selectedPhotos) {
                                 String originPath = selectedPhoto.getPhotoPath();
                                 String localPath = DrawableUtils.compressImage(originPath, false);
@@ -284,11 +284,11 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
                                 entity.setUploadStatus(0);
                                 entities.add(entity);
                             }
-                            images.addAll(entities);
-                            ImageUploadManager.getInstance().uploadAll(images);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    images.addAll(entities);
+                                    ImageUploadManager.getInstance().uploadAll(images);
                                     imageAdapter.notifyDataSetChanged();
                                 }
                             });
