@@ -168,6 +168,9 @@ public class SupervisorEditActivity extends EventBusActivity {
                         if (!uploadDialog.isShowing()) {
                             uploadDialog.show();
                         }
+                    } else if (!TextUtils.equals(currentPoint.getPics(), ImageUploadManager.getInstance().joinMessages(imageList))) { // 全部上传了，但修改后没有上传
+                        showUncancelableLoading(R.string.common_process_ing);
+                        OrderApi.getInstance().uploadSchedulePointPics(currentPoint);
                     } else { // 全部上传了，直接返回
                         onBackPressed();
                     }
@@ -685,13 +688,13 @@ public class SupervisorEditActivity extends EventBusActivity {
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == 1000) {
             final List<PhotoInfo> photos = (List<PhotoInfo>) result.getSerializableExtra("gallery_result_list_data");
             if (photos != null && photos.size() > 0) {
-                // Compression and MD5 run on the executor. Only the list refresh is posted back to
-                // the UI thread.
+                // Compression and MD5 run on the executor. Adding to the list, queueing the uploads
+                // and the refresh are posted back to the UI thread.
                 MainApp.getInstance().getExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            List<ImageUploadEntity> imageList = new ArrayList<>();
+                            final List<ImageUploadEntity> imageList = new ArrayList<>();
                             for (PhotoInfo photoInfo : photos) {
                                 String originPath = photoInfo.getPhotoPath();
                                 String imagePath = DrawableUtils.compressImage(originPath, false);
@@ -705,11 +708,11 @@ public class SupervisorEditActivity extends EventBusActivity {
                                 entity.setUploadStatus(0);
                                 imageList.add(entity);
                             }
-                            currentPoint.getImageList().addAll(imageList);
-                            ImageUploadManager.getInstance().uploadAll(currentPoint.getImageList());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    currentPoint.getImageList().addAll(imageList);
+                                    ImageUploadManager.getInstance().uploadAll(currentPoint.getImageList());
                                     pointAdapter.notifyDataSetChanged();
                                 }
                             });
