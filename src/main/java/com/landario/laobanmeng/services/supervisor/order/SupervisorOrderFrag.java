@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -207,6 +208,28 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
                     }
                     return finishFrag;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored pages skip getItem, so the outer fields are taken from the page actually used.
+            SupervisorOrderFragment frag = (SupervisorOrderFragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    prepareFrag = frag;
+                    break;
+                case 1:
+                    beforeFrag = frag;
+                    break;
+                case 2:
+                    ingFrag = frag;
+                    break;
+                default:
+                    finishFrag = frag;
+                    break;
+            }
+            frag.setPageTotalListener(new TabMessageListener(position, tab_supervisor_order));
+            return frag;
         }
 
         @Override
