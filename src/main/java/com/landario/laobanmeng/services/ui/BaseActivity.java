@@ -140,27 +140,27 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
                         String name = field.getName();
                         Class clazz = field.getType();
                         if (clazz == int.class || clazz == Integer.class) {
-                            field.setInt(this, savedInstanceState.getInt(name));
+                            field.set(this, savedInstanceState.getInt(name));
                         } else if (String.class.isAssignableFrom(clazz)) {
                             field.set(this, savedInstanceState.getString(name));
                         } else if (Serializable.class.isAssignableFrom(clazz)) {
                             field.set(this, savedInstanceState.getSerializable(name));
                         } else if (clazz == long.class || clazz == Long.class) {
-                            field.setLong(this, savedInstanceState.getLong(name));
+                            field.set(this, savedInstanceState.getLong(name));
                         } else if (clazz == short.class || clazz == Short.class) {
-                            field.setShort(this, savedInstanceState.getShort(name));
+                            field.set(this, savedInstanceState.getShort(name));
                         } else if (clazz == boolean.class || clazz == Boolean.class) {
-                            field.setBoolean(this, savedInstanceState.getBoolean(name));
+                            field.set(this, savedInstanceState.getBoolean(name));
                         } else if (clazz == byte.class || clazz == Byte.class) {
-                            field.setByte(this, savedInstanceState.getByte(name));
+                            field.set(this, savedInstanceState.getByte(name));
                         } else if (clazz == char.class || clazz == Character.class) {
-                            field.setChar(this, savedInstanceState.getChar(name));
+                            field.set(this, savedInstanceState.getChar(name));
                         } else if (CharSequence.class.isAssignableFrom(clazz)) {
                             field.set(this, savedInstanceState.getCharSequence(name));
                         } else if (clazz == float.class || clazz == Float.class) {
-                            field.setFloat(this, savedInstanceState.getFloat(name));
+                            field.set(this, savedInstanceState.getFloat(name));
                         } else if (clazz == double.class || clazz == Double.class) {
-                            field.setDouble(this, savedInstanceState.getDouble(name));
+                            field.set(this, savedInstanceState.getDouble(name));
                         } else if (String[].class.isAssignableFrom(clazz)) {
                             field.set(this, savedInstanceState.getStringArray(name));
                         } else if (Parcelable.class.isAssignableFrom(clazz)) {
@@ -204,25 +204,25 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
                         if (value != null) {
                             String name = field.getName();
                             if (value instanceof Integer) {
-                                outState.putInt(name, field.getInt(this));
+                                outState.putInt(name, (Integer) value);
                             } else if (value instanceof String) {
                                 outState.putString(name, (String) field.get(this));
                             } else if (value instanceof Long) {
-                                outState.putLong(name, field.getLong(this));
+                                outState.putLong(name, (Long) value);
                             } else if (value instanceof Short) {
-                                outState.putShort(name, field.getShort(this));
+                                outState.putShort(name, (Short) value);
                             } else if (value instanceof Boolean) {
-                                outState.putBoolean(name, field.getBoolean(this));
+                                outState.putBoolean(name, (Boolean) value);
                             } else if (value instanceof Byte) {
-                                outState.putByte(name, field.getByte(this));
+                                outState.putByte(name, (Byte) value);
                             } else if (value instanceof Character) {
-                                outState.putChar(name, field.getChar(this));
+                                outState.putChar(name, (Character) value);
                             } else if (value instanceof CharSequence) {
                                 outState.putCharSequence(name, (CharSequence) field.get(this));
                             } else if (value instanceof Float) {
-                                outState.putFloat(name, field.getFloat(this));
+                                outState.putFloat(name, (Float) value);
                             } else if (value instanceof Double) {
-                                outState.putDouble(name, field.getDouble(this));
+                                outState.putDouble(name, (Double) value);
                             } else if (value instanceof String[]) {
                                 outState.putStringArray(name, (String[]) field.get(this));
                             } else if (value instanceof Parcelable) {
@@ -320,15 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == 101) {
-            handleCameraPermission();
-        } else if (requestCode == 103) {
-            handleStoragePermission();
-        } else if (requestCode == 102) {
-            handleLocationPermission();
-        } else if (requestCode == 104) {
-            handleCallPermission();
-        }
+        // Handlers run through their @AfterPermissionGranted methods once all permissions are granted.
     }
 
     @Override
@@ -410,7 +402,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        containerLayout.addView(view);
+        containerLayout.addView(view, params);
         ButterKnife.bind(this, view);
         onContentViewReady();
     }
@@ -486,6 +478,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
+        loadingDialog.setCanceledOnTouchOutside(true);
+        loadingDialog.setOnKeyListener(null);
         // Both null and "" are replaced by the default loading text.
         if (TextUtils.isEmpty(content)) {
             content = getString(R.string.common_loading);
