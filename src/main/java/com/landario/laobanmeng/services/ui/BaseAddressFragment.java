@@ -72,10 +72,8 @@ public abstract class BaseAddressFragment extends BaseFragment implements Loader
             MainApp.getInstance().showToast(R.string.common_address_pick_init);
             onAddressPickerDismissed();
             Loader loader = getLoaderManager().getLoader(1);
-            if (!loader.isStarted()) {
-                Log.i("BaseAddressFragment", "showAddressPicker: forceLoad");
-                getLoaderManager().getLoader(1).forceLoad();
-            }
+            Log.i("BaseAddressFragment", "showAddressPicker: forceLoad");
+            loader.forceLoad();
             return;
         }
         // The picker is built and styled once, from the list held at that moment, and reused
