@@ -136,27 +136,27 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
                         String key = f.getName();
                         Class<?> type = f.getType();
                         if (type == int.class || type == Integer.class) {
-                            f.setInt(this, savedInstanceState.getInt(key));
+                            f.set(this, savedInstanceState.getInt(key));
                         } else if (String.class.isAssignableFrom(type)) {
                             f.set(this, savedInstanceState.getString(key));
                         } else if (Serializable.class.isAssignableFrom(type)) {
                             f.set(this, savedInstanceState.getSerializable(key));
                         } else if (type == long.class || type == Long.class) {
-                            f.setLong(this, savedInstanceState.getLong(key));
+                            f.set(this, savedInstanceState.getLong(key));
                         } else if (type == short.class || type == Short.class) {
-                            f.setShort(this, savedInstanceState.getShort(key));
+                            f.set(this, savedInstanceState.getShort(key));
                         } else if (type == boolean.class || type == Boolean.class) {
-                            f.setBoolean(this, savedInstanceState.getBoolean(key));
+                            f.set(this, savedInstanceState.getBoolean(key));
                         } else if (type == byte.class || type == Byte.class) {
-                            f.setByte(this, savedInstanceState.getByte(key));
+                            f.set(this, savedInstanceState.getByte(key));
                         } else if (type == char.class || type == Character.class) {
-                            f.setChar(this, savedInstanceState.getChar(key));
+                            f.set(this, savedInstanceState.getChar(key));
                         } else if (CharSequence.class.isAssignableFrom(type)) {
                             f.set(this, savedInstanceState.getCharSequence(key));
                         } else if (type == float.class || type == Float.class) {
-                            f.setFloat(this, savedInstanceState.getFloat(key));
+                            f.set(this, savedInstanceState.getFloat(key));
                         } else if (type == double.class || type == Double.class) {
-                            f.setDouble(this, savedInstanceState.getDouble(key));
+                            f.set(this, savedInstanceState.getDouble(key));
                         } else if (String[].class.isAssignableFrom(type)) {
                             f.set(this, savedInstanceState.getStringArray(key));
                         } else if (Parcelable.class.isAssignableFrom(type)) {
@@ -205,25 +205,25 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
                             continue;
                         String key = f.getName();
                         if (val instanceof Integer) {
-                            outState.putInt(key, f.getInt(this));
+                            outState.putInt(key, (Integer) val);
                         } else if (val instanceof String) {
                             outState.putString(key, (String) f.get(this));
                         } else if (val instanceof Long) {
-                            outState.putLong(key, f.getLong(this));
+                            outState.putLong(key, (Long) val);
                         } else if (val instanceof Short) {
-                            outState.putShort(key, f.getShort(this));
+                            outState.putShort(key, (Short) val);
                         } else if (val instanceof Boolean) {
-                            outState.putBoolean(key, f.getBoolean(this));
+                            outState.putBoolean(key, (Boolean) val);
                         } else if (val instanceof Byte) {
-                            outState.putByte(key, f.getByte(this));
+                            outState.putByte(key, (Byte) val);
                         } else if (val instanceof Character) {
-                            outState.putChar(key, f.getChar(this));
+                            outState.putChar(key, (Character) val);
                         } else if (val instanceof CharSequence) {
                             outState.putCharSequence(key, (CharSequence) f.get(this));
                         } else if (val instanceof Float) {
-                            outState.putFloat(key, f.getFloat(this));
+                            outState.putFloat(key, (Float) val);
                         } else if (val instanceof Double) {
-                            outState.putDouble(key, f.getDouble(this));
+                            outState.putDouble(key, (Double) val);
                         } else if (val instanceof String[]) {
                             outState.putStringArray(key, (String[]) f.get(this));
                         } else if (val instanceof Parcelable) {
@@ -264,8 +264,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
     }
 
     /**
-     * The values 101 to 104 must match the codes in the switch in onPermissionsGranted and in the
-     * request methods.
+     * The values 101 to 104 must match the codes in the request methods.
      */
     @AfterPermissionGranted(101)
     public void onCameraPermission() {
@@ -457,20 +456,8 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        switch (requestCode) {
-            case 101:
-                onCameraPermission();
-                break;
-            case 102:
-                onLocationPermission();
-                break;
-            case 103:
-                onStoragePermission();
-                break;
-            case 104:
-                onCallPermission();
-                break;
-        }
+        // The library calls the AfterPermissionGranted methods once every requested permission
+        // is granted, so the hooks are not called here.
     }
 
     /**
@@ -543,6 +530,11 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
 
     public void hideLoading() {
         if (loadingDialog != null) {
+            if (rootView == null) {
+                // Without a view the handler drops messages, so dismiss at once.
+                loadingDialog.dismiss();
+                return;
+            }
             // The handler may not exist yet if this is called before onCreateView.
             ensureHandler();
             // Dismissal happens 100 ms later, as message 1 on the handler.
