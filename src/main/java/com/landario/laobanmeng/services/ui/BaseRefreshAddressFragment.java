@@ -67,7 +67,7 @@ public abstract class BaseRefreshAddressFragment<V> extends BaseRefreshFragment<
         if (provinces == null || provinces.isEmpty()) {
             MainApp.getInstance().showToast(R.string.common_address_pick_init);
             onAddressPickerHidden();
-            if (!getLoaderManager().getLoader(1).isStarted()) {
+            if (getLoaderManager().getLoader(1).isStarted()) {
                 Log.i("BaseRefreshAddressFragm", "showAddressPicker: forceLoad");
                 getLoaderManager().getLoader(1).forceLoad();
             }
