@@ -23,7 +23,7 @@ public class ChatActivity extends EventBusActivity implements EaseChatFragment.E
     private String userId;
 
     private void initIntent() {
-        userId = extras.getString("userId");
+        userId = extras == null ? null : extras.getString("userId");
         if (userId == null) {
             finish();
         }
@@ -42,6 +42,9 @@ public class ChatActivity extends EventBusActivity implements EaseChatFragment.E
     @Override
     public void onContentViewReady() {
         initIntent();
+        if (userId == null) {
+            return;
+        }
         initViews();
     }
 
