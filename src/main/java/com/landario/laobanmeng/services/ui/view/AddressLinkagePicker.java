@@ -195,7 +195,7 @@ public class AddressLinkagePicker extends LinkagePicker implements View.OnClickL
                 // selection keeps the stored second index.
                 selectedThirdIndex = 0;
                 wv2.setItems(secondList.get(selectedFirstIndex), isUserScroll ? 0 : selectedSecondIndex);
-                wv3.setItems(thirdList.get(selectedFirstIndex).get(0), isUserScroll ? 0 : selectedThirdIndex);
+                wv3.setItems(thirdList.get(selectedFirstIndex).get(isUserScroll ? 0 : selectedSecondIndex), isUserScroll ? 0 : selectedThirdIndex);
             }
         });
         // The wheels are filled in order, first to third, because each list is looked up by the
