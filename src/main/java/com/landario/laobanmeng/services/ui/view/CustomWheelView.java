@@ -590,7 +590,7 @@ public class CustomWheelView extends ScrollView {
 
 	public void setSelectedItem(String item) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).equals(item)) {
+			if (item != null && item.equals(items.get(i).getItem_name())) {
 				// Converts the padded position back to a real index.
 				setSelectedIndex(i - offset);
 				break;
