@@ -70,6 +70,10 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
             MainApp.getInstance().showToast(R.string.common_input_empty);
             return false;
         }
+        if (selectedArea == null) {
+            MainApp.getInstance().showToast(R.string.common_input_empty);
+            return false;
+        }
         return true;
     }
 
@@ -97,6 +101,10 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
                     public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                         dismissLoadingDelayed();
                         BaseResEntity resEntity = response.body();
+                        if (resEntity == null) {
+                            MainApp.getInstance().showToast(R.string.common_save_fail);
+                            return;
+                        }
                         if (resEntity.getStatus() == 1) {
                             MainApp.getInstance().showToastMessage(resEntity.getDesc());
                             // On status 1 the cached user is updated from the current selections,
