@@ -88,6 +88,10 @@ public class UserModifyContactActivity extends EventBusActivity {
                         // Dismisses first, so every response path clears the indicator.
                         dismissLoadingDelayed();
                         BaseResEntity resEntity = response.body();
+                        if (resEntity == null) {
+                            MainApp.getInstance().showToast(R.string.common_save_fail);
+                            return;
+                        }
                         // Only status 1 updates the cached user, notifies listeners and closes.
                         // Other statuses toast the server message and keep the screen open.
                         if (resEntity.getStatus() == 1) {
