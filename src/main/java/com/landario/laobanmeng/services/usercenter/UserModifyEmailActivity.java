@@ -92,6 +92,10 @@ public class UserModifyEmailActivity extends EventBusActivity {
                     public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                         dismissLoadingDelayed();
                         BaseResEntity resEntity = response.body();
+                        if (resEntity == null) {
+                            MainApp.getInstance().showToast(R.string.common_save_fail);
+                            return;
+                        }
                         // Only status 1 stores the new email in the cached user, notifies
                         // listeners and closes. Other statuses keep the screen open.
                         if (resEntity.getStatus() == 1) {
