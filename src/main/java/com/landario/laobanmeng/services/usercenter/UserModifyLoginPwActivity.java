@@ -118,6 +118,7 @@ public class UserModifyLoginPwActivity extends EventBusActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MainApp.getInstance().showToast(R.string.common_save_fail);
                     }
                 }
 
