@@ -125,7 +125,9 @@ public class UserModifyNameActivity extends EventBusActivity {
             public void onResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                 dismissLoadingDelayed();
                 BaseResEntity res = response.body();
-                if (res.getStatus() == 1) {
+                if (res == null) {
+                    MainApp.getInstance().showToast(R.string.common_save_fail);
+                } else if (res.getStatus() == 1) {
                     MainApp.getInstance().showToastMessage(res.getDesc());
                     // The cached current user changes only after the server reports status 1. On
                     // any other status the local name stays as it was.
