@@ -115,6 +115,7 @@ public class UserModifyWalletPwActivity extends EventBusActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MainApp.getInstance().showToast(R.string.common_save_fail);
                     }
                 }
 
