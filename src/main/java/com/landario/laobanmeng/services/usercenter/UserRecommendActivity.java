@@ -160,7 +160,7 @@ public class UserRecommendActivity extends EventBusActivity {
     @Override
     public void onRetry() {
         super.onRetry();
-        switchState(true, true, false);
+        switchState(true, false, false);
         loadFellows();
     }
 }
