@@ -127,16 +127,19 @@ public class UserBankAddActivity extends EventBusActivity {
                              public void fillErrorMessage() {
                                  super.fillErrorMessage();
                                  if (!isFinishing()) {
-                                     // Stores the info in both the field and the cache, then
-                                     // refreshes the bank-type row from bankInfo.
+                                     // Stores the info in the cache, and in the field only while
+                                     // the card field still holds card_no, then refreshes the
+                                     // bank-type row from bankInfo.
                                      if (success) {
-                                         bankInfo = result.getInfos();
                                          bankInfoCache.put(card_no, result.getInfos());
-                                         initViews();
-                                         // fillForm is true only when submitBank started the
-                                         // lookup, so submission resumes once the type is known.
-                                         if (fillForm) {
-                                             submitBank();
+                                         if (TextUtils.equals(card_no, etBankAccountInput.getText().toString())) {
+                                             bankInfo = result.getInfos();
+                                             initViews();
+                                             // fillForm is true only when submitBank started the
+                                             // lookup, so submission resumes once the type is known.
+                                             if (fillForm) {
+                                                 submitBank();
+                                             }
                                          }
                                      }
                                  }
