@@ -602,31 +602,32 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
             if (originPaths != null && originPaths.size() > 0) {
                 // Compression and MD5 run on the executor. The adapter is refreshed on the UI
                 // thread afterwards.
+                // Drop images no longer picked; already present picks are not added again
+                Iterator<ImageUploadEntity> it = images.iterator();
+                while (it.hasNext()) {
+                    ImageUploadEntity entity = it.next();
+                    boolean exists = false;
+                    for (PhotoInfo info : originPaths) {
+                        if (info.getPhotoPath().equals(entity.getOriginPath())) {
+                            exists = true;
+                            // Removing inside the for-each is safe only because break
+                            // follows at once. Afterwards originPaths holds only the
+                            // new picks.
+                            originPaths.remove(info);
+                            break;
+                        }
+                    }
+                    if (!exists) {
+                        it.remove();
+                    }
+                }
+                imageAdapter.notifyDataSetChanged();
+
                 MainApp.getInstance().getExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            List<ImageUploadEntity> updatedImages = new ArrayList<>();
-
-                            // Drop images no longer picked; already present picks are not added again
-                            Iterator<ImageUploadEntity> it = images.iterator();
-                            while (it.hasNext()) {
-                                ImageUploadEntity entity = it.next();
-                                boolean exists = false;
-                                for (PhotoInfo info : originPaths) {
-                                    if (info.getPhotoPath().equals(entity.getOriginPath())) {
-                                        exists = true;
-                                        // Removing inside the for-each is safe only because break
-                                        // follows at once. Afterwards originPaths holds only the
-                                        // new picks.
-                                        originPaths.remove(info);
-                                        break;
-                                    }
-                                }
-                                if (!exists) {
-                                    it.remove();
-                                }
-                            }
+                            final List<ImageUploadEntity> updatedImages = new ArrayList<>();
 
                             for (PhotoInfo photo : originPaths) {
                                 String path = photo.getPhotoPath();
@@ -643,12 +644,11 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
                                 updatedImages.add(entity);
                             }
 
-                            images.addAll(updatedImages);
-                            ImageUploadManager.getInstance().uploadAll(images);
-
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    images.addAll(updatedImages);
+                                    ImageUploadManager.getInstance().uploadAll(images);
                                     imageAdapter.notifyDataSetChanged();
                                 }
                             });
