@@ -158,8 +158,10 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
                             depositResult = response.body();
                             if (depositResult != null && depositResult.getStatus() == 1) {
                                 success = true;
-                            } else {
+                            } else if (depositResult != null) {
                                 MainApp.getInstance().showToastMessage(depositResult.getDesc());
+                            } else {
+                                MainApp.getInstance().showToast(R.string.common_net_error);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
