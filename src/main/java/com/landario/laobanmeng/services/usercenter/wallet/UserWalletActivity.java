@@ -87,7 +87,7 @@ public class UserWalletActivity extends EventBusActivity {
      */
     private DepositResEntity depositRes;
     /**
-     * Set only by initIntent when the deposit text is not the zero string; it decides whether a
+     * Set by initIntent from whether the deposit text is the zero string; it decides whether a
      * top-area click opens the description or the pay screen.
      */
     private boolean hasDeposit = false;
@@ -222,6 +222,7 @@ public class UserWalletActivity extends EventBusActivity {
         // hint_2 and sets hasDeposit.
         if (CurrencyUtil.formatCurrency("0").equals(deposit)) {
             tv_user_wallet_hint.setText(R.string.user_wallet_hint_1);
+            hasDeposit = false;
         } else {
             tv_user_wallet_hint.setText(R.string.user_wallet_hint_2);
             hasDeposit = true;
@@ -313,9 +314,11 @@ public class UserWalletActivity extends EventBusActivity {
                     depositRes = response.body();
                     if (null != depositRes && depositRes.getStatus() == 1) {
                         success = true;
-                    } else {
+                    } else if (null != depositRes) {
                         // A status other than 1 shows the server's desc message.
                         MainApp.getInstance().showToastMessage(depositRes.getDesc());
+                    } else {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -374,6 +377,9 @@ public class UserWalletActivity extends EventBusActivity {
                 Bundle bd = new Bundle();
                 // Passes wallet_cost as totalMoney; request code 101 comes back through
                 // onActivityResult.
+                if (null == depositRes.getInfos()) {
+                    break;
+                }
                 bd.putString("totalMoney", depositRes.getInfos().getWallet_cost());
                 IntentUtil.startActivityWithBundleForResult(UserWalletActivity.this, UserDrawActivity.class, bd, 101);
                 break;
