@@ -42,6 +42,12 @@ public class DrawableUtils {
         if (bitmap == null) {
             return path;
         }
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide > MAX_SIZE) {
+            float scale = (float) MAX_SIZE / longSide;
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
         int degree = fromCamera ? readDegree(path) : 0;
         if (degree != 0) {
             Matrix matrix = new Matrix();
