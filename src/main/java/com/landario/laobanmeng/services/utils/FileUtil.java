@@ -128,11 +128,7 @@ public class FileUtil {
 	private static long getFileSize(File file) throws Exception {
 		long fileSize = 0;
 		if (file.exists()) {
-			FileInputStream fis = null;
-			fis = new FileInputStream(file);
-			fileSize = fis.available();
-		} else {
-			file.createNewFile();
+			fileSize = file.length();
 		}
 		return fileSize;
 	}
@@ -183,6 +179,8 @@ public class FileUtil {
 	private static long getDirectorySize(File f) throws Exception {
 		long size = 0;
 		File flist[] = f.listFiles();
+		if (flist == null)
+			return size;
 		for (int i = 0; i < flist.length; i++) {
 			if (flist[i].isDirectory()) {
 				size = size + getDirectorySize(flist[i]);
