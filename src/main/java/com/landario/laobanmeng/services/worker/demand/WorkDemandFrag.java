@@ -93,6 +93,8 @@ public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
                     if (res != null && res.getStatus() == 1) {
                         accepted = true;
                         EventBus.getDefault().post(new DemandEvent(entity));
+                    } else if (res == null) {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     } else {
                         status = res.getStatus();
                         MainApp.getInstance().showToastMessage(res.getDesc());
