@@ -234,6 +234,9 @@ public class WorkOrderInfoActivity extends EventBusActivity
 
     // Status 3 shows accept/reject, status 31 hides the bar, any other shows the remark button
     private void updateBottomBar() {
+        if (detail.getOrderBaseInfos() == null) {
+            return;
+        }
         int s = detail.getOrderBaseInfos().getStatus();
         if (s == 3) {
             llWorkOrderInfoBottom.setVisibility(View.VISIBLE);

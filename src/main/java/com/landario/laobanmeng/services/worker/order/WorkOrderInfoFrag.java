@@ -223,7 +223,9 @@ public class WorkOrderInfoFrag extends BaseFragment {
                     orderDetail = response.body();
                     // Status 1 is the only accepted value; any other shows the server's desc as a
                     // toast.
-                    if (orderDetail == null || orderDetail.getStatus() != 1) {
+                    if (orderDetail == null) {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
+                    } else if (orderDetail.getStatus() != 1) {
                         MainApp.getInstance().showToastMessage(orderDetail.getDesc());
                     } else {
                         success = true;
@@ -254,6 +256,7 @@ public class WorkOrderInfoFrag extends BaseFragment {
 
     private void bindOrderSpecs() {
         OrderBaseInfoEntity specsEntity = orderDetail.getOrderFullInfos().getOrderBaseInfos();
+        if (specsEntity == null) return;
 
         String address = TextFormatUtil.concatAddress(specsEntity.getProvince(), specsEntity.getCity(),
                 specsEntity.getDistrict(), specsEntity.getAddress_detail());
@@ -395,7 +398,8 @@ public class WorkOrderInfoFrag extends BaseFragment {
 
     private void bindWorkTableButton() {
         // The work table button is visible only at order status 31.
-        if (orderDetail.getOrderFullInfos().getOrderBaseInfos().getStatus() == 31) {
+        if (orderDetail.getOrderFullInfos().getOrderBaseInfos() != null
+                && orderDetail.getOrderFullInfos().getOrderBaseInfos().getStatus() == 31) {
             tvDesignOrderWorkTable.setVisibility(View.VISIBLE);
             tvDesignOrderWorkTable.setOnClickListener(new View.OnClickListener() {
                 @Override
