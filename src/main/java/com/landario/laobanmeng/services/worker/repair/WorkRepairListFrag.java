@@ -334,6 +334,8 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
                                 success = true;
                                 //广播接单事件
                                 EventBus.getDefault().post(new RepairOrderEvent(1, entity.getId()));
+                            } else if (body == null) {
+                                MainApp.getInstance().showToast(R.string.common_net_error);
                             } else {
                                 MainApp.getInstance().showToastMessage(body.getDesc());
                             }
