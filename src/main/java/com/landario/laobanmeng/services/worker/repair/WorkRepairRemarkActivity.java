@@ -113,6 +113,8 @@ public class WorkRepairRemarkActivity extends EventBusActivity {
                             // desc text and leaves success false.
                             if (repairRemark != null && repairRemark.getStatus() == 1) {
                                 success = true;
+                            } else if (repairRemark == null) {
+                                MainApp.getInstance().showToast(R.string.common_net_error);
                             } else {
                                 MainApp.getInstance().showToastMessage(repairRemark.getDesc());
                             }
