@@ -113,8 +113,8 @@ public class WorkUserInfoActivity extends EventBusActivity implements View.OnCli
             public void onResponse(Call<UploadResEntity> call, Response<UploadResEntity> response) {
                 // Closed before parsing so the dialog goes away even when the body cannot be read.
                 dismissLoadingDelayed();//关闭弹窗
-                // A null body or a missing resultMap ends in the catch. No retry dialog is shown
-                // in that case.
+                // A null body or a missing resultMap ends in the catch, which offers the same retry
+                // with the same file.
                 try {
                     UploadResEntity entity = response.body();
                     if (entity.getStatus() == 1) {
@@ -131,6 +131,8 @@ public class WorkUserInfoActivity extends EventBusActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!isFinishing())
+                        showRetryUploadDialog(file);//弹出重试提示
                 }
             }
 
@@ -171,16 +173,21 @@ public class WorkUserInfoActivity extends EventBusActivity implements View.OnCli
                     if (entity.getStatus() == 1) {
                         // The local copy changes only on status 1.
                         updateLocalUserInfo(key, value);
+                    } else {
+                        refreshUserInfo();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshUserInfo();
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResEntity> call, Throwable t) {
-                // A network failure only closes the loading dialog. Nothing is shown or stored.
+                // A network failure closes the loading dialog and redraws the cached values.
+                // Nothing is stored.
                 dismissLoadingDelayed();
+                refreshUserInfo();
             }
         });
     }
