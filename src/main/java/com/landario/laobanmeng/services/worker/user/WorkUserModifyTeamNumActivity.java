@@ -67,7 +67,12 @@ public class WorkUserModifyTeamNumActivity extends EventBusActivity {
         if (TextUtils.isEmpty(teamNumStr)) {//未输入任何内容
             finish();
         } else {
-            Integer newTeamNum = Integer.parseInt(teamNumStr);
+            Integer newTeamNum;
+            try {
+                newTeamNum = Integer.parseInt(teamNumStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // newTeamNum unboxes here, so this compares values rather than references.
             if (newTeamNum == teamNum) {//无修改
                 finish();
