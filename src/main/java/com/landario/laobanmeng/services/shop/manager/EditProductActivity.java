@@ -127,8 +127,10 @@ public class EditProductActivity extends EventBusActivity {
 							productDetail = response.body();
 							if (productDetail != null && productDetail.getStatus() == 1) {
 								succeeded = true;
-							} else {
+							} else if (productDetail != null) {
 								MainApp.getInstance().showToastMessage(productDetail.getDesc());
+							} else {
+								MainApp.getInstance().showToast(R.string.common_net_error);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -111,8 +111,10 @@ public class ProductInfoActivity extends EventBusActivity {
 								event.setProductInfo(productDetail.getInfos());
 								event.setType(1);
 								EventBus.getDefault().post(event);
-							} else {
+							} else if (res != null) {
 								MainApp.getInstance().showToastMessage(res.getDesc());
+							} else {
+								MainApp.getInstance().showToast(R.string.common_net_error);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -212,8 +212,10 @@ public class SupervisorOrderInfoFrag extends BaseFragment {
                     // desc as a toast.
                     if (null != orderDetail && orderDetail.getStatus() == 1) {
                         success = true;
-                    } else {
+                    } else if (orderDetail != null) {
                         MainApp.getInstance().showToastMessage(orderDetail.getDesc());
+                    } else {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

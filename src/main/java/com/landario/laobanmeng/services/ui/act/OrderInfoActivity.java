@@ -307,14 +307,15 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
 
             @Override
             public void handleResponse(Call<OrderDetailResEntity> call, Response<OrderDetailResEntity> response) {
-                // A null body makes getDesc throw, and the catch absorbs it. Any exception leaves
-                // success false, so the error state is shown.
+                // Anything but a body with status 1 leaves success false, so the error state is shown.
                 try {
                     orderDetail = response.body();
                     if (orderDetail != null && orderDetail.getStatus() == 1) {
                         success = true;
-                    } else {
+                    } else if (orderDetail != null) {
                         MainApp.getInstance().showToastMessage(orderDetail.getDesc());
+                    } else {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

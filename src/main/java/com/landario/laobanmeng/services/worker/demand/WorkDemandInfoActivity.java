@@ -312,11 +312,11 @@ public class WorkDemandInfoActivity extends EventBusActivity {
                     if (entity != null && entity.getStatus() == 1) {
                         accepted = true;
                         EventBus.getDefault().post(new DemandEvent(order));
-                    } else {
-                        // A null body throws here and is only logged, so accepted stays false and
-                        // status stays 0.
+                    } else if (entity != null) {
                         status = entity.getStatus();
                         MainApp.getInstance().showToastMessage(entity.getDesc());
+                    } else {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -427,9 +427,10 @@ public class WorkDemandInfoActivity extends EventBusActivity {
                     orderDetail = response.body();
                     if (orderDetail != null && orderDetail.getStatus() == 1) {
                         loaded = true;
-                    } else {
-                        // A null body throws here and is only logged, so loaded stays false.
+                    } else if (orderDetail != null) {
                         MainApp.getInstance().showToastMessage(orderDetail.getDesc());
+                    } else {
+                        MainApp.getInstance().showToast(R.string.common_net_error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -362,8 +362,10 @@ public class WorkRepairInfoActivity extends EventBusActivity {
                                 // else leaves success false, and the error view is shown.
                                 if (repairOrderInfo != null && repairOrderInfo.getStatus() == 1) {
                                     success = true;//查询成功
-                                } else {
+                                } else if (repairOrderInfo != null) {
                                     MainApp.getInstance().showToastMessage(repairOrderInfo.getDesc());//查询失败
+                                } else {
+                                    MainApp.getInstance().showToast(R.string.common_net_error);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -414,8 +416,10 @@ public class WorkRepairInfoActivity extends EventBusActivity {
                                 success = true;
                                 //广播接单事件
                                 EventBus.getDefault().post(new RepairOrderEvent(1, repairOrderInfo.getInfos().getId()));
-                            } else {
+                            } else if (body != null) {
                                 MainApp.getInstance().showToastMessage(body.getDesc());
+                            } else {
+                                MainApp.getInstance().showToast(R.string.common_net_error);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
