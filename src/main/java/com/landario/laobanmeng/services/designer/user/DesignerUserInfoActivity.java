@@ -449,7 +449,7 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
                     dismissLoadingDelayed();
                     UploadResEntity entity = response.body();
                     // Status 1 commits the avatar, and any other status offers a retry. A null
-                    // body throws and is caught here, so no retry dialog appears.
+                    // body throws and is caught here, which offers the same retry.
                     if(entity.getStatus() == 1) {
                         uploadedImage = new ImageUploadEntity();
                         uploadedImage.setLocalPath(file.getPath());
@@ -464,6 +464,9 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!isFinishing()) {
+                        showRetryUpload(file);
+                    }
                 }
             }
         });

@@ -387,6 +387,10 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
                     @Override
                     public void handleResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                         BaseResEntity resEntity = response.body();
+                        if (resEntity == null) {
+                            MainApp.getInstance().showToast(R.string.common_net_error);
+                            return;
+                        }
                         // On success an OrderEvent asks other screens to refresh. Its OrderEntity
                         // carries only this order's id.
                         if(resEntity.getStatus() == 1){

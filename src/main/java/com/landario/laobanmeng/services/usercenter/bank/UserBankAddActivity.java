@@ -274,6 +274,9 @@ public class UserBankAddActivity extends EventBusActivity {
                                  @Override
                                  public void handleResponse(Call<BaseResEntity> call, Response<BaseResEntity> response) {
                                      BaseResEntity result = response.body();
+                                     if (result == null) {
+                                         return;
+                                     }
                                      if (result.getStatus() == 1) {
                                          handled = true;
                                      }

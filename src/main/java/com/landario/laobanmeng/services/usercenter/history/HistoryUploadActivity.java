@@ -536,7 +536,7 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
         // again.
         if (provinceList == null || provinceList.isEmpty()) {
             MainApp.getInstance().showToast(R.string.common_address_pick_init);
-            if (!getSupportLoaderManager().getLoader(1).isStarted()) {
+            if (getSupportLoaderManager().getLoader(1).isStarted()) {
                 Log.i("HistoryUploadActivity", "showAddressPicker: forceLoad");
                 getSupportLoaderManager().getLoader(1).forceLoad();
             }
