@@ -190,11 +190,11 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
     }
 
     /**
-     * Does nothing until a detail has loaded. sjs_status 10 takes priority over type. Only type 4
+     * Does nothing until a detail with base info has loaded. sjs_status 10 takes priority over type. Only type 4
      * with a status other than 6 shows the remark button alone; every other case hides the bar.
      */
     private void updateBottomBar() {
-        if (orderDetail != null) {
+        if (orderDetail != null && orderDetail.getOrderBaseInfos() != null) {
             int sjs_status = orderDetail.getOrderBaseInfos().getSjs_status();
             int status = orderDetail.getOrderBaseInfos().getStatus();
             if (sjs_status == 10) { // 待确认状态

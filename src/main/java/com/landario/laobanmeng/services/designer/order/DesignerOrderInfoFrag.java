@@ -110,6 +110,7 @@ public class DesignerOrderInfoFrag extends BaseFragment {
    * visibility and text as they were.
    */
   private void updateBottomHint() {
+    if (orderDetail.getOrderFullInfos().getOrderBaseInfos() == null) return;
     switch (orderDetail.getOrderFullInfos().getOrderBaseInfos().getSjs_status()) {
       case 10:
         if (orderDetail.getOrderFullInfos().getOrderBaseInfos().is_spec_sj()) {
@@ -161,6 +162,7 @@ public class DesignerOrderInfoFrag extends BaseFragment {
 
   private void showBasicInfo() {
     OrderBaseInfoEntity baseInfo = orderDetail.getOrderFullInfos().getOrderBaseInfos();
+    if (baseInfo == null) return;
 
     String address = TextFormatUtil.concatAddress(baseInfo.getProvince(), baseInfo.getCity(), baseInfo.getDistrict(), baseInfo.getAddress_detail());
 

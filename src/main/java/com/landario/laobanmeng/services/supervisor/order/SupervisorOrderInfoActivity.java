@@ -217,6 +217,7 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
     }
 
     private void updateBottomButtons() {
+        if (orderDetail.getOrderBaseInfos() == null) return;
         // order_type holds the server status of the detail, not the orderType field taken from the
         // intent.
         int order_type = orderDetail.getOrderBaseInfos().getStatus();

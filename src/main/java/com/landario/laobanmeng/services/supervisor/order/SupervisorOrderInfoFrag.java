@@ -246,6 +246,7 @@ public class SupervisorOrderInfoFrag extends BaseFragment {
      */
     private void bindBaseInfo() {
         OrderBaseInfoEntity base = orderDetail.getOrderFullInfos().getOrderBaseInfos();
+        if (base == null) return;
         String addr = TextFormatUtil.concatAddress(base.getProvince(), base.getCity(), base.getDistrict(), base.getAddress_detail());
         String format = String.format(getString(R.string.order_address_format), addr);
         SpannableStringBuilder builder = SpanUtil.concat(new SpannableString(format),
@@ -453,6 +454,7 @@ public class SupervisorOrderInfoFrag extends BaseFragment {
      * order's id under the key "id".
      */
     private void bindEditButton() {
+        if (orderDetail.getOrderFullInfos().getOrderBaseInfos() == null) return;
         int status = orderDetail.getOrderFullInfos().getOrderBaseInfos().getStatus();
         if (status == 31) {
             tvDesignOrderWorkEdit.setVisibility(View.VISIBLE);
