@@ -68,8 +68,9 @@ public class MsgActivityTest {
         assertEquals("u4", EMClient.getInstance().getCurrentUser());
         assertEquals("u21", ((EMConversation) list.getItemAtPosition(1)).getUserName());
         assertEquals("u22", ((EMConversation) list.getItemAtPosition(2)).getUserName());
-        // The sender of the first message received is named from its attributes.
+        // Each sender is named from its messages' attributes.
         assertEquals("张先生", views(list.getAdapter().getView(1, null, list), TextView.class).get(0).getText().toString());
+        assertEquals("黄女士", views(list.getAdapter().getView(2, null, list), TextView.class).get(0).getText().toString());
         for (int row = 1; row <= 2; row++) {
             list.performItemClick(null, row, row);
             ChatActivity chat = next(ChatActivity.class);

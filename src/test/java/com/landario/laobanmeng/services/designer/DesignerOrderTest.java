@@ -26,6 +26,7 @@ import com.landario.laobanmeng.services.ui.act.WebActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,16 @@ public class DesignerOrderTest {
         waitUntil(() -> tabs[1].getDataList().size() == 2 && tabs[2].getDataList().size() == 2 && tabs[3].getDataList().size() == 17);
         assertEquals(asList("ZX20240109", "ZX20240108"), numbers(tabs[1].getDataList()));
         assertEquals(asList("3", "2", "2", "17"), asList(badge(tabBar, 0), badge(tabBar, 1), badge(tabBar, 2), badge(tabBar, 3)));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheCityStillReachesTheStageLists() {
+        main = Robolectric.buildActivity(DesignerMainActivity.class, login(DESIGNER, DesignerMainActivity.class).getIntent()).setup().recreate().get();
+        DesignerOrderListFragment demand = page(main.vp_main, R.id.vp_designer_order, 1);
+        waitUntil(() -> demand.getDataList().size() == 3);
+        assertEquals("广州", pickCity(demand.getParentFragment().getView(), 2));
+        waitUntil(() -> demand.getDataList().size() == 2);
+        assertEquals("2", badge(main.findViewById(R.id.tab_designer_order), 1));
     }
 
     @Test

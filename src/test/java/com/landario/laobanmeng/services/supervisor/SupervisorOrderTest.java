@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,15 @@ public class SupervisorOrderTest {
         waitUntil(() -> tabs[1].getDataList().size() == 6 && tabs[3].getDataList().size() == 2);
         assertEquals(asList("ZX20240133", "ZX20240132"), numbers(tabs[3].getDataList()));
         assertEquals(asList("3", "6", "3", "2"), asList(badge(tabBar, 0), badge(tabBar, 1), badge(tabBar, 2), badge(tabBar, 3)));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheCityStillReachesTheStatusTabs() {
+        main = Robolectric.buildActivity(SupervisorMainActivity.class, main.getIntent()).setup().recreate().get();
+        SupervisorOrderFragment[] tabs = openOrders(main, 3, 9, 3, 3);
+        assertEquals("广州", pickCity(tabs[0].getParentFragment().getView(), 2));
+        waitUntil(() -> tabs[1].getDataList().size() == 6);
+        assertEquals("6", badge(main.findViewById(R.id.tab_supervisor_order), 1));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.landario.laobanmeng.services.worker;
 import static com.landario.laobanmeng.services.Harness.*;
 import static com.landario.laobanmeng.services.worker.WorkerSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,12 +128,15 @@ public class WorkerUserTest {
     }
 
     @Test
-    public void anEmptyTeamCountLeavesWithoutSaving() {
+    public void anEmptyOrTooLargeTeamCountSavesNothing() {
         WorkUserInfoActivity info = openProfile();
         WorkUserModifyTeamNumActivity edit = editTeam(info, "");
         assertTrue(edit.isFinishing());
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("5", right(info, R.id.rl_user_info_work_num));
+        assertEquals(5, UserManager.getInstance().getCurrentUser().getTeam_nums());
+
+        assertFalse(editTeam(info, "9999999999").isFinishing());
         assertEquals(5, UserManager.getInstance().getCurrentUser().getTeam_nums());
     }
 }
