@@ -2,10 +2,13 @@ package com.landario.laobanmeng.services.shop;
 
 import static com.landario.laobanmeng.services.Harness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.landario.laobanmeng.services.R;
@@ -22,6 +25,8 @@ import com.landario.laobanmeng.services.usercenter.UserMoreActivity;
 import com.landario.laobanmeng.services.usercenter.UserRecommendActivity;
 import com.landario.laobanmeng.services.usercenter.bank.UserBankActivity;
 import com.landario.laobanmeng.services.usercenter.wallet.UserWalletActivity;
+
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -83,5 +88,19 @@ public class ShopUserTest {
         waitToast("修改成功");
         String avatar = UserManager.getInstance().getCurrentUser().getUser_avatar();
         assertTrue(avatar, avatar.startsWith(server().baseUrl() + "upload/"));
+    }
+
+    @Test
+    public void grantingStorageOpensTheGalleryOnce() {
+        click(main, R.id.iv_user_center_portrait);
+        ShopUserInfoActivity info = next(ShopUserInfoActivity.class);
+        click(info, R.id.ll_user_info_portrait);
+        dialog().findViewById(R.id.tv_local).performClick();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        info.onRequestPermissionsResult(103, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        started(PhotoSelectActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
