@@ -51,7 +51,7 @@ public class PushMsgListFragment extends BaseRefreshFragment<PushMsgEntity> {
 	private String titleFormat = "【{0}】";
 
 	@Override
-	public Call<BasePageResEntity<PushMsgEntity>> showLoadingRes(int pages) {
+	public Call<BasePageResEntity<PushMsgEntity>> createPageCall(int pages) {
 		// Page parameters plus type, user id and session id are all put into the map before it is
 		// passed to sign.
 		Map<String, Object> request = RequestSigner.buildPageParams(pages);
@@ -70,7 +70,7 @@ public class PushMsgListFragment extends BaseRefreshFragment<PushMsgEntity> {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// msgType is read here, before showLoadingRes uses it to build requests.
+		// msgType is read here, before createPageCall uses it to build requests.
 		bindBaseViews();
 	}
 

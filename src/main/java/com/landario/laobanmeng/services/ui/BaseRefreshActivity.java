@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 /**
  * Base list screen with swipe refresh and paged load-more. Subclasses build the request for a page
- * in onAddClick and install the adapter in setupAdapter.
+ * in createPageCall and install the adapter in setupAdapter.
  */
 public abstract class BaseRefreshActivity<V> extends EventBusActivity {
 	@BindView(R.id.rv_content)
@@ -58,7 +58,7 @@ public abstract class BaseRefreshActivity<V> extends EventBusActivity {
 	    requestId++;
 		final int currentRequestId = requestId;
 		// A null call sends nothing, and no listener callbacks fire.
-		Call<BasePageResEntity<V>> call = onAddClick(target);
+		Call<BasePageResEntity<V>> call = createPageCall(target);
 		if (call != null) {
 			if (orderActionListener != null) {
 				if (isRefresh) {
@@ -149,7 +149,7 @@ public abstract class BaseRefreshActivity<V> extends EventBusActivity {
 
 	private OrderActionListener orderActionListener;
 
-	public abstract Call<BasePageResEntity<V>> onAddClick(int position);
+	public abstract Call<BasePageResEntity<V>> createPageCall(int position);
 
 	public void setAdapter(XRecyclerAdapter<V> adapter) {
 		this.adapter = adapter;

@@ -22,7 +22,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Fragment form of the paged list. Subclasses supply the page request in showLoadingRes and the
+ * Fragment form of the paged list. Subclasses supply the page request in createPageCall and the
  * adapter in setupAdapter, and pageTotalListener receives the total.
  */
 public abstract class BaseRefreshFragment<V> extends BaseFragment {
@@ -67,7 +67,7 @@ public abstract class BaseRefreshFragment<V> extends BaseFragment {
 		final int currentRequestId = requestId;
 
 		// 创建网络请求
-		Call<BasePageResEntity<V>> call = showLoadingRes(target);
+		Call<BasePageResEntity<V>> call = createPageCall(target);
 		if (call != null) {
 			if (orderActionListener != null) {
 				if (isRefresh) {
@@ -226,7 +226,7 @@ public abstract class BaseRefreshFragment<V> extends BaseFragment {
 		refreshListener.onRefresh();
 	}
 
-	public abstract Call<BasePageResEntity<V>> showLoadingRes(int target);
+	public abstract Call<BasePageResEntity<V>> createPageCall(int target);
 
 	@Override
 	public void initViews() {

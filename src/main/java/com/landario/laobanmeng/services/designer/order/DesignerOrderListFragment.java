@@ -161,7 +161,7 @@ public class DesignerOrderListFragment extends BaseRefreshFragment<OrderEntity> 
         }
 
         @Override
-        public Call<BasePageResEntity<OrderEntity>> showLoadingRes(int page) {
+        public Call<BasePageResEntity<OrderEntity>> createPageCall(int page) {
                 return showPermissionDialog(orderType, page);
         }
 

@@ -38,7 +38,7 @@ import retrofit2.Call;
 public class MerchantProductFrag extends BaseRefreshFragment<ProductEntity> {
 
     @Override
-    public Call<BasePageResEntity<ProductEntity>> showLoadingRes(int page_index) {
+    public Call<BasePageResEntity<ProductEntity>> createPageCall(int page_index) {
         // getCurrentUser() must return a user here, since its fields are read without a null
         // check. All fields are put into params before sign() receives the map.
         Map<String, Object> params = RequestSigner.buildPageParams(page_index);

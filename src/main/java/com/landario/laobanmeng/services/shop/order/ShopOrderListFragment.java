@@ -54,7 +54,7 @@ public class ShopOrderListFragment extends BaseRefreshFragment<ShopOrderListInfo
     }
 
     @Override
-    public Call<BasePageResEntity<ShopOrderListInfoEntity>> showLoadingRes(int pager) {
+    public Call<BasePageResEntity<ShopOrderListInfoEntity>> createPageCall(int pager) {
         Map<String,Object> param = RequestSigner.buildPageParams(pager);
         param.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         param.put("order_status",orderStatus);

@@ -139,7 +139,7 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
     }
 
     @Override
-    public Call<BasePageResEntity<OrderEntity>> showLoadingRes(int page) {
+    public Call<BasePageResEntity<OrderEntity>> createPageCall(int page) {
         // city_id is added only after a city has been picked. Before that the request has no city
         // filter.
         final Map<String, Object> params = RequestSigner.buildPageParams(page);
@@ -162,7 +162,7 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
         getAdapter().notifyDataSetChanged();
         area2 = entity;
         cityId = entity.getId();
-        // If the fragment is detached, area2 is still stored and used by the next showLoadingRes.
+        // If the fragment is detached, area2 is still stored and used by the next createPageCall.
         if (isAdded()) {
             autoRefresh();
         }

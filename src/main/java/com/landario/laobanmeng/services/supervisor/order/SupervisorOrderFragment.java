@@ -76,7 +76,7 @@ public class SupervisorOrderFragment extends BaseRefreshFragment<OrderEntity>{
     }
 
     @Override
-    public Call showLoadingRes(int page) {
+    public Call createPageCall(int page) {
         // Every param must be in the map before fetchOrderList signs it.
         Map<String, Object> params = RequestSigner.buildPageParams(page);
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());

@@ -55,7 +55,7 @@ public class SupervisorWorkerListFrag extends BaseRefreshFragment<WorkerListEnti
     }
 
     @Override
-    public Call<BasePageResEntity<WorkerListEntity>> showLoadingRes(int page) {
+    public Call<BasePageResEntity<WorkerListEntity>> createPageCall(int page) {
 
 
         // city_id and work_mater_id are only added when non-empty, so a null or empty filter sends

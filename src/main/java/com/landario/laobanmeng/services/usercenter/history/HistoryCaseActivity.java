@@ -38,7 +38,7 @@ public class HistoryCaseActivity extends BaseRefreshActivity<HistoryBasicInfoEnt
     private HeaderView headerView;
 
     @Override
-    public Call<BasePageResEntity<HistoryBasicInfoEntity>> onAddClick(int nextPage) {
+    public Call<BasePageResEntity<HistoryBasicInfoEntity>> createPageCall(int nextPage) {
         // sign receives the finished map, so every field must be put before that call.
         Map<String,Object> params = RequestSigner.buildPageParams(nextPage);
         params.put("sessionid",UserManager.getInstance().getCurrentUser().getSessionid());

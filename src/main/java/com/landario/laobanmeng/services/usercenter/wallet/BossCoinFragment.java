@@ -30,7 +30,7 @@ public class BossCoinFragment extends BaseRefreshFragment<BossCoinEntity> {
     }
 
     @Override
-    public Call<BasePageResEntity<BossCoinEntity>> showLoadingRes(int pageNo) {
+    public Call<BasePageResEntity<BossCoinEntity>> createPageCall(int pageNo) {
         Map<String, Object> params = RequestSigner.buildPageParams(pageNo);
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());

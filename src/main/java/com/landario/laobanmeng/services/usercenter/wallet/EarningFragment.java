@@ -31,7 +31,7 @@ public class EarningFragment extends BaseRefreshFragment<EarningEntity> {
         return f;
     }
     @Override
-    public Call<BasePageResEntity<EarningEntity>> showLoadingRes(int pageNo) {
+    public Call<BasePageResEntity<EarningEntity>> createPageCall(int pageNo) {
         Map<String, Object> params = RequestSigner.buildPageParams(pageNo);
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("user_id", UserManager.getInstance().getCurrentUser().getUser_id());

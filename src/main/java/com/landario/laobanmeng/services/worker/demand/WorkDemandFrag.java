@@ -51,7 +51,7 @@ public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
     }
 
     @Override
-    public Call showLoadingRes(int pageIndex) {
+    public Call createPageCall(int pageIndex) {
         Map<String, Object> params = RequestSigner.buildPageParams(pageIndex);
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());

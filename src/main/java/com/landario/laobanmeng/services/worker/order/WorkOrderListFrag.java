@@ -222,7 +222,7 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
     }
 
     @Override
-    public Call<BasePageResEntity<OrderEntity>> showLoadingRes(int currentPage) {
+    public Call<BasePageResEntity<OrderEntity>> createPageCall(int currentPage) {
         // buildParams supplies the paging fields. city_id is sent only once an area has been
         // chosen.
         Map<String, Object> params = RequestSigner.buildPageParams(currentPage);

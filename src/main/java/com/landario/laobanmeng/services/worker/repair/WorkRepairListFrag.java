@@ -70,7 +70,7 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
      * been set, so before that the list is not filtered by city.
      */
     @Override
-    public Call<BasePageResEntity<WorkRepairEntity>> showLoadingRes(int page) {
+    public Call<BasePageResEntity<WorkRepairEntity>> createPageCall(int page) {
         Map<String, Object> params = RequestSigner.buildPageParams(page);
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         if (area != null) {
