@@ -108,7 +108,7 @@ public class ForgetPwActivity extends BaseActivity {
      * Cancels any running timer first so two countdowns never write to the button at once. The
      * argument is in seconds and the timer ticks every second, so 60 becomes 60000 ms.
      */
-    private void onAddClick(int countDown) {
+    private void startCountDown(int countDown) {
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
@@ -129,7 +129,7 @@ public class ForgetPwActivity extends BaseActivity {
             time = 0;
         }
         if (time != 0) {
-            onAddClick(time);
+            startCountDown(time);
         }
     }
 
@@ -210,7 +210,7 @@ public class ForgetPwActivity extends BaseActivity {
                         // Storing the request time under the login name lets the 60 s cooldown
                         // survive leaving and reopening this screen.
                         Paper.book().write(phone, Long.valueOf(System.currentTimeMillis()));
-                        ForgetPwActivity.this.onAddClick(60);
+                        ForgetPwActivity.this.startCountDown(60);
                     }
                     // The server's desc is shown whether or not the request succeeded.
                     MainApp.getInstance().showToastMessage(entity.getDesc());
@@ -275,7 +275,7 @@ public class ForgetPwActivity extends BaseActivity {
                     return;
                 }
                 MainApp.getInstance().showToast(R.string.register_info_code_hint);
-                onAddClick(lastTime);
+                startCountDown(lastTime);
                 return;
             case R.id.tv_forget_next:
                 // Only emptiness is checked. Both values go to SetPwActivity with request code

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
      * Refreshes user info, then opens the main screen for the user type. Types 2, 4, 5 and 6 each
      * have one, and any other type opens nothing; callers finish this screen either way.
      */
-    private void onAddClick(int type) {
+    private void navigateByType(int type) {
         UserManager.getInstance().refreshUserInfo();
 
         switch (type) {
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
                                 IntentUtil.startActivityWithBundle(LoginActivity.this, SupplyInfoActivity.class, args);
                                 LoginActivity.this.finish();
                             } else {
-                                LoginActivity.this.onAddClick(entity.getUser_type());
+                                LoginActivity.this.navigateByType(entity.getUser_type());
                                 LoginActivity.this.finish();
                             }
                         }
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
             if (resultCode == -1) {
                 UserEntity entity = UserManager.getInstance().getCurrentUser();
                 if (entity.getUser_id() != null) {
-                    onAddClick(entity.getUser_type());
+                    navigateByType(entity.getUser_type());
                     finish();
                 }
             }

@@ -120,7 +120,7 @@ public class RegisterInfoFrag extends BaseFragment {
                                     // The send time is stored with the phone number as key, so the
                                     // 60 s cooldown survives leaving and reopening this screen.
                                     Paper.book().write(registerEntity.getUser_login_name(), System.currentTimeMillis());
-                                    showLoadingRes(60);
+                                    startCountDown(60);
                                 }
                                 // The server's desc is kept in errorMessage whatever the status.
                                 errorMessage = result.getDesc();
@@ -150,7 +150,7 @@ public class RegisterInfoFrag extends BaseFragment {
      * Any running countdown is cancelled first, so two timers never drive the button at once. For
      * example, 60 s gives 60000 ms in total with 1000 ms ticks.
      */
-    private void showLoadingRes(int seconds) {
+    private void startCountDown(int seconds) {
         if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownHelper(countdownHandler, seconds * 1000, 1000);
         countDownTimer.start();
@@ -166,7 +166,7 @@ public class RegisterInfoFrag extends BaseFragment {
         int seconds = (int) ((currentTimeMillis - lastTime) / 1000);
         seconds = 60 - (seconds <= 0 ? 0 : seconds);
         if (seconds <= 0) seconds = 0;
-        if (seconds != 0) showLoadingRes(seconds);
+        if (seconds != 0) startCountDown(seconds);
     }
 
     private void updateCodeButton(int seconds) {
@@ -362,7 +362,7 @@ public class RegisterInfoFrag extends BaseFragment {
                     requestCheckCode();
                 } else {
                     MainApp.getInstance().showToast(R.string.register_info_code_hint);
-                    showLoadingRes(seconds);
+                    startCountDown(seconds);
                 }
 
                 break;

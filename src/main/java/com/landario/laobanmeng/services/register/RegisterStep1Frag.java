@@ -77,7 +77,7 @@ public class RegisterStep1Frag extends BaseFragment {
                 // getFragments can return null before any child has been added.
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
-                        ((UserTypeFrag) fragment).showLoadingRes(entity.getType());
+                        ((UserTypeFrag) fragment).setSelectedType(entity.getType());
                     }
                 }
             }

@@ -46,7 +46,7 @@ public class SetPwActivity extends BaseActivity {
      * Sends the reset request. The submitting flag stops a second tap or Done key from queuing
      * another request while one is still in flight.
      */
-    private void showLoadingDialog(String newPw) {
+    private void resetPassword(String newPw) {
         if (submitting) {
             return;
         }
@@ -157,7 +157,7 @@ public class SetPwActivity extends BaseActivity {
         // Invalid input sends nothing and shows no loading.
         if (isPwValid) {
             showLoading(R.string.common_commit_ing);
-            showLoadingDialog(etFirstString);
+            resetPassword(etFirstString);
         }
     }
 }

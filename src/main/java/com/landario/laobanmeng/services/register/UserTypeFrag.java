@@ -103,7 +103,7 @@ public class UserTypeFrag extends BaseFragment {
     /**
      * Stores the new selection but refreshes the check mark only while the fragment is added.
      */
-    public void showLoadingRes(int type) {
+    public void setSelectedType(int type) {
         selectedType = type;
         if (isAdded()) {
             bindBaseViews();

@@ -37,7 +37,7 @@ public class UserAboutUsActivity extends EventBusActivity {
      * Loads the string into the WebView as HTML. The charset is given in the MIME type, so the
      * encoding argument stays null.
      */
-    private void showLoadingDialog(String content) {
+    private void loadHtml(String content) {
         webView.loadData(content, "text/html; charset=UTF-8", null);
     }
 
@@ -92,7 +92,7 @@ public class UserAboutUsActivity extends EventBusActivity {
                         if (!isFinishing()) {
                             if (success) {
                                 switchState(false, true, false);
-                                showLoadingDialog(content);
+                                loadHtml(content);
                             } else switchState(false, false, true);
 
                         }

@@ -353,7 +353,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
         sl_designer_order.setRefreshing(false);
     }
 
-    private void showLoadingRes(int resId) {
+    private void setRightIcon(int resId) {
         TextViewDrawableUtil.setRightDrawable(resId, getContext(), headerView.getRightText(), 5);
     }
 
@@ -367,7 +367,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
         headerView.getLeftImage().setVisibility(View.INVISIBLE);
         headerView.setRightText(R.string.common_district);
         headerView.setRightTextColor(getResources().getColor(R.color.txt_gray));
-        showLoadingRes(R.mipmap.icon_triangle_down);
+        setRightIcon(R.mipmap.icon_triangle_down);
         headerView.setHeaderActions(new HeaderView.HeaderActionListener() {
             @Override
             public void onLeftClick() {
@@ -378,7 +378,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
             public void onRightClick() {
                 // The picker opens only when it is not already showing.
                 if (!isAddressPickerShowing()) {
-                    showLoadingRes(R.mipmap.icon_triangle_up_green);
+                    setRightIcon(R.mipmap.icon_triangle_up_green);
                     headerView.setRightTextColor(getResources().getColor(R.color.txt_green));
                     showAddressPicker();
                 }
@@ -390,7 +390,7 @@ public class DesignerDemandFrag extends BaseAddressFragment {
     @Override
     protected void onAddressPickerDismissed() {
         headerView.setRightTextColor(getResources().getColor(R.color.txt_gray));
-        showLoadingRes(R.mipmap.icon_triangle_down);
+        setRightIcon(R.mipmap.icon_triangle_down);
     }
 
 

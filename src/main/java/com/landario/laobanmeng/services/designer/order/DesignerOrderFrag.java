@@ -104,10 +104,9 @@ public class DesignerOrderFrag extends BaseAddressFragment {
     }
 
     /**
-     * Despite the name, this only sets the right-side drawable of the header text, with a value of
-     * 5.
+     * Sets the right-side drawable of the header text, with a value of 5.
      */
-    private void showLoadingRes(int drawable) {
+    private void setRightIcon(int drawable) {
         TextViewDrawableUtil.setRightDrawable(drawable, getContext(), header.getRightText(), 5);
     }
 
@@ -144,7 +143,7 @@ public class DesignerOrderFrag extends BaseAddressFragment {
         header.getLeftImage().setVisibility(View.INVISIBLE);
         header.setRightText(R.string.common_district);
         header.setRightTextColor(getResources().getColor(R.color.txt_gray));
-        showLoadingRes(R.mipmap.icon_triangle_down);
+        setRightIcon(R.mipmap.icon_triangle_down);
         header.setHeaderActions(new HeaderView.HeaderActionListener() {
             @Override
             public void onLeftClick() {
@@ -156,7 +155,7 @@ public class DesignerOrderFrag extends BaseAddressFragment {
                 // The guard keeps a second tap from reopening the picker or flipping the icon
                 // while it is open.
                 if (!isAddressPickerShowing()) {
-                    showLoadingRes(R.mipmap.icon_triangle_up_green);
+                    setRightIcon(R.mipmap.icon_triangle_up_green);
                     header.setRightTextColor(getResources().getColor(R.color.txt_green));
                     showAddressPicker();
                 }
@@ -171,7 +170,7 @@ public class DesignerOrderFrag extends BaseAddressFragment {
     @Override
     protected void onAddressPickerDismissed() {
         header.setRightTextColor(getResources().getColor(R.color.txt_gray));
-        showLoadingRes(R.mipmap.icon_triangle_down);
+        setRightIcon(R.mipmap.icon_triangle_down);
     }
 
     public class OrderPagerAdapter extends FragmentPagerAdapter {

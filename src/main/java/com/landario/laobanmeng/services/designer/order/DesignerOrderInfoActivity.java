@@ -76,10 +76,10 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
             case R.id.tv_order_info_designer_reject:
                 // Reject first asks for confirmation. The dialog shows the user score that will be
                 // deducted, and the request is sent only on confirm.
-                showLoadingDialog(String.valueOf(order.getReduce_user_score()));
+                showRejectDialog(String.valueOf(order.getReduce_user_score()));
                 break;
             case R.id.tv_order_info_designer_accept:
-                onAddClick(1);
+                acceptOrReject(1);
                 break;
             case R.id.tv_order_info_designer_remark:
                 Bundle bundle = new Bundle();
@@ -94,7 +94,7 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
      * Sends accept (1) or reject (2) for the loaded order. orderDetail must be set; the buttons
      * that lead here are only shown after onDetailLoaded.
      */
-    private void onAddClick(final int additionType) {
+    private void acceptOrReject(final int additionType) {
         showUncancelableLoading(R.string.common_process_ing);
 
         Map<String, Object> params = new HashMap<>();
@@ -147,7 +147,7 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
      * Shows the reject confirmation. The title is formatted only when the dialog is first built,
      * so later calls keep the first score.
      */
-    private void showLoadingDialog(String score) {
+    private void showRejectDialog(String score) {
         String format = getString(R.string.designer_reject_dlg_content_format);
         if (rejectDialog == null) {
             rejectDialog = new CommonDialog(this);
@@ -160,7 +160,7 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
 
                 @Override
                 public void onConfirm() {
-                    onAddClick(2);
+                    acceptOrReject(2);
                 }
             });
         }

@@ -116,7 +116,7 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
 
         UserManager.getInstance().refreshUserInfo();
 
-        // Any of these may be null until a fetch arrives. applySelection and onAddClick tolerate
+        // Any of these may be null until a fetch arrives. applySelection and showInfoPicker tolerate
         // null; getSelectedIds and encodeSelection do not.
         softList = Paper.book().read("paper_key_design_soft_list");
         typeList = Paper.book().read("paper_key_design_type_list");
@@ -266,7 +266,7 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
     }
 
     /**
-     * Needs the list loaded; onAddClick checks this before the picker can submit.
+     * Needs the list loaded; showInfoPicker checks this before the picker can submit.
      */
     private String getSelectedIds(int type) {
         InfoListResEntity entity = getListByType(type);
@@ -630,13 +630,13 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
                 IntentUtil.startActivity(this, UserModifyWalletPwActivity.class);
                 break;
             case R.id.rl_user_info_soft:
-                onAddClick(0);
+                showInfoPicker(0);
                 break;
             case R.id.rl_user_info_type:
-                onAddClick(1);
+                showInfoPicker(1);
                 break;
             case R.id.rl_user_info_style:
-                onAddClick(2);
+                showInfoPicker(2);
                 break;
         }
     }
@@ -654,7 +654,7 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
         ImagePicker.getInstance().pickSingle(this);
     }
 
-    private void onAddClick(final int type) {
+    private void showInfoPicker(final int type) {
 
         InfoListResEntity entity = getListByType(type);
         // If the list is not loaded yet, a fetch is started and no picker opens; the user has to

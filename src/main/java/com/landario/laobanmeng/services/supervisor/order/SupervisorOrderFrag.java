@@ -98,7 +98,7 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
     }
 
 
-    private void showLoadingRes(int resId) {
+    private void setRightIcon(int resId) {
         TextViewDrawableUtil.setRightDrawable(resId, getContext(), header.getRightText(), 5);
     }
 
@@ -131,7 +131,7 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
     @Override
     protected void onAddressPickerDismissed() {
         header.setRightTextColor(getResources().getColor(R.color.txt_gray));
-        showLoadingRes(R.mipmap.icon_triangle_down);
+        setRightIcon(R.mipmap.icon_triangle_down);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
         header.setRightTextColor(getResources().getColor(R.color.txt_gray));
         // Default state is gray text with a down arrow. A click switches to green with an up
         // arrow.
-        showLoadingRes(R.mipmap.icon_triangle_down);
+        setRightIcon(R.mipmap.icon_triangle_down);
         header.setHeaderActions(new HeaderView.HeaderActionListener() {
             @Override
             public void onLeftClick() {
@@ -156,7 +156,7 @@ public class SupervisorOrderFrag extends BaseAddressFragment {
             public void onRightClick() {
                 // The picker opens only when it is not already showing.
                 if (!isAddressPickerShowing()) {
-                    showLoadingRes(R.mipmap.icon_triangle_up_green);
+                    setRightIcon(R.mipmap.icon_triangle_up_green);
                     header.setRightTextColor(getResources().getColor(R.color.txt_green));
                     showAddressPicker();
                 }

@@ -84,7 +84,7 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
      * type 1 accepts the order (accept button) and type 2 rejects it (confirm in the reject
      * dialog).
      */
-    private void onAddClick(final int type) {
+    private void acceptOrReject(final int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         map.put("id", orderEntity.getId());
@@ -133,15 +133,15 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
     }
 
     /**
-     * fare is the user score reduction shown in the reject dialog title.
+     * reduceScore is the user score reduction shown in the reject dialog title.
      */
-    private void showLoadingDialog(String fare) {
+    private void showRejectDialog(String reduceScore) {
         String format = getString(R.string.designer_reject_dlg_content_format);
         if (rejectDialog == null) {
             rejectDialog = new CommonDialog(this);
             // The title is formatted only when the dialog is first built, so later calls keep the
-            // first fare.
-            rejectDialog.setTitleText(String.format(format, fare));
+            // first reduceScore.
+            rejectDialog.setTitleText(String.format(format, reduceScore));
             rejectDialog.setListener(new CommonDialog.CommonDialogListener() {
                 @Override
                 public void onCancel() {
@@ -150,7 +150,7 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
 
                 @Override
                 public void onConfirm() {
-                    onAddClick(2);
+                    acceptOrReject(2);
                 }
             });
         }
@@ -199,7 +199,7 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
 
     private void initIntent() {
         // Missing "type" or "orderId" extras read as 0. A missing "entity" leaves orderEntity
-        // null, which onAddClick and the reject button dereference.
+        // null, which acceptOrReject and the reject button dereference.
         orderType = extras.getInt("type");
         orderId = extras.getLong("orderId");
         orderEntity = (OrderEntity) extras.getSerializable("entity");
@@ -364,10 +364,10 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
         switch (v.getId()) {
             // The reject dialog shows the order's reduce_user_score.
             case R.id.tv_order_info_supervisor_reject://拒绝
-                showLoadingDialog(String.valueOf(orderEntity.getReduce_user_score()));
+                showRejectDialog(String.valueOf(orderEntity.getReduce_user_score()));
                 break;
             case R.id.tv_order_info_supervisor_accept://接单
-                onAddClick(1);
+                acceptOrReject(1);
                 break;
             case R.id.tv_order_info_supervisor_confirm_finish://去验收
                 Bundle mBundle = new Bundle();

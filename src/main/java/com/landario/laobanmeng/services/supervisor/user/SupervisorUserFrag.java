@@ -87,7 +87,7 @@ public class SupervisorUserFrag extends BaseFragment implements View.OnClickList
      *
      * @param auth 认证状态
      */
-    private void showLoadingRes(int auth) {
+    private void showAuthStatus(int auth) {
         // Auth codes: 0 shows the "ready" text, and 1 hides the label but keeps its space
         // (INVISIBLE). Any other value shows the failure text.
         if (auth == 0) {
@@ -142,7 +142,7 @@ public class SupervisorUserFrag extends BaseFragment implements View.OnClickList
     private void refreshUserInfo() {
         UserEntity user = UserManager.getInstance().getCurrentUser();
         tv_user_center_name.setText(user.getUser_name());
-        showLoadingRes(user.getCheck_status());
+        showAuthStatus(user.getCheck_status());
         MainApp.getInstance().loadPortrait(user.getUser_avatar(), iv_user_center_portrait);
         int vipLevel = user.getUser_level();
         // A result of -1 means the level has no badge, and any badge already shown is left as it

@@ -34,7 +34,7 @@ public class CommonDescActivity extends BaseActivity {
     private String type;
     private String url;
 
-    private void showLoadingDialog(String htmlString) {
+    private void loadHtml(String htmlString) {
         wv_protocol.loadData(htmlString, "text/html; charset=UTF-8", null);
     }
 
@@ -76,7 +76,7 @@ public class CommonDescActivity extends BaseActivity {
                 if (!isFinishing()) {
                     if (success) {
                         switchState(false, true, false);
-                        showLoadingDialog(content);
+                        loadHtml(content);
                     } else {
                         switchState(false, false, true);
                     }

@@ -382,7 +382,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
      * Sets the status line to the fixed prefix plus a red suffix. Positions 1 to 4 pick their own
      * string, and any other value falls back to status 5.
      */
-    private void onAddClick(int position) {
+    private void showOrderStatus(int position) {
 
         String startStatus = getString(R.string.work_repair_prepare_info_status_pre);
         String endStatus;
@@ -463,7 +463,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
                 break;
             case R.id.tv_order_info_designer_reject:
             case R.id.tv_order_info_supervisor_reject:
-                showLoadingDialog(String.valueOf(order.getReduce_user_score()));
+                showRejectDialog(String.valueOf(order.getReduce_user_score()));
                 break;
             case R.id.tv_order_info_supervisor_accept:
                 supervisorAcceptOrReject(1);
@@ -500,14 +500,14 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
     }
 
     /**
-     * The dialog is built once. Its title is formatted with the commission from the first call
+     * The dialog is built once. Its title is formatted with the reduceScore from the first call
      * only, so later calls keep that first text.
      */
-    private void showLoadingDialog(String commission) {
+    private void showRejectDialog(String reduceScore) {
         String dialogTitle = getString(R.string.designer_reject_dlg_content_format);
         if (rejectDialog == null) {
             rejectDialog = new CommonDialog(OrderInfoActivity.this);
-            rejectDialog.setTitleText(String.format(dialogTitle, commission));
+            rejectDialog.setTitleText(String.format(dialogTitle, reduceScore));
             rejectDialog.setListener(new CommonDialog.CommonDialogListener() {
                 @Override
                 public void onCancel() {
@@ -871,43 +871,43 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
                 tv_order_info_bottom_hint.setText(R.string.order_info_designer_measure_hint);
                 // Statuses 130 to 132 share the measure hint with 11 and 12, and use status text
                 // position 2.
-                onAddClick(2);
+                showOrderStatus(2);
                 break;
             case 140:
                 designerBottomFrame.setVisibility(View.GONE);
                 tv_order_info_bottom_hint.setVisibility(View.VISIBLE);
                 tv_order_info_bottom_hint.setText(R.string.order_info_designer_pre_waiting_hint);
-                onAddClick(3);
+                showOrderStatus(3);
                 break;
             case 141:
                 designerBottomFrame.setVisibility(View.GONE);
                 tv_order_info_bottom_hint.setVisibility(View.VISIBLE);
                 tv_order_info_bottom_hint.setText(R.string.order_info_designer_ing_hint);
-                onAddClick(4);
+                showOrderStatus(4);
                 break;
             case 142:
                 designerBottomFrame.setVisibility(View.GONE);
                 tv_order_info_bottom_hint.setVisibility(View.VISIBLE);
                 tv_order_info_bottom_hint.setText(R.string.order_info_designer_pre_reject_hint);
-                onAddClick(3);
+                showOrderStatus(3);
                 break;
             case 150:
                 designerBottomFrame.setVisibility(View.GONE);
                 tv_order_info_bottom_hint.setVisibility(View.VISIBLE);
                 tv_order_info_bottom_hint.setText(R.string.order_info_designer_ing_hint_2);
-                onAddClick(4);
+                showOrderStatus(4);
                 break;
             case 151:
                 designerBottomFrame.setVisibility(View.GONE);
                 tv_order_info_bottom_hint.setVisibility(View.VISIBLE);
                 tv_order_info_bottom_hint.setText(R.string.order_info_designer_ing_hint_3);
-                onAddClick(5);
+                showOrderStatus(5);
                 break;
             case 152:
                 designerBottomFrame.setVisibility(View.GONE);
                 tv_order_info_bottom_hint.setVisibility(View.VISIBLE);
                 tv_order_info_bottom_hint.setText(R.string.order_info_designer_ing_hint_4);
-                onAddClick(4);
+                showOrderStatus(4);
                 break;
             // Only the bottom is hidden here. The status text and the hint keep whatever they held
             // before.
@@ -917,7 +917,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
             case 1511:
             case 1512:
                 designerBottomFrame.setVisibility(View.GONE);
-                onAddClick(4);
+                showOrderStatus(4);
                 break;
         }
     }

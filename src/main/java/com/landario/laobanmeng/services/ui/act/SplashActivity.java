@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
      * Opens the main screen for user types 2, 4, 5 and 6. Any other type opens nothing, and the
      * splash still finishes.
      */
-    private void onAddClick(int userType) {
+    private void navigateByType(int userType) {
         switch (userType) {
             case 2:
                 IntentUtil.startActivity(SplashActivity.this, ShopMainActivity.class);
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     UserManager.getInstance().refreshUserInfo();
                     // 用户类型
-                    onAddClick(entity.getUser_type());
+                    navigateByType(entity.getUser_type());
                 }
             }
             // The splash finishes on every path except first start, which finishes itself above.

@@ -93,7 +93,7 @@ public class UserBankAddActivity extends EventBusActivity {
      * prompt and re-enables it. String.format fills time into codeCountDownString, so that
      * resource must take one integer argument.
      */
-    private void onAddClick(int time) {
+    private void updateCodeButton(int time) {
         if (time != -1) {
             String buttonText = String.format(codeCountDownString, time);
             tvBankPin.setText(buttonText);
@@ -308,7 +308,7 @@ public class UserBankAddActivity extends EventBusActivity {
             // cast fails.
             case 11:
             case 12:
-                onAddClick((int) msg.obj);
+                updateCodeButton((int) msg.obj);
                 break;
         }
     }

@@ -139,7 +139,7 @@ public class UserWalletActivity extends EventBusActivity {
     /**
      * 根据选中的标签更新页面
      */
-    private void onAddClick(int tab) {
+    private void switchTab(int tab) {
         // Tab 0 shows the bottom withdraw bar and tab 1 hides it; any other value changes nothing.
         // The cases must cover every page index the adapter's getCount allows.
         DepositEntity entity = depositRes.getInfos();
@@ -189,7 +189,7 @@ public class UserWalletActivity extends EventBusActivity {
         vp_user_wallet.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                onAddClick(position);
+                switchTab(position);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class UserWalletActivity extends EventBusActivity {
                     // filled.
                     switchState(false, true, false);
                     initViews();
-                    onAddClick(0);
+                    switchTab(0);
                     initIntent();
                 } else {
                     switchState(false, false, true);
@@ -364,13 +364,13 @@ public class UserWalletActivity extends EventBusActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_user_wallet_left:
-                // onAddClick is called directly so the tab text updates even when that page is
+                // switchTab is called directly so the tab text updates even when that page is
                 // already current.
-                onAddClick(0);
+                switchTab(0);
                 vp_user_wallet.setCurrentItem(0, true);
                 break;
             case R.id.tv_user_wallet_right:
-                onAddClick(1);
+                switchTab(1);
                 vp_user_wallet.setCurrentItem(1, true);
                 break;
             case R.id.tv_user_earning_earning:
@@ -405,7 +405,7 @@ public class UserWalletActivity extends EventBusActivity {
 
         @Override
         public int getCount() {
-            // Must match the tab cases handled in onAddClick.
+            // Must match the tab cases handled in switchTab.
             return 2;
         }
 

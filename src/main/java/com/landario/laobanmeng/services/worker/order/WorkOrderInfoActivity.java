@@ -72,7 +72,7 @@ public class WorkOrderInfoActivity extends EventBusActivity
         switch (view.getId()) {
             case R.id.tv_order_info_accept:
                 // Type 1 accepts. Reject sends type 2 from the confirm dialog.
-                onAddClick(1);
+                acceptOrReject(1);
                 break;
             case R.id.tv_order_info_remark:
                 args = new Bundle();
@@ -82,7 +82,7 @@ public class WorkOrderInfoActivity extends EventBusActivity
                 break;
             case R.id.tv_order_info_reject:
                 // Reject first asks for confirmation; the dialog text shows the score reduction.
-                showLoadingDialog(String.valueOf(order.getReduce_user_score()));
+                showRejectDialog(String.valueOf(order.getReduce_user_score()));
                 break;
         }
     }
@@ -91,7 +91,7 @@ public class WorkOrderInfoActivity extends EventBusActivity
      * Sends accept (1) or reject (2) for the current order. On status 1 it posts an OrderEvent
      * with refresh set, then closes the screen. The parameter shadows the type field.
      */
-    private void onAddClick(final int type) {
+    private void acceptOrReject(final int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
         params.put("id", order.getId());
@@ -140,17 +140,17 @@ public class WorkOrderInfoActivity extends EventBusActivity
 
     /**
      * The text is formatted only when the dialog is first built. Later calls reuse that text even
-     * if reduceK changes.
+     * if reduceScore changes.
      */
-    private void showLoadingDialog(String reduceK) {
+    private void showRejectDialog(String reduceScore) {
         String content = getString(R.string.designer_reject_dlg_content_format);
         if (rejectDialog == null) {
             rejectDialog = new CommonDialog(this);
-            rejectDialog.setTitleText(String.format(content, reduceK));
+            rejectDialog.setTitleText(String.format(content, reduceScore));
             rejectDialog.setListener(new CommonDialog.CommonDialogListener() {
                 @Override
                 public void onConfirm() {
-                    onAddClick(2);
+                    acceptOrReject(2);
                 }
 
                 @Override

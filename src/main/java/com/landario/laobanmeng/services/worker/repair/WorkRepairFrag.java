@@ -133,7 +133,7 @@ public class WorkRepairFrag extends BaseAddressFragment {
         vp_work_repair.setOffscreenPageLimit(3);
     }
 
-    private void showLoadingRes(int icon) {
+    private void setRightIcon(int icon) {
         TextViewDrawableUtil.setRightDrawable(icon, getContext(), headerView.getRightText(), 5);
     }
 
@@ -167,7 +167,7 @@ public class WorkRepairFrag extends BaseAddressFragment {
         // Shows the generic district label until a city is chosen.
         headerView.setRightText(getString(R.string.common_district));
         headerView.setRightTextColor(getResources().getColor(R.color.txt_gray));
-        showLoadingRes(R.mipmap.icon_triangle_down);
+        setRightIcon(R.mipmap.icon_triangle_down);
 
         headerView.getLeftImage().setVisibility(View.INVISIBLE);
         headerView.setHeaderActions(new HeaderView.HeaderActionListener() {
@@ -180,7 +180,7 @@ public class WorkRepairFrag extends BaseAddressFragment {
                 // The arrow and colour switch to the open state only when the picker is not
                 // already showing. onAddressPickerDismissed restores them.
                 if (!isAddressPickerShowing()) {
-                    showLoadingRes(R.mipmap.icon_triangle_up_green);
+                    setRightIcon(R.mipmap.icon_triangle_up_green);
                     headerView.setRightTextColor(getResources().getColor(R.color.txt_green));
                     showAddressPicker();
                 }
@@ -191,7 +191,7 @@ public class WorkRepairFrag extends BaseAddressFragment {
 
     @Override
     protected void onAddressPickerDismissed() {
-        showLoadingRes(R.mipmap.icon_triangle_down);
+        setRightIcon(R.mipmap.icon_triangle_down);
         headerView.setRightTextColor(getResources().getColor(R.color.txt_gray));
     }
 }

@@ -66,7 +66,7 @@ public class WorkUserFrag extends BaseFragment implements View.OnClickListener {
      * 0 shows the pending text, and 1 hides the label with INVISIBLE so its space stays. Any other
      * value shows the failure text.
      */
-    private void showLoadingRes(int check_status) {
+    private void showAuthStatus(int check_status) {
         if (check_status == 0) {//审核中
             tv_user_center_auth.setVisibility(View.VISIBLE);
             tv_user_center_auth.setText(R.string.user_center_auth_ready);
@@ -98,7 +98,7 @@ public class WorkUserFrag extends BaseFragment implements View.OnClickListener {
 
     private void refreshUserInfo() {
         if (UserManager.getInstance().getCurrentUser() != null) {
-            showLoadingRes(UserManager.getInstance().getCurrentUser().getCheck_status());
+            showAuthStatus(UserManager.getInstance().getCurrentUser().getCheck_status());
         }
         int user_level = UserManager.getInstance().getCurrentUser().getUser_level();
         tv_user_center_name.setText(UserManager.getInstance().getCurrentUser().getUser_name());
