@@ -31,7 +31,7 @@ public class PushMsgListActivity extends BaseActivity {
 		// Reuse the fragment restored under "MsgList" instead of adding a second one.
 		listFragment = (PushMsgListFragment) getSupportFragmentManager().findFragmentByTag("MsgList");
 		if (listFragment == null) {
-			listFragment = PushMsgListFragment.showLoading(msgType);
+			listFragment = PushMsgListFragment.newInstance(msgType);
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_msg_container, listFragment, "MsgList").commit();
 	}

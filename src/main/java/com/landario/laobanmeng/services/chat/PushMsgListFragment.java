@@ -29,7 +29,7 @@ public class PushMsgListFragment extends BaseRefreshFragment<PushMsgEntity> {
 	 * The type goes into the arguments so it survives recreation. bindBaseViews reads it back in
 	 * onCreate.
 	 */
-	public static PushMsgListFragment showLoading(String orderOrSystem){
+	public static PushMsgListFragment newInstance(String orderOrSystem){
 		Bundle bundle = new Bundle();
 		bundle.putString("type", orderOrSystem);
 		PushMsgListFragment msgListFragment = new PushMsgListFragment();

@@ -99,16 +99,16 @@ public class ExplorePictureActivity extends BaseActivity {
             // Any type other than 1 reads uploadEntities, which matches the test in getCount.
             switch (pictureType) {
                 case 1:
-                    explorePictureFragment = ExplorePictureFragment.showLoading(pathList.get(position));
+                    explorePictureFragment = ExplorePictureFragment.newInstance(pathList.get(position));
                     break;
                 default:
                     ImageUploadEntity entity = uploadEntities.get(position);
                     // The local file is used while it still exists on disk. Otherwise the entity's
                     // message string becomes the image source.
                     if (entity.getOriginPath() != null && (new File(entity.getOriginPath())).exists()) {
-                        explorePictureFragment = ExplorePictureFragment.showLoading(uploadEntities.get(position).getOriginPath());
+                        explorePictureFragment = ExplorePictureFragment.newInstance(uploadEntities.get(position).getOriginPath());
                     } else {
-                        explorePictureFragment = ExplorePictureFragment.showLoading(uploadEntities.get(position).getMessage());
+                        explorePictureFragment = ExplorePictureFragment.newInstance(uploadEntities.get(position).getMessage());
                     }
                     break;
 

@@ -48,7 +48,7 @@ public class ExplorePictureFragment extends BaseFragment {
      * The path is stored in the arguments, so it is still there when the system recreates the
      * fragment. A null or empty path shows the default photo.
      */
-    public static ExplorePictureFragment showLoading(String path) {
+    public static ExplorePictureFragment newInstance(String path) {
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
         ExplorePictureFragment fragment = new ExplorePictureFragment();

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity {
      * Moves to step two. Each step is added to the back stack, so Back returns to the previous
      * step.
      */
-    public void initIntent() {
+    public void showInfoStep() {
         infoFrag = (RegisterInfoFrag) getSupportFragmentManager().findFragmentByTag("step2");
         if (infoFrag == null) {
             infoFrag = RegisterInfoFrag.newInstance();
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
                 .commit();
     }
 
-    public void initViews() {
+    public void showSetPwStep() {
         setPwFrag = (RegisterSetPwFrag) getSupportFragmentManager().findFragmentByTag("step3");
         if (setPwFrag == null) {
             setPwFrag = RegisterSetPwFrag.newInstance();

@@ -379,7 +379,7 @@ public class RegisterInfoFrag extends BaseFragment {
                     } else {
                         saveInputToEntity();
                         ((RegisterActivity) getActivity()).setEntity(registerEntity);
-                        ((RegisterActivity) getActivity()).initViews();
+                        ((RegisterActivity) getActivity()).showSetPwStep();
                     }
                 }
                 break;

@@ -109,7 +109,7 @@ public class RegisterStep1Frag extends BaseFragment {
     @OnClick(R.id.tv_step1_next)
     public void onClick() {
         ((RegisterActivity) getActivity()).setEntity(entity);
-        ((RegisterActivity) getActivity()).initIntent();
+        ((RegisterActivity) getActivity()).showInfoStep();
     }
 
     /**

@@ -158,7 +158,7 @@ public class SupplyInfoActivity extends EventBusActivity {
     /**
      * Returns the session id taken in onContentViewReady; it is null before that runs.
      */
-    public String initIntent() {
+    public String getSessionId() {
         return sessionId;
     }
 

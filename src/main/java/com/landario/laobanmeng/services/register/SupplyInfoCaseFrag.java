@@ -66,7 +66,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 	@BindView(R.id.tv_supply_info_next)
 	TextView tv_supply_info_next;
 
-	private String sourceName;
+	private String sessionId;
 
 	private String caseName;
 
@@ -107,7 +107,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 		// The activity keeps the data entered in earlier steps; if it has none, caseImages falls
 		// back to an empty list below.
 		this.supplyInfo = ((SupplyInfoActivity) getActivity()).getSupplyInfo();
-		this.sourceName = ((SupplyInfoActivity) getActivity()).initIntent();
+		this.sessionId = ((SupplyInfoActivity) getActivity()).getSessionId();
 		this.currentUser = UserManager.getInstance().getCurrentUser();
 		this.userId = currentUser.getUser_id();
 
@@ -215,7 +215,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 						}
 					}
 
-					ImageUploadEntity image = showLoading(localPath);
+					ImageUploadEntity image = findOrCreateImage(localPath);
 					// An existing entry is replaced; the add cell appends the image. With 3 images,
 					// position 2 replaces the third, while position 3 adds a fourth.
 					if (position < caseImages.size()) {
@@ -228,7 +228,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 		} else if (requestCode == 201) {
 			if (resultCode == Activity.RESULT_OK) {//拍照
 				String localPath = DrawableUtils.compressImage(ImageGridAdapter.tag, true);
-				ImageUploadEntity image = showLoading(localPath);
+				ImageUploadEntity image = findOrCreateImage(localPath);
 				int position = caseAdapter.getSelectedPosition();
 				if (position < caseImages.size()) {
 					caseImages.remove(position);
@@ -368,7 +368,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 	 * Returns the existing entry for a path already seen, so that file is not uploaded twice. A
 	 * new path gets a new entry whose upload starts at once.
 	 */
-	private ImageUploadEntity showLoading(String localPath) {
+	private ImageUploadEntity findOrCreateImage(String localPath) {
 
 		for (ImageUploadEntity imageEntity : knownImages) {
 			if (TextUtils.equals(imageEntity.getLocalPath(), localPath)) {

@@ -61,10 +61,10 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
     private String addressDetail;
 
     /**
-     * Reads and trims the detail address into addressDetail. An empty value returns false with a
-     * toast, which stops the save.
+     * Reads and trims the detail address into addressDetail. An empty value, or no district picked
+     * or preselected, returns false with a toast, which stops the save.
      */
-    private boolean initIntent() {
+    private boolean validateInput() {
         addressDetail = et_user_modify_address.getText().toString().trim();
         if (TextUtils.isEmpty(addressDetail)) {
             MainApp.getInstance().showToast(R.string.common_input_empty);
@@ -78,10 +78,9 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
     }
 
     /**
-     * Sends the district id and the detail address. selectedArea is used without a check, so
-     * saving assumes a district was picked or preselected.
+     * Sends the district id and the detail address, both checked by validateInput.
      */
-    private void initViews() {
+    private void saveAddress() {
         showLoading(R.string.common_commit_ing);
         Map<String, Object> reqs = new HashMap<>();
         reqs.put("district_id", selectedArea.getId());
@@ -144,8 +143,8 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
 
             @Override
             public void onRightClick() {
-                if (initIntent())
-                    initViews();
+                if (validateInput())
+                    saveAddress();
             }
         });
         setHeaderLayout(header);
@@ -153,7 +152,7 @@ public class UserModifyAddressActivity extends EventBusActivity implements Loade
 
     @Override
     public void onContentViewReady() {
-        // Prefills the detail address and puts the cursor at its end. initIntent rereads the field
+        // Prefills the detail address and puts the cursor at its end. validateInput rereads the field
         // on save.
         addressDetail = UserManager.getInstance().getCurrentUser().getAddress_detail();
         et_user_modify_address.setText(addressDetail);

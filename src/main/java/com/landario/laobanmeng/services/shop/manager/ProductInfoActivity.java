@@ -367,7 +367,7 @@ public class ProductInfoActivity extends EventBusActivity {
 
 	}
 
-	public ProductDetailResEntity initIntent() {
+	public ProductDetailResEntity getProductDetail() {
 		return productDetail;
 	}
 

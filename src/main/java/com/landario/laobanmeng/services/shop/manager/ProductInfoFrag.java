@@ -70,7 +70,7 @@ public class ProductInfoFrag extends com.landario.laobanmeng.services.ui.BaseFra
             // ClassCastException here. The HTML shown comes from the product carried in that
             // activity's intent.
             ProductInfoActivity activity = (ProductInfoActivity) getActivity();
-            String data = activity.initIntent().getInfos().getProduct_details();
+            String data = activity.getProductDetail().getInfos().getProduct_details();
             webView.loadData(data, "text/html;charset=UTF-8", null);
             WebSettings webSettings = webView.getSettings();
             webSettings.setDefaultTextEncodingName("UTF-8");

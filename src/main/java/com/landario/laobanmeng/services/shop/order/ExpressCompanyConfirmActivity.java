@@ -149,7 +149,7 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
     }
 
     /* 提交快递信息 */
-    public void initIntent() {
+    public void submitExpress() {
         showUncancelableLoading(R.string.common_process_ing);
         Map<String, Object> request = new HashMap<>();
         // The typed number goes out as express_code and the selected carrier's code as express_id.
@@ -217,10 +217,10 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
                 picker.show();
                 break;
             case R.id.tv_express_confirm:
-                // All three inputs must be non-empty; this guard is what lets initIntent use
+                // All three inputs must be non-empty; this guard is what lets submitExpress use
                 // selectedExpress without a null check.
                 if (selectedExpress != null && !etExpressNo.getText().toString().isEmpty() && !etExpressPhone.getText().toString().isEmpty()) {
-                    initIntent();
+                    submitExpress();
                 } else {
                     MainApp.getInstance().showToast(R.string.common_input_empty);
                 }

@@ -254,7 +254,7 @@ public class SupervisorAppointWorkActivity extends EventBusActivity implements C
                 // TextUtils.equals treats two nulls as equal. The list reloads only when the area
                 // really changed.
                 if (!TextUtils.equals(temp, areaId)) {
-                    listFragment.showLoading(areaId);
+                    listFragment.changeCity(areaId);
                 }
 
                 if (tabEntity != null) {

@@ -212,7 +212,7 @@ public class SupervisorChooseWorkActivity extends EventBusActivity implements Vi
                     areaId = null;
                 }
                 if (!TextUtils.equals(oldAreaId, areaId)) {
-                    listFragment.showLoading(areaId);
+                    listFragment.changeCity(areaId);
                 }
                 // 区域标题的恢复
                 if (selectedAreaEntity != null) {

@@ -88,7 +88,7 @@ public class SupervisorWorkerListFrag extends BaseRefreshFragment<WorkerListEnti
     }
 
 
-    public void showLoading(String cityId) {
+    public void changeCity(String cityId) {
         this.cityId = cityId;
         resetList();
     }

@@ -258,7 +258,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
 
             @Override
             public void onCompetition(long target) {
-                initIntent();
+                findWorker();
             }
         });
         dialog.show();
@@ -411,7 +411,7 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
      * Asks the server to open the order for workers. On status 1 it posts a refresh event that
      * carries only the order id, which is enough for onOrderEvent to match and reload.
      */
-    public void initIntent() {
+    public void findWorker() {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", orderId);
         hashMap.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());

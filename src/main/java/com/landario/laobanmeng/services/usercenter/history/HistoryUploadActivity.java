@@ -436,7 +436,7 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_history_upload);
-        // Loader id 1 is also used in initIntent, so keep the two equal.
+        // Loader id 1 is also used in showAddressPicker, so keep the two equal.
         getSupportLoaderManager().initLoader(1, null, this);
     }
 
@@ -450,7 +450,7 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
                 showStylePicker();
                 break;
             case R.id.ll_history_upload_address:
-                initIntent();
+                showAddressPicker();
                 break;
             case R.id.tv_history_upload:
                 if (isInputValid()) {
@@ -531,7 +531,7 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
         picker.show();
     }
 
-    protected void initIntent() {
+    protected void showAddressPicker() {
         // The picker needs loaded provinces. Until then the user sees a toast and has to tap
         // again.
         if (provinceList == null || provinceList.isEmpty()) {
