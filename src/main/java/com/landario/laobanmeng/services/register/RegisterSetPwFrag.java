@@ -60,10 +60,9 @@ public class RegisterSetPwFrag extends BaseFragment {
     }
 
     /**
-     * Only reports whether the two entered passwords pass PasswordCheckUtil. Nothing is bound
-     * here.
+     * Reports whether the two entered passwords pass PasswordCheckUtil.
      */
-    private boolean bindBaseViews() {
+    private boolean isPasswordValid() {
         return PasswordCheckUtil.isPasswordValid(et_register_pw_first.getText().toString(), et_register_pw_confirm.getText().toString());
     }
 
@@ -95,7 +94,7 @@ public class RegisterSetPwFrag extends BaseFragment {
     @OnClick(R.id.tv_register_finish)
     public void onClick() {
         // Nothing is stored or sent unless both password fields pass the check.
-        if (bindBaseViews()) {
+        if (isPasswordValid()) {
             entity.setUser_login_pwd(et_register_pw_confirm.getText().toString());
 
             Map<String, Object> param = new HashMap<>();

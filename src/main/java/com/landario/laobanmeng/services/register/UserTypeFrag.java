@@ -32,11 +32,11 @@ public class UserTypeFrag extends BaseFragment {
     private OnTypeSelectListener typeListener;
 
     /**
-     * bindBaseViews runs first so the check mark is set even for an unmatched type. Types other
+     * updateCheckMark runs first so the check mark is set even for an unmatched type. Types other
      * than 2, 4, 5 and 6 leave the icon and label as the layout has them.
      */
     private void showTypeIcon() {
-        bindBaseViews();
+        updateCheckMark();
         switch (entity.getType()) {
             //商家
             case 2:
@@ -106,7 +106,7 @@ public class UserTypeFrag extends BaseFragment {
     public void setSelectedType(int type) {
         selectedType = type;
         if (isAdded()) {
-            bindBaseViews();
+            updateCheckMark();
         }
     }
 
@@ -123,7 +123,7 @@ public class UserTypeFrag extends BaseFragment {
         // A click makes this page's type the selection and refreshes the mark before notifying.
         // The listener is optional.
         selectedType = entity.getType();
-        bindBaseViews();
+        updateCheckMark();
         if (null != typeListener) {
             typeListener.onTypeSelected(entity.getType());
         }
@@ -132,7 +132,7 @@ public class UserTypeFrag extends BaseFragment {
     /**
      * Uses GONE rather than INVISIBLE, so an unselected page reserves no space for the mark.
      */
-    public void bindBaseViews() {
+    public void updateCheckMark() {
         if (entity.getType() == selectedType) {
             iv_item_check.setImageResource(R.mipmap.register_type_select);
             iv_item_check.setVisibility(View.VISIBLE);

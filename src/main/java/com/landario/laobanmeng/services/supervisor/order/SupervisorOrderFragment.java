@@ -57,7 +57,7 @@ public class SupervisorOrderFragment extends BaseRefreshFragment<OrderEntity>{
     private CommonDialog rejectDialog;
 
     /**
-     * The value is stored under "status", and bindBaseViews reads it back with a default of 1.
+     * The value is stored under "status", and readArguments reads it back with a default of 1.
      */
     public static SupervisorOrderFragment newInstance(int type) {
         Bundle args = new Bundle();
@@ -71,7 +71,7 @@ public class SupervisorOrderFragment extends BaseRefreshFragment<OrderEntity>{
     public void setupAdapter() {
         // Status has to be set before the first request, because fetchOrderList and onDataLoaded
         // both read it.
-        bindBaseViews();
+        readArguments();
         setAdapter(new OrderListAdapter(getRecyclerView(), getDataList()));
     }
 
@@ -171,7 +171,7 @@ public class SupervisorOrderFragment extends BaseRefreshFragment<OrderEntity>{
         }
     }
 
-    public void bindBaseViews() {
+    public void readArguments() {
         // Defaults to 1 (the prepare list) when the arguments lack the key.
         status = arguments.getInt("status", 1);
     }

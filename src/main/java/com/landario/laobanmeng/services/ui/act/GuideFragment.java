@@ -35,7 +35,7 @@ public class GuideFragment extends BaseFragment {
         return guide;
     }
 
-    private void bindBaseViews() {
+    private void readArguments() {
         if (arguments != null) {
             isEnd = arguments.getBoolean("IsEnd", false);
             imageRes = arguments.getInt("imageRes", R.mipmap.guide_1);
@@ -63,7 +63,7 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        bindBaseViews();
+        readArguments();
         setContentLayout(R.layout.frag_guide);
         initViews2();
     }

@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
     /**
-     * Read from the "type" argument in bindBaseViews and defaults to 1 without arguments. A value
+     * Read from the "type" argument in readArguments and defaults to 1 without arguments. A value
      * outside 1 to 4 loads the finish list but has no layout registered.
      */
     private int orderType = 1;//1: prepare, 2: before, 3: ing, 4: finish
@@ -211,7 +211,7 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
     }
     /**
      * The type goes into the arguments, so it is restored when the framework recreates the
-     * fragment and is read back in bindBaseViews.
+     * fragment and is read back in readArguments.
      */
     public static WorkOrderListFrag newInstance(int type) {
         Bundle args = new Bundle();
@@ -284,11 +284,11 @@ public class WorkOrderListFrag extends BaseRefreshFragment<OrderEntity> {
     public void setupAdapter() {
         // orderType must be read from the arguments before the adapter is built, because rows are
         // typed from it.
-        bindBaseViews();
+        readArguments();
         setAdapter(new WorkOrderAdapter(getRecyclerView(), getDataList()));
     }
 
-    public void bindBaseViews() {
+    public void readArguments() {
         if (arguments != null) {
             orderType = arguments.getInt("type", 1);
         }

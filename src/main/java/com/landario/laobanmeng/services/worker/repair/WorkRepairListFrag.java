@@ -51,7 +51,7 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
     String work_repair_prepare_info_no;
 
     /**
-     * Read from the arguments in bindBaseViews, with 0 when absent. It picks the request in
+     * Read from the arguments in readArguments, with 0 when absent. It picks the request in
      * buildRequest and is stamped on each item as its view type.
      */
     private int type;//1待处理，2待收款，3已完成
@@ -133,11 +133,11 @@ public class WorkRepairListFrag extends BaseRefreshFragment<WorkRepairEntity> {
     public void setupAdapter() {
         // type is read before the adapter is created, because requests and item stamping depend on
         // it.
-        bindBaseViews();
+        readArguments();
         setAdapter(new RepairListAdapter(getRecyclerView(), getDataList()));
     }
 
-    public void bindBaseViews() {
+    public void readArguments() {
         if (arguments != null) {
             type = arguments.getInt("type", 0);
         }
