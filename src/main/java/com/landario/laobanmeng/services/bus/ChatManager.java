@@ -306,14 +306,14 @@ public class ChatManager implements EMCallBack {
     @Override
     public void onError(int i, String s) {
         if (callback != null) {
-            callback.showMessage(i,s);
+            callback.onError(i,s);
         }
     }
 
     @Override
     public void onProgress(int i, String s) {
         if (callback != null) {
-            callback.showError(i, s);
+            callback.onProgress(i, s);
         }
     }
 }

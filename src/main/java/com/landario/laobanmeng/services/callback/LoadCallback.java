@@ -1,13 +1,13 @@
 package com.landario.laobanmeng.services.callback;
 
 /**
- * Three no-argument hooks; implementers must define all, even as empty bodies.
+ * The pay method picked in PayDialog; implementers must define all three, even as empty bodies.
  */
 public interface LoadCallback {
 
-    void onReload();
+    void onUnionPay();
 
-    void onRefreshStart();
+    void onAliPay();
 
-    void onRefreshEnd();
+    void onWechatPay();
 }

@@ -1,14 +1,13 @@
 package com.landario.laobanmeng.services.callback;
 
 /**
- * Both display methods take a string resource id plus a free-form string whose use is up to the
- * implementer.
+ * Relays the chat login's EMCallBack: onSuccess, onError and onProgress.
  */
 public interface MessageCallback {
 
     void onSuccess();
 
-    void showMessage(int resId, String errorIcon);
+    void onError(int code, String error);
 
-    void showError(int errorMessageResId, String tag);
+    void onProgress(int progress, String status);
 }

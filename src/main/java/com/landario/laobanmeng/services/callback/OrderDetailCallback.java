@@ -3,13 +3,14 @@ package com.landario.laobanmeng.services.callback;
 import com.landario.laobanmeng.services.entity.OrderDetailEntity;
 
 /**
- * Navigation hooks take no arguments; only onDetailLoaded carries data.
+ * Load hooks: onLoadStart before each request, then onDetailLoaded or onLoadFailed. Only
+ * onDetailLoaded carries data.
  */
 public interface OrderDetailCallback {
 
     void onDetailLoaded(OrderDetailEntity orderDetailEntity);
 
-    void onPrevious();
+    void onLoadStart();
 
-    void onNext();
+    void onLoadFailed();
 }

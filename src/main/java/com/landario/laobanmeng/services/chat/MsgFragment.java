@@ -405,7 +405,7 @@ public class MsgFragment extends BaseFragment {
 			UserEntity entity = UserManager.getInstance().getCurrentUser();
 			ChatManager.getInstance().login(entity.getUser_code(), PasswordEncoder.encode(entity.getPassword()), new MessageCallback() {
 				@Override
-				public void showMessage(int delay, String message) {
+				public void onError(int code, String message) {
 
 				}
 
@@ -415,7 +415,7 @@ public class MsgFragment extends BaseFragment {
 				}
 
 				@Override
-				public void showError(int errorCode, String message) {
+				public void onProgress(int errorCode, String message) {
 
 				}
 			});

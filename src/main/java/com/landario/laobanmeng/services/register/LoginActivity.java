@@ -201,12 +201,12 @@ public class LoginActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void showMessage(int code, String message) {
+                                public void onError(int code, String message) {
                                     Log.i("LoginActivity", "onError: " + code + "||" + message);
                                 }
 
                                 @Override
-                                public void showError(int code, String message) {
+                                public void onProgress(int code, String message) {
                                     Log.i("LoginActivity", "onProgress: " + code + "||" + message);
 
                                 }

@@ -243,15 +243,15 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
     }
 
     /**
-     * Hidden while another order is loading. onDetailLoaded is what shows the bar again.
+     * Hidden while the detail is loading. onDetailLoaded is what shows the bar again.
      */
     @Override
-    public void onPrevious() {
+    public void onLoadStart() {
         llDesignerOrderInfoBottom.setVisibility(View.GONE);
     }
 
     @Override
-    public void onNext() {
+    public void onLoadFailed() {
         llDesignerOrderInfoBottom.setVisibility(View.GONE);
     }
 

@@ -407,12 +407,12 @@ public class DesignerOrderInfoFrag extends BaseFragment {
   }
 
   /**
-   * The listener hears onPrevious first, then the loading state is shown. The callback later
+   * The listener hears onLoadStart first, then the loading state is shown. The callback later
    * switches to content or the error state.
    */
   private void loadOrderDetail() {
     if (listener != null) {
-      listener.onPrevious();
+      listener.onLoadStart();
     }
     setLayoutState(true, false, false);
     Map<String, Object> params = new HashMap<>();
@@ -456,7 +456,7 @@ public class DesignerOrderInfoFrag extends BaseFragment {
               return;
             }
             // On success: content state, fill the views, then pass the full info to the listener.
-            // On anything else: error state and onNext.
+            // On anything else: error state and onLoadFailed.
             if (success) {
               setLayoutState(false, true, false);
               updateViews();
@@ -466,7 +466,7 @@ public class DesignerOrderInfoFrag extends BaseFragment {
             } else {
               setLayoutState(false, false, true);
               if (listener != null) {
-                listener.onNext();
+                listener.onLoadFailed();
               }
             }
           }

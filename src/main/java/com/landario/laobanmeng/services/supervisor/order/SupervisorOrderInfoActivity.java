@@ -187,13 +187,13 @@ public class SupervisorOrderInfoActivity extends EventBusActivity implements Ord
     }
 
     @Override
-    public void onNext() {
+    public void onLoadFailed() {
         // With no detail, the bottom bar is hidden so no action can be taken.
         llSupervisorOrderInfoBottom.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPrevious() {
+    public void onLoadStart() {
         llSupervisorOrderInfoBottom.setVisibility(View.GONE);
     }
 

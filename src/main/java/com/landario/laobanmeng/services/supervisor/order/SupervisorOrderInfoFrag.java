@@ -165,9 +165,9 @@ public class SupervisorOrderInfoFrag extends BaseFragment {
     }
 
     private void loadOrderDetail() {
-        // For every request, the listener gets onPrevious first, then either onDetailLoaded
-        // (success) or onNext (failure).
-        if (null != orderListener) orderListener.onPrevious();
+        // For every request, the listener gets onLoadStart first, then either onDetailLoaded
+        // (success) or onLoadFailed (failure).
+        if (null != orderListener) orderListener.onLoadStart();
         // setLayoutState is always called with exactly one flag true. The first is used while
         // loading, the second after a successful load and the third after a failed one.
         setLayoutState(true, false, false);
@@ -194,7 +194,7 @@ public class SupervisorOrderInfoFrag extends BaseFragment {
                             orderListener.onDetailLoaded(orderDetail.getOrderFullInfos());
                     } else {
                         setLayoutState(false, false, true);
-                        if (null != orderListener) orderListener.onNext();
+                        if (null != orderListener) orderListener.onLoadFailed();
                     }
                 }
             }

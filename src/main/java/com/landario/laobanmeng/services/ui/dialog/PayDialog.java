@@ -72,13 +72,13 @@ public class PayDialog extends Dialog
             switch (v.getId())
             {
                 case R.id.fl_pay_ali:
-                    listener.onRefreshStart();
+                    listener.onAliPay();
                     break;
                 case R.id.fl_pay_wechat:
-                    listener.onRefreshEnd();
+                    listener.onWechatPay();
                     break;
                 case R.id.fl_pay_union:
-                    listener.onReload();
+                    listener.onUnionPay();
                     break;
             }
         }

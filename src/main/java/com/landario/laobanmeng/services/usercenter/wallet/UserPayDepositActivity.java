@@ -244,12 +244,11 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
     }
 
     /**
-     * This activity maps the LoadCallback methods to pay methods: onReload to UNION,
-     * onRefreshStart to ALIPAY, and onRefreshEnd to WECHAT. Each one submits the first selected
-     * item's amount.
+     * The LoadCallback methods are the pay methods: onUnionPay, onAliPay and onWechatPay. Each one
+     * submits the first selected item's amount.
      */
     @Override
-    public void onReload() {
+    public void onUnionPay() {
         for (DepositItemEntity item : depositItems) {
             if (item.isSelected()) {
                 submitDeposit(String.valueOf(PayMethod.UNION.getMethod()), item.getMax_line());
@@ -326,7 +325,7 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onAliPay() {
         for (DepositItemEntity item : depositItems) {
             if (item.isSelected()) {
                 submitDeposit(String.valueOf(PayMethod.ALIPAY.getMethod()), item.getMax_line());
@@ -336,7 +335,7 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onWechatPay() {
         for (DepositItemEntity item : depositItems) {
             if (item.isSelected()) {
                 submitDeposit(String.valueOf(PayMethod.WECHAT.getMethod()), item.getMax_line());

@@ -214,15 +214,15 @@ public class WorkOrderInfoActivity extends EventBusActivity
     }
 
     @Override
-    public void onPrevious() {
-        // The bar is hidden while moving to another order; onDetailLoaded shows it again according
-        // to the new status.
+    public void onLoadStart() {
+        // The bar is hidden while the detail loads; onDetailLoaded shows it again according to the
+        // status.
         llWorkOrderInfoBottom.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void onNext() {
+    public void onLoadFailed() {
         llWorkOrderInfoBottom.setVisibility(View.GONE);
     }
 

@@ -174,13 +174,13 @@ public class WorkOrderInfoFrag extends BaseFragment {
     }
 
     /**
-     * The listener is optional and null-checked at every use. onPrevious fires before the request.
+     * The listener is optional and null-checked at every use. onLoadStart fires before the request.
      * Afterwards either the content state is shown with onDetailLoaded, or the failure state is
-     * shown with onNext.
+     * shown with onLoadFailed.
      */
     private void loadOrderDetail() {
         if (orderDetailListener != null) {
-            orderDetailListener.onPrevious();
+            orderDetailListener.onLoadStart();
         }
         setLayoutState(true, false, false);
         Map<String, Object> paras = new HashMap<>();
@@ -206,7 +206,7 @@ public class WorkOrderInfoFrag extends BaseFragment {
                 } else {
                     setLayoutState(false, false, true);
                     if (orderDetailListener != null) {
-                        orderDetailListener.onNext();
+                        orderDetailListener.onLoadFailed();
                     }
                 }
             }
@@ -493,7 +493,7 @@ public class WorkOrderInfoFrag extends BaseFragment {
     }
 
     /**
-     * Set this before a load starts to receive onPrevious, onDetailLoaded and onNext; without it,
+     * Set this before a load starts to receive onLoadStart, onDetailLoaded and onLoadFailed; without it,
      * loading still works.
      */
     public void setOrderDetailListener(OrderDetailCallback orderDetailListener) {
