@@ -48,7 +48,7 @@ public class DesignerOrderFrag extends BaseAddressFragment {
     /**
      * Holds the selected city, even though the field type is AreaEntity.
      */
-    private AreaEntity selectedArea2;
+    private AreaEntity pickedCity;
 
     /**
      * The tabs must exist before the pager gets its adapter, because page changes move the tab
@@ -125,7 +125,7 @@ public class DesignerOrderFrag extends BaseAddressFragment {
      */
     @Override
     protected void onAddressSelected(ProvinceEntity province, CityEntity city, AreaEntity area) {
-        selectedArea2 = city;
+        pickedCity = city;
         fragTabOrder.setCityArea(city);
         fragTabDemand.setCityArea(city);
         fragTabUser.setCityArea(city);

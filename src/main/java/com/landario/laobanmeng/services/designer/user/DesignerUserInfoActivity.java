@@ -372,23 +372,23 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
      */
     private InfoListResEntity getListByType(int type) {
 
-        InfoListResEntity desginer = null;
+        InfoListResEntity list = null;
 
         switch (type) {
             case 1:
-                desginer = typeList;
+                list = typeList;
                 break;
 
             case 2:
-                desginer = styleList;
+                list = styleList;
                 break;
 
             default:
-                desginer = softList;
+                list = softList;
 
                 break;
         }
-        return desginer;
+        return list;
     }
 
     @Override
@@ -686,9 +686,9 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
         // The picker gets the cached rows themselves, and getSelectedIds reads their selected
         // flags on submit.
         MultiOptionPicker picker = new MultiOptionPicker(this, entity.getRows());
-        picker.setAddressPicker(new MultiOptionPicker.OnSubmitListener() {
+        picker.setOnSubmitListener(new MultiOptionPicker.OnSubmitListener() {
             @Override
-            public void onSubmit2() {
+            public void onOptionsSubmitted() {
                 commitInfo(key, getSelectedIds(type));
             }
         });

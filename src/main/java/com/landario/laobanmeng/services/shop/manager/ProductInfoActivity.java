@@ -84,7 +84,7 @@ public class ProductInfoActivity extends EventBusActivity {
 	private List<String> pictureUrls = new ArrayList<String>();
 	ProductDetailResEntity	productDetail;
 
-	private void deleteProduct2() {
+	private void deleteProduct() {
 		showUncancelableLoading(R.string.delete_product_hint);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", productDetail.getInfos().getId());
@@ -379,7 +379,7 @@ public class ProductInfoActivity extends EventBusActivity {
 
 				@Override
 				public void onConfirm() {
-					deleteProduct2();
+					deleteProduct();
 				}
 
 				@Override

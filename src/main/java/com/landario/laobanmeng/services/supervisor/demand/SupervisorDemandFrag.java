@@ -146,8 +146,8 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
 
-        if (area2 != null){
-            params.put("city_id",area2.getId());
+        if (cityArea != null){
+            params.put("city_id",cityArea.getId());
         }
         return ApiManager.getInstance().getApiService().getSupervisorDemandList(RequestSigner.sign(params));
     }
@@ -155,14 +155,14 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
     //Address Picker
     //////////////////////////////////////////////////////////////////////////////////
     public void changeArea(AreaEntity entity) {
-        if (entity == null || entity.equals(area2)) return;
+        if (entity == null || entity.equals(cityArea)) return;
         // Old rows are cleared before the refresh, so the previous city's demands are not shown
         // while loading.
         getDataList().clear();
         getAdapter().notifyDataSetChanged();
-        area2 = entity;
+        cityArea = entity;
         cityId = entity.getId();
-        // If the fragment is detached, area2 is still stored and used by the next createPageCall.
+        // If the fragment is detached, cityArea is still stored and used by the next createPageCall.
         if (isAdded()) {
             autoRefresh();
         }
@@ -178,7 +178,7 @@ public class SupervisorDemandFrag extends BaseRefreshAddressFragment<OrderEntity
 
     private HeaderView header;
 
-    private AreaEntity area2;
+    private AreaEntity cityArea;
 
     private void setRightIcon(int res){
         TextViewDrawableUtil.setRightDrawable(res,getContext(),header.getRightText(),5);

@@ -43,7 +43,7 @@ public class GuideFragment extends BaseFragment {
     }
 
 
-    private void initViews2() {
+    private void showGuidePage() {
         if (isEnd) {
             tvGuideStart.setVisibility(View.VISIBLE);
             tvGuideStart.setOnClickListener(new View.OnClickListener() {
@@ -65,6 +65,6 @@ public class GuideFragment extends BaseFragment {
     public void initViews() {
         readArguments();
         setContentLayout(R.layout.frag_guide);
-        initViews2();
+        showGuidePage();
     }
 }

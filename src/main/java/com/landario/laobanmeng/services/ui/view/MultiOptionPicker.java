@@ -42,11 +42,11 @@ public class MultiOptionPicker extends WheelPicker {
         lineColor = activity.getResources().getColor(R.color.main_green);
     }
 
-    public void setAddressPicker(OnSubmitListener addressPicker) {
-        this.addressPicker = addressPicker;
+    public void setOnSubmitListener(OnSubmitListener submitListener) {
+        this.submitListener = submitListener;
     }
 
-    private OnSubmitListener addressPicker;
+    private OnSubmitListener submitListener;
 
     /**
      * If the wheel already exists it is updated at once; otherwise makeCenterView applies the
@@ -112,13 +112,13 @@ public class MultiOptionPicker extends WheelPicker {
 
     @Override
     public void onSubmit() {
-        if (addressPicker != null) {
-            addressPicker.onSubmit2();
+        if (submitListener != null) {
+            submitListener.onOptionsSubmitted();
         }
     }
 
     public interface OnSubmitListener {
-        void onSubmit2();
+        void onOptionsSubmitted();
 
 
     }

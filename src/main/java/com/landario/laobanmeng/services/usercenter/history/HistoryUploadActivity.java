@@ -471,9 +471,9 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
 
         MultiOptionPicker picker = new MultiOptionPicker(HistoryUploadActivity.this, designStyleList.getRows());
         picker.setMulti(false);
-        picker.setAddressPicker(new MultiOptionPicker.OnSubmitListener() {
+        picker.setOnSubmitListener(new MultiOptionPicker.OnSubmitListener() {
             @Override
-            public void onSubmit2() {
+            public void onOptionsSubmitted() {
                 // Single choice. If nothing is selected, the id becomes -1 and the shown name is
                 // null.
                 styleId = findSelectedId(designStyleList);
@@ -521,9 +521,9 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
 
         final MultiOptionPicker picker = new MultiOptionPicker(HistoryUploadActivity.this, designTypeList.getRows());
         picker.setMulti(false);
-        picker.setAddressPicker(new MultiOptionPicker.OnSubmitListener() {
+        picker.setOnSubmitListener(new MultiOptionPicker.OnSubmitListener() {
             @Override
-            public void onSubmit2() {
+            public void onOptionsSubmitted() {
                 cateId = findSelectedId(designTypeList);
                 valueViews[0].setText(findItemName(designTypeList,cateId));
             }

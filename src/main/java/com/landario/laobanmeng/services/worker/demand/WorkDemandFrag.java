@@ -42,7 +42,7 @@ import retrofit2.Response;
  */
 public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
     private CommonDialog depositDialog;
-    private AreaEntity area3;
+    private AreaEntity cityArea;
     private HeaderView headerView;
 
     @Override
@@ -55,8 +55,8 @@ public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
         Map<String, Object> params = RequestSigner.buildPageParams(pageIndex);
         params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
         params.put("self_user_id", UserManager.getInstance().getCurrentUser().getUser_id());
-        if (area3 != null) {
-            params.put("city_id", area3.getId());
+        if (cityArea != null) {
+            params.put("city_id", cityArea.getId());
         }
         return ApiManager.getInstance().getApiService().getWorkDemandList(RequestSigner.sign(params));
     }
@@ -134,16 +134,16 @@ public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
     }
 
     /**
-     * A null area, or one equal to the stored city area3, leaves the list untouched. When the fragment is not
+     * A null area, or one equal to the stored city cityArea, leaves the list untouched. When the fragment is not
      * added, the list is only cleared and no refresh starts.
      */
     public void setArea(AreaEntity area) {
-        if (area == null || area.equals(area3)) {
+        if (area == null || area.equals(cityArea)) {
             return;
         }
         getDataList().clear();
         getAdapter().notifyDataSetChanged();
-        area3 = area;
+        cityArea = area;
         if (isAdded()) {
             autoRefresh();
         }

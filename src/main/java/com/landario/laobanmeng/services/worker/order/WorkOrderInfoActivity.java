@@ -76,7 +76,7 @@ public class WorkOrderInfoActivity extends EventBusActivity
                 break;
             case R.id.tv_order_info_remark:
                 args = new Bundle();
-                // The id is sent as a string, the same form onRemarEvent compares against.
+                // The id is sent as a string, the same form onRemarkEvent compares against.
                 args.putString("id", String.valueOf(orderId));
                 IntentUtil.startActivityWithBundle(this, RemarkReviewActivity.class, args);
                 break;
@@ -203,7 +203,7 @@ public class WorkOrderInfoActivity extends EventBusActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRemarEvent(RemarkEvent event) {
+    public void onRemarkEvent(RemarkEvent event) {
         if (detail != null) {
             // Only a remark for the order shown here reloads it. Events that arrive before the
             // detail loads are ignored.

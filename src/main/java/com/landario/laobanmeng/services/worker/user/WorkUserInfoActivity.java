@@ -82,7 +82,7 @@ public class WorkUserInfoActivity extends EventBusActivity implements View.OnCli
     CircleImageView iv_user_info_portrait;//头像
 
     /**
-     * Sized 9 to match itemLayouts. Adding a row means growing all three arrays, or initViews4
+     * Sized 9 to match itemLayouts. Adding a row means growing all three arrays, or initItemRows
      * runs past their end.
      */
     TextView[] leftTexts = new TextView[9], rightTexts = new TextView[9];
@@ -264,7 +264,7 @@ public class WorkUserInfoActivity extends EventBusActivity implements View.OnCli
     /***
      * 重置页面UI
      */
-    private void initViews4() {
+    private void initItemRows() {
         // Indexed by row, so the array needs at least as many entries as itemLayouts, in the same
         // order.
         itemNames = getResources().getStringArray(R.array.work_user_info_item);
@@ -353,12 +353,12 @@ public class WorkUserInfoActivity extends EventBusActivity implements View.OnCli
 
     @Override
     public void onContentViewReady() {
-        // Order matters: initViews4 fills rightTexts before refreshUserInfo reads them, including
+        // Order matters: initItemRows fills rightTexts before refreshUserInfo reads them, including
         // the redraw triggered later by onUserinfoEvent.
         initIntent();
         initViews();
         //配置参数
-        initViews4();
+        initItemRows();
         //加载远程工种列表
         loadWorkTypeList();
     }
