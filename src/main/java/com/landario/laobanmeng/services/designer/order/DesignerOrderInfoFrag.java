@@ -386,7 +386,7 @@ public class DesignerOrderInfoFrag extends BaseFragment {
    * Builds the signed detail request, with the endpoint chosen by the current user's type: 4, 5 or
    * 6. Any other type returns null.
    */
-  private Call<OrderDetailResEntity> bindBaseViews() {
+  private Call<OrderDetailResEntity> buildDetailCall() {
     Map<String, Object> params = new HashMap<>();
     // sessionid and id are passed through RequestSigner.sign together with the request.
     params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
@@ -415,10 +415,7 @@ public class DesignerOrderInfoFrag extends BaseFragment {
       listener.onLoadStart();
     }
     setLayoutState(true, false, false);
-    Map<String, Object> params = new HashMap<>();
-    params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-    params.put("id", orderId);
-    bindBaseViews()
+    buildDetailCall()
         .enqueue(new ErrorHandlingCallback<OrderDetailResEntity>() {
 
           // Set only in handleResponse, and read in fillErrorMessage to choose the layout. It

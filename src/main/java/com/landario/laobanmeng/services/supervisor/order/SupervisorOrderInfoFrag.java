@@ -171,9 +171,6 @@ public class SupervisorOrderInfoFrag extends BaseFragment {
         // setLayoutState is always called with exactly one flag true. The first is used while
         // loading, the second after a successful load and the third after a failed one.
         setLayoutState(true, false, false);
-        Map<String, Object> params = new HashMap<>();
-        params.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        params.put("id", orderId);
         buildDetailCall().enqueue(new ErrorHandlingCallback<OrderDetailResEntity>() {
             // Stays false unless handleResponse saw status 1, so a network failure or a rejected
             // body ends in the third layout state.

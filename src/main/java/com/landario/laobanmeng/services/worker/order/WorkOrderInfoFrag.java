@@ -183,9 +183,6 @@ public class WorkOrderInfoFrag extends BaseFragment {
             orderDetailListener.onLoadStart();
         }
         setLayoutState(true, false, false);
-        Map<String, Object> paras = new HashMap<>();
-        paras.put("sessionid", UserManager.getInstance().getCurrentUser().getSessionid());
-        paras.put("id", orderId);
         buildDetailCall().enqueue(new ErrorHandlingCallback<OrderDetailResEntity>() {
             // Written only by handleResponse and read by fillErrorMessage. It stays false on
             // network failure, on a status other than 1, or when reading the body throws.
