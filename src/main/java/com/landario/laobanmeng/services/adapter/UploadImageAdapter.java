@@ -88,13 +88,13 @@ public class UploadImageAdapter extends BaseAdapter implements View.OnClickListe
             int uploadStatus=item.getUploadStatus();
             //statuses 0 and 1 show the loading view, 2 and 4 the fail view
             switch (uploadStatus){
-                case 0:
-                case 1:
+                case ImageUploadEntity.DEF:
+                case ImageUploadEntity.SENDING:
                     holder.loadingView.setVisibility(View.VISIBLE);
                     holder.failView.setVisibility(View.INVISIBLE);
                     break;
-                case 2:
-                case 4:
+                case ImageUploadEntity.FAIL:
+                case ImageUploadEntity.ERROR:
                     holder.failView.setVisibility(View.VISIBLE);
                     holder.loadingView.setVisibility(View.INVISIBLE);
                     break;

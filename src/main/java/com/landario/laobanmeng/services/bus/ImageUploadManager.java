@@ -47,12 +47,12 @@ public class ImageUploadManager {
     }
 
     /**
-     * upload() compares the entity status with UploadStatus.SENDING.getStatus(), so the literal 1
-     * written here has to equal that value for later duplicate calls to return early.
+     * upload() compares the entity status with UploadStatus.SENDING.getStatus(), so later
+     * duplicate calls return early.
      */
     private void postSending(UploadEvent<ImageUploadEntity> uploadEvent, ImageUploadEntity entity) {
         uploadEvent.setUploadStatus(UploadStatus.SENDING);
-        entity.setUploadStatus(1);
+        entity.setUploadStatus(UploadStatus.SENDING.getStatus());
         EventBus.getDefault().post(uploadEvent);
     }
 
@@ -64,13 +64,13 @@ public class ImageUploadManager {
         toEntity.setMessage(dbEntity.getMessage());
         toEntity.setRelative_path(dbEntity.getRelative_path());
         toEntity.setId(dbEntity.getId());
-        toEntity.setUploadStatus(3);
+        toEntity.setUploadStatus(UploadStatus.SUCCESS.getStatus());
         uploadEvent.setUploadStatus(UploadStatus.SUCCESS);
         EventBus.getDefault().post(uploadEvent);
     }
 
     private void postError(UploadEvent<ImageUploadEntity> uploadEvent, ImageUploadEntity entity) {
-        entity.setUploadStatus(4);
+        entity.setUploadStatus(UploadStatus.ERROR.getStatus());
         uploadEvent.setUploadStatus(UploadStatus.ERROR);
         EventBus.getDefault().post(uploadEvent);
     }
@@ -131,7 +131,7 @@ public class ImageUploadManager {
                 if (TextUtils.isEmpty(entity.getOriginPath()) || !isLocalFileValid(entity)) {
                     postError(uploadEvent, entity);
                 } else {
-                    entity.setUploadStatus(1);
+                    entity.setUploadStatus(UploadStatus.SENDING.getStatus());
                     // Replaces any earlier pending entry with this entity, now at status 1, so
                     // later calls for the same path get SENDING without starting another request.
                     pendingByPath.put(entity.getOriginPath(), entity);
@@ -148,7 +148,7 @@ public class ImageUploadManager {
                         @Override
                         public void onProgress(long totalSize, long downSize) {
                             super.onProgress(totalSize, downSize);
-                            entity.setUploadStatus(1);
+                            entity.setUploadStatus(UploadStatus.SENDING.getStatus());
                             // Percentage from 0 to 100; for example, 512 of 2048 bytes gives 25. A
                             // totalSize of 0 makes the float division give NaN (cast to 0) or
                             // infinity (cast to Integer.MAX_VALUE).
@@ -176,24 +176,24 @@ public class ImageUploadManager {
                                     entity.setMessage(message);
                                     imageDao.saveImageUpload(entity);
                                     uploadEvent.setUploadStatus(UploadStatus.SUCCESS);
-                                    entity.setUploadStatus(3);
+                                    entity.setUploadStatus(UploadStatus.SUCCESS.getStatus());
                                     EventBus.getDefault().post(uploadEvent);
                                 } else {
                                     uploadEvent.setUploadStatus(UploadStatus.FAIL);
-                                    entity.setUploadStatus(2);
+                                    entity.setUploadStatus(UploadStatus.FAIL.getStatus());
                                     EventBus.getDefault().post(uploadEvent);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 uploadEvent.setUploadStatus(UploadStatus.ERROR);
-                                entity.setUploadStatus(4);
+                                entity.setUploadStatus(UploadStatus.ERROR.getStatus());
                                 EventBus.getDefault().post(uploadEvent);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<UploadResEntity> call, Throwable t) {
-                            entity.setUploadStatus(2);
+                            entity.setUploadStatus(UploadStatus.FAIL.getStatus());
                             uploadEvent.setPayload(entity);
                             uploadEvent.setUploadFileType(UploadFileType.IMAGE);
                             uploadEvent.setUploadStatus(UploadStatus.FAIL);

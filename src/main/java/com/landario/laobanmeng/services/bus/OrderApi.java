@@ -76,7 +76,7 @@ public class OrderApi {
                 //签到事件
                 OrderPointEvent event = new OrderPointEvent();
                 event.setSchedulePointEntity(point);
-                event.setAction(0);
+                event.setAction(OrderPointEvent.ACTION_START);
                 if (handled) {
                     event.setStatus(Status.SUCCESS);
                 } else {
@@ -179,7 +179,7 @@ public class OrderApi {
                 super.fillErrorMessage();
                 OrderPointEvent event = new OrderPointEvent();
                 event.setSchedulePointEntity(point);
-                event.setAction(2);
+                event.setAction(OrderPointEvent.ACTION_END);
                 if (handled) {
                     event.setStatus(Status.SUCCESS);
                 } else {
@@ -230,7 +230,7 @@ public class OrderApi {
                 //上传图片事件
                 OrderPointEvent event = new OrderPointEvent();
                 event.setSchedulePointEntity(point);
-                event.setAction(1);
+                event.setAction(OrderPointEvent.ACTION_UPLOAD);
                 if (handled) {
                     event.setStatus(Status.SUCCESS);
                 } else {

@@ -69,7 +69,7 @@ public class PayManager {
             PayEvent event = new PayEvent();
             event.setId(payInfo);
             event.setType(PayMethod.WECHAT.getMethod());
-            event.setResult(2);
+            event.setResult(PayEvent.RESULT_FAIL);
             event.setMessage("没有安装微信");
             EventBus.getDefault().post(event);
         } else {
@@ -80,7 +80,7 @@ public class PayManager {
                 PayEvent event = new PayEvent();
                 event.setId(payInfo);
                 event.setType(PayMethod.WECHAT.getMethod());
-                event.setResult(2);
+                event.setResult(PayEvent.RESULT_FAIL);
                 EventBus.getDefault().post(event);
             }
         }
@@ -108,26 +108,26 @@ public class PayManager {
                         // other code gives 4. A missing or non-numeric resultStatus throws here
                         // and also gives 4.
                         if (status == 9000) {
-                            event.setResult(1);
+                            event.setResult(PayEvent.RESULT_OK);
                             event.setMessage(MainApp.getInstance().getString(R.string.common_pay_success));
                         } else if (status == 4000) {
-                            event.setResult(2);
+                            event.setResult(PayEvent.RESULT_FAIL);
                             event.setMessage(MainApp.getInstance().getString(R.string.common_pay_fail));
                         } else if (status == 6001) {
-                            event.setResult(3);
+                            event.setResult(PayEvent.RESULT_CANCEL);
                             event.setMessage(MainApp.getInstance().getString(R.string.common_pay_cancel));
                         } else {
-                            event.setResult(4);
+                            event.setResult(PayEvent.RESULT_UNKNOW);
                             event.setMessage(MainApp.getInstance().getString(R.string.common_pay_unknow));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        event.setResult(4);
+                        event.setResult(PayEvent.RESULT_UNKNOW);
                         event.setMessage(MainApp.getInstance().getString(R.string.common_pay_unknow));
                     }
                 } else {
                     // An empty result gives 4 with no message.
-                    event.setResult(4);
+                    event.setResult(PayEvent.RESULT_UNKNOW);
                 }
                 EventBus.getDefault().post(event);
             }

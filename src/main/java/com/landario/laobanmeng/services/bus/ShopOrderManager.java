@@ -62,14 +62,14 @@ public class ShopOrderManager {
                 super.fillErrorMessage();
                 event.setMessage(errorMessage);
                 if (status == ShopOrderServerStatus.ACCEPTED) {
-                    event.setType(7);
+                    event.setType(ShopOrderEvent.TYPE_SERVER_ACCEPTED);
                 } else {
-                    event.setType(8);
+                    event.setType(ShopOrderEvent.TYPE_SERVER_REJECT);
                 }
                 if (handled) {
-                    event.setResult(1);
+                    event.setResult(ShopOrderEvent.RESULT_OK);
                 } else {
-                    event.setResult(2);
+                    event.setResult(ShopOrderEvent.RESULT_FAIL);
                 }
                 event.setShopOrderId(order.getId());
                 MainApp.getInstance().showToastMessage(errorMessage);

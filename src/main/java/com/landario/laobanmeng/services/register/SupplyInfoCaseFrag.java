@@ -275,7 +275,7 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 		for (ImageUploadEntity image : caseImages) {
 			for (ImageUploadEntity known : knownImages) {
 				if (TextUtils.equals(image.getLocalPath(), known.getLocalPath())) {
-					if (known.getUploadStatus() == 3) {
+					if (known.getUploadStatus() == ImageUploadEntity.SUCCESS) {
 						image.setMessage(known.getMessage());
 						image.setRelative_path(known.getRelative_path());
 						image.setUploadStatus(known.getUploadStatus());
@@ -405,15 +405,15 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 	private void uploadImage(final ImageUploadEntity image) {
 		// Status is set to 1 before the request is queued, so a second call while it is running
 		// returns here.
-		if (image.getUploadStatus() == 1) {
+		if (image.getUploadStatus() == ImageUploadEntity.SENDING) {
 			return;
 		}
-		image.setUploadStatus(1);
+		image.setUploadStatus(ImageUploadEntity.SENDING);
 		String localPath = image.getLocalPath();
 		ApiManager.getInstance().uploadFile(new File(localPath)).enqueue(new Callback<UploadResEntity>() {
 			@Override
 			public void onFailure(Call<UploadResEntity> call, Throwable t) {
-				image.setUploadStatus(2);
+				image.setUploadStatus(ImageUploadEntity.FAIL);
 			}
 
 			@Override
@@ -425,13 +425,13 @@ public class SupplyInfoCaseFrag extends BaseFragment {
 					if (res.getStatus() == 1) {
 						image.setRelative_path(res.getResultMap().getRelative_path());
 						image.setMessage(res.getResultMap().getMessage());
-						image.setUploadStatus(3);
+						image.setUploadStatus(ImageUploadEntity.SUCCESS);
 					} else {
-						image.setUploadStatus(2);
+						image.setUploadStatus(ImageUploadEntity.FAIL);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					image.setUploadStatus(2);
+					image.setUploadStatus(ImageUploadEntity.FAIL);
 				}
 			}
 		});

@@ -287,13 +287,13 @@ public class SupplyInfoFrag extends BaseFragment
 		imageUploads.get(index).setLocalPath(file.getPath());
 		imageUploads.get(index).setRelative_path(null);
 		imageUploads.get(index).setMessage(null);
-		imageUploads.get(index).setUploadStatus(0);
+		imageUploads.get(index).setUploadStatus(ImageUploadEntity.DEF);
 		call.enqueue(new Callback<UploadResEntity>() {
 			@Override
 			public void onFailure(Call<UploadResEntity> call, Throwable t) {
 				Log.i(TAG, "onFailure: t=" + t.toString());
 				// validateInput re-uploads slots left at status 2.
-				imageUploads.get(index).setUploadStatus(2);
+				imageUploads.get(index).setUploadStatus(ImageUploadEntity.FAIL);
 			}
 
 			@Override
@@ -312,9 +312,9 @@ public class SupplyInfoFrag extends BaseFragment
 						if (uploadResEntity.getStatus() == 1) {
 							imageUploadEntity.setMessage(uploadResEntity.getResultMap().getMessage());
 							imageUploadEntity.setRelative_path(uploadResEntity.getResultMap().getRelative_path());
-							imageUploadEntity.setUploadStatus(3);
+							imageUploadEntity.setUploadStatus(ImageUploadEntity.SUCCESS);
 						} else {
-							imageUploadEntity.setUploadStatus(2);
+							imageUploadEntity.setUploadStatus(ImageUploadEntity.FAIL);
 						}
 					}
 				} catch (Exception e) {
@@ -483,7 +483,7 @@ public class SupplyInfoFrag extends BaseFragment
 			for (int i = 0; i < imageUploads.size(); i++) {
 				ImageUploadEntity imageUploadEntity = imageUploads.get(i);
 				if (TextUtils.isEmpty(imageUploadEntity.getMessage())
-						|| imageUploadEntity.getUploadStatus() == 2) {
+						|| imageUploadEntity.getUploadStatus() == ImageUploadEntity.FAIL) {
 					// 检查是否都上传成功
 					int currentTag = (int) imageViews[i].getTag(R.id.item_tag);
 					uploadImage(new File(imageUploadEntity.getLocalPath()), i, currentTag);
@@ -495,7 +495,7 @@ public class SupplyInfoFrag extends BaseFragment
 			for (int i = 0; i < 3; i++) {
 				ImageUploadEntity imageUploadEntity = imageUploads.get(i);
 				if (TextUtils.isEmpty(imageUploadEntity.getMessage())
-						|| imageUploadEntity.getUploadStatus() == 2) {
+						|| imageUploadEntity.getUploadStatus() == ImageUploadEntity.FAIL) {
 					// 检查是否都上传成功
 					int currentTag = (int) imageViews[i].getTag(R.id.item_tag);
 					uploadImage(new File(imageUploadEntity.getLocalPath()), i, currentTag);

@@ -455,7 +455,7 @@ public class DesignerUserInfoActivity extends EventBusActivity implements View.O
                         uploadedImage.setLocalPath(file.getPath());
                         uploadedImage.setMessage(entity.getResultMap().getMessage());
                         uploadedImage.setRelative_path(entity.getResultMap().getRelative_path());
-                        uploadedImage.setUploadStatus(3);
+                        uploadedImage.setUploadStatus(ImageUploadEntity.SUCCESS);
                         // The committed avatar value is the upload's message field, not
                         // relative_path.
                         commitInfo("user_avatar", uploadedImage.getMessage());

@@ -171,11 +171,11 @@ public class ExpressCompanyConfirmActivity extends EventBusActivity implements O
                 // this order's id, result 1 when the server status was 1, otherwise 2.
                 ShopOrderEvent event = new ShopOrderEvent();
                 event.setShopOrderId(orderId);
-                event.setType(5);
+                event.setType(ShopOrderEvent.TYPE_SEND);
                 if (submitted) {
-                    event.setResult(1);
+                    event.setResult(ShopOrderEvent.RESULT_OK);
                 } else {
-                    event.setResult(2);
+                    event.setResult(ShopOrderEvent.RESULT_FAIL);
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 dismissLoadingDelayed();

@@ -180,7 +180,7 @@ public class ShopOrderFinishInfoActivity extends EventBusActivity {
         // Only a result of 1 with type 7 or 8 for this same order closes the screen. Every other
         // event reloads the detail, e.g. type 5 from the tracking confirm screen, failures, and
         // events for other orders.
-        if (event.getResult() == 1 && (type == 8 || type == 7) && TextUtils.equals(event.getShopOrderId(), orderInfo.getId())) {
+        if (event.getResult() == ShopOrderEvent.RESULT_OK && (type == ShopOrderEvent.TYPE_SERVER_REJECT || type == ShopOrderEvent.TYPE_SERVER_ACCEPTED) && TextUtils.equals(event.getShopOrderId(), orderInfo.getId())) {
             finish();
         } else {
             queryOrderDetail();

@@ -171,7 +171,7 @@ public class ShopOrderIngInfoActivity extends EventBusActivity {
     public void onShopOrderEvent(ShopOrderEvent event) {
         // Only a successful type 6 for this order closes the screen. Every other event, even one
         // for another order, triggers a reload.
-        if (event.getResult() == 1 && event.getType() == 6
+        if (event.getResult() == ShopOrderEvent.RESULT_OK && event.getType() == ShopOrderEvent.TYPE_RECEIVED
                 && TextUtils.equals(event.getShopOrderId(), orderEntity.getId())) {
             finish();
         } else {

@@ -166,7 +166,7 @@ public class ShopOrderPreInfoActivity extends EventBusActivity {
     public void onShopOrderEvent(ShopOrderEvent event) {
         // Only a successful type 5 for this order closes the screen. Any other event reloads the
         // details.
-        if (event.getResult() == 1 && event.getType() == 5
+        if (event.getResult() == ShopOrderEvent.RESULT_OK && event.getType() == ShopOrderEvent.TYPE_SEND
                 && TextUtils.equals(event.getShopOrderId(), orderEntity.getId())) {
             finish();
         } else {

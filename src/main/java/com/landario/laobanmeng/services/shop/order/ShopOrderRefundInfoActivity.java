@@ -194,7 +194,7 @@ public class ShopOrderRefundInfoActivity extends EventBusActivity {
         int type = event.getType();
         // Either type 7 or type 8, when successful and for this order, closes the screen. Any
         // other event reloads the details.
-        if (event.getResult() == 1 && (type == 7 || type == 8)
+        if (event.getResult() == ShopOrderEvent.RESULT_OK && (type == ShopOrderEvent.TYPE_SERVER_ACCEPTED || type == ShopOrderEvent.TYPE_SERVER_REJECT)
                 && TextUtils.equals(event.getShopOrderId(), orderEntity.getId())) {
             finish();
         } else {

@@ -121,7 +121,7 @@ public class ShopUserInfoActivity extends BaseActivity implements View.OnClickLi
                         uploadEntity.setLocalPath(file.getPath());
                         uploadEntity.setMessage(entity.getResultMap().getMessage());
                         uploadEntity.setRelative_path(entity.getResultMap().getRelative_path());
-                        uploadEntity.setUploadStatus(3);
+                        uploadEntity.setUploadStatus(ImageUploadEntity.SUCCESS);
                         modifyUserInfo("user_avatar", uploadEntity.getMessage());
                     } else {
                         showRetryUploadDialog(file);

@@ -281,7 +281,7 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
                                 // The MD5 is taken from the original file, not the compressed
                                 // copy.
                                 entity.setFileMd5(FileUtil.getFileMd5(originPath));
-                                entity.setUploadStatus(0);
+                                entity.setUploadStatus(ImageUploadEntity.DEF);
                                 entities.add(entity);
                             }
                             runOnUiThread(new Runnable() {
@@ -309,7 +309,7 @@ public class SupervisorConfirmOrderActivity extends EventBusActivity implements 
                 entity.setLocalPath(localPath);
                 entity.setOriginPath(originPath);
                 entity.setFileMd5(FileUtil.getFileMd5(originPath));
-                entity.setUploadStatus(0);
+                entity.setUploadStatus(ImageUploadEntity.DEF);
                 images.add(entity);
                 imageAdapter.notifyDataSetChanged();
                 ImageUploadManager.getInstance().uploadAll(images);

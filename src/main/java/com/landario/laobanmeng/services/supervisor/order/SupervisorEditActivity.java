@@ -235,7 +235,7 @@ public class SupervisorEditActivity extends EventBusActivity {
                             // Existing URLs go in with status 3 and message set to the URL. The
                             // upload checks then count them as uploaded, e.g. pics "a,b" gives two
                             // entries with messages "a" and "b".
-                            entity.setUploadStatus(3);
+                            entity.setUploadStatus(ImageUploadEntity.SUCCESS);
                             entity.setLocalPath(url);
                             entity.setMessage(url);
                             imageList.add(entity);
@@ -606,7 +606,7 @@ public class SupervisorEditActivity extends EventBusActivity {
         if (event.getStatus() == Status.SUCCESS) { // 请求成功
             // A success with action 2 refetches and resets the selection. Any other success
             // rebinds the same data and keeps the selected point and its cached image list.
-            if (event.getAction() == 2) {
+            if (event.getAction() == OrderPointEvent.ACTION_END) {
                 reloadSchedule();
             } else {
                 onScheduleLoaded();
@@ -614,7 +614,7 @@ public class SupervisorEditActivity extends EventBusActivity {
         } else {
             // Only action 2 reports a failure and refetches. Other failures just drop the loading
             // dialog.
-            if (event.getAction() == 2) {
+            if (event.getAction() == OrderPointEvent.ACTION_END) {
                 MainApp.getInstance().showToastMessage(event.getMessage());
                 switchState(true, true, false);
                 fetchSchedule();
@@ -705,7 +705,7 @@ public class SupervisorEditActivity extends EventBusActivity {
                                 entity.setLocalPath(imagePath);
                                 entity.setOriginPath(originPath);
                                 entity.setFileMd5(FileUtil.getFileMd5(originPath));
-                                entity.setUploadStatus(0);
+                                entity.setUploadStatus(ImageUploadEntity.DEF);
                                 imageList.add(entity);
                             }
                             runOnUiThread(new Runnable() {
@@ -731,7 +731,7 @@ public class SupervisorEditActivity extends EventBusActivity {
                 entity.setLocalPath(localPath);
                 entity.setOriginPath(imagePath);
                 entity.setFileMd5(FileUtil.getFileMd5(imagePath));
-                entity.setUploadStatus(0);
+                entity.setUploadStatus(ImageUploadEntity.DEF);
                 currentPoint.getImageList().add(entity);
                 pointAdapter.notifyDataSetChanged();
                 ImageUploadManager.getInstance().uploadAll(currentPoint.getImageList());

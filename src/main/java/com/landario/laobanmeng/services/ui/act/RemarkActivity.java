@@ -132,7 +132,7 @@ public class RemarkActivity extends EventBusActivity {
                                 event.setMessage(errorMessage);
                                 event.setId(String.valueOf(orderId));
                                 event.setRemarkUserId(evaluatedUserId);
-                                event.setType(isRepair ? 1 : 2);
+                                event.setType(isRepair ? RemarkEvent.TYPE_REPAIR : RemarkEvent.TYPE_DECORATE);
                                 EventBus.getDefault().post(event);
                                 finish();
                             }

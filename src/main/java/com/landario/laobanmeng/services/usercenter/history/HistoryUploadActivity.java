@@ -639,7 +639,7 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
                                 // The MD5 is taken from the original file, not the compressed
                                 // copy.
                                 entity.setFileMd5(FileUtil.getFileMd5(path));
-                                entity.setUploadStatus(0);
+                                entity.setUploadStatus(ImageUploadEntity.DEF);
 
                                 updatedImages.add(entity);
                             }
@@ -670,7 +670,7 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
                 entity.setLocalPath(compressedPath);
                 entity.setOriginPath(cameraPath);
                 entity.setFileMd5(FileUtil.getFileMd5(cameraPath));
-                entity.setUploadStatus(0);
+                entity.setUploadStatus(ImageUploadEntity.DEF);
 
                 // A replacement keeps the old index, so replacing the first picture keeps it as
                 // cover. If addingNew is false and editingImage is null, the photo is dropped.

@@ -317,7 +317,7 @@ public class UserPayDepositActivity extends EventBusActivity implements LoadCall
                 && TextUtils.equals(event.getId(),
                 payEntity.getPayInfos())) {
             MainApp.getInstance().showToastMessage(event.getMessage());
-            if (event.getResult() == 1) {
+            if (event.getResult() == PayEvent.RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
             }

@@ -122,7 +122,7 @@ public class WorkUserInfoActivity extends EventBusActivity implements View.OnCli
                         uploadedImage.setLocalPath(file.getPath());
                         uploadedImage.setMessage(entity.getResultMap().getMessage());
                         uploadedImage.setRelative_path(entity.getResultMap().getRelative_path());
-                        uploadedImage.setUploadStatus(3);
+                        uploadedImage.setUploadStatus(ImageUploadEntity.SUCCESS);
                         //上传成功后,传入更新到个人信息中
                         modifyUserInfo("user_avatar", uploadedImage.getMessage());
                     } else {
