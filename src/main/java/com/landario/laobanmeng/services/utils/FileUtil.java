@@ -124,7 +124,6 @@ public class FileUtil {
 	}
 
 
-	@SuppressWarnings("resource")
 	private static long getFileSize(File file) throws Exception {
 		long fileSize = 0;
 		if (file.exists()) {
