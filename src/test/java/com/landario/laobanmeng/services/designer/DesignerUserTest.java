@@ -83,6 +83,7 @@ public class DesignerUserTest {
         userPage(main, main.vp_main).findViewById(R.id.iv_user_center_portrait).performClick();
         DesignerUserInfoActivity info = next(DesignerUserInfoActivity.class);
         waitUntil(() -> Paper.book().read("paper_key_design_style_list") != null && right(info, R.id.rl_user_info_name).equals("李设计"));
+        settle();
         assertEquals("13800000004", right(info, R.id.rl_user_info_phone));
         assertEquals("体育西路8号", right(info, R.id.rl_user_info_address));
         assertEquals("AutoCAD、3ds Max", right(info, R.id.rl_user_info_soft));
