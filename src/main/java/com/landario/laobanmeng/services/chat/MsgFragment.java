@@ -415,7 +415,7 @@ public class MsgFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onProgress(int errorCode, String message) {
+				public void onProgress(int progress, String message) {
 
 				}
 			});

@@ -26,7 +26,7 @@ public class PushMsgListFragment extends BaseRefreshFragment<PushMsgEntity> {
 	private String msgType;//消息类型
 
 	/**
-	 * The type goes into the arguments so it survives recreation. bindBaseViews reads it back in
+	 * The type goes into the arguments so it survives recreation. readArguments reads it back in
 	 * onCreate.
 	 */
 	public static PushMsgListFragment newInstance(String orderOrSystem){
@@ -37,7 +37,7 @@ public class PushMsgListFragment extends BaseRefreshFragment<PushMsgEntity> {
 		return msgListFragment;
 	}
 
-	private void bindBaseViews() {
+	private void readArguments() {
 
 		if (arguments != null) {
 			// A missing or null "type" argument falls back to "order".
@@ -71,7 +71,7 @@ public class PushMsgListFragment extends BaseRefreshFragment<PushMsgEntity> {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// msgType is read here, before createPageCall uses it to build requests.
-		bindBaseViews();
+		readArguments();
 	}
 
 	/**

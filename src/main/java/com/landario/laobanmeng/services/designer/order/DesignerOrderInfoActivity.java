@@ -190,8 +190,9 @@ public class DesignerOrderInfoActivity extends EventBusActivity implements Order
     }
 
     /**
-     * Does nothing until a detail with base info has loaded. sjs_status 10 takes priority over type. Only type 4
-     * with a status other than 6 shows the remark button alone; every other case hides the bar.
+     * Does nothing until a detail with base info has loaded. sjs_status 10 takes priority over
+     * type. Only type 4 with a status other than 6 shows the remark button alone; every other case
+     * hides the bar.
      */
     private void updateBottomBar() {
         if (orderDetail != null && orderDetail.getOrderBaseInfos() != null) {

@@ -26,7 +26,7 @@ public class ProductInfoFrag extends com.landario.laobanmeng.services.ui.BaseFra
     private ProductInfoFrag.ProductInfoAdapter productAdapter;
 
     /**
-     * The value is stored under "type". bindBaseViews reads it back with a default of 1, so a
+     * The value is stored under "type". readArguments reads it back with a default of 1, so a
      * fragment created without this argument behaves as type 1.
      */
     public static ProductInfoFrag newInstance(int type) {
@@ -43,12 +43,12 @@ public class ProductInfoFrag extends com.landario.laobanmeng.services.ui.BaseFra
     public void initViews() {
         // This must run before initContent, because productType decides whether the web header is
         // added.
-        bindBaseViews();
+        readArguments();
         setContentLayout(R.layout.frag_product_info_desc);
         initContent();
     }
 
-    public void bindBaseViews() {
+    public void readArguments() {
         productType = arguments.getInt("type", 1);
     }
 

@@ -65,8 +65,7 @@ public class ShopOrderItemView extends LinearLayout {
 
     private void addItemView(int position){
         ProductItemEntity entity = items.get(position);
-        // The row is added to this layout as its next child, so it always
-        // comes before its divider.
+        // The row is added to this layout as its next child, so it always comes before its divider.
         View view = inflater.inflate(R.layout.item_merchant_order_list_item,ShopOrderItemView.this,false);
         addView(view);
         ProductItemHolder holder = new ProductItemHolder();

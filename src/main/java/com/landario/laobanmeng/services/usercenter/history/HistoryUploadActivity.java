@@ -600,8 +600,6 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
         if (requestCode == 1002 && resultCode == 1000) {
             final List<PhotoInfo> originPaths = (List<PhotoInfo>) data.getSerializableExtra("gallery_result_list_data");
             if (originPaths != null && originPaths.size() > 0) {
-                // Compression and MD5 run on the executor. The adapter is refreshed on the UI
-                // thread afterwards.
                 // Drop images no longer picked; already present picks are not added again
                 Iterator<ImageUploadEntity> it = images.iterator();
                 while (it.hasNext()) {
@@ -623,6 +621,8 @@ public class HistoryUploadActivity extends EventBusActivity implements LoaderMan
                 }
                 imageAdapter.notifyDataSetChanged();
 
+                // Compression and MD5 run on the executor. The new picks are added, queued and
+                // shown on the UI thread afterwards.
                 MainApp.getInstance().getExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {

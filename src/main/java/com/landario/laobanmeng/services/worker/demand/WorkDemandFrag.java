@@ -134,7 +134,7 @@ public class WorkDemandFrag extends BaseRefreshAddressFragment<OrderEntity> {
     }
 
     /**
-     * A null area, or one equal to the stored city cityArea, leaves the list untouched. When the fragment is not
+     * A null area, or one equal to the stored cityArea, leaves the list untouched. When the fragment is not
      * added, the list is only cleared and no refresh starts.
      */
     public void setArea(AreaEntity area) {

@@ -490,8 +490,8 @@ public class WorkOrderInfoFrag extends BaseFragment {
     }
 
     /**
-     * Set this before a load starts to receive onLoadStart, onDetailLoaded and onLoadFailed; without it,
-     * loading still works.
+     * Set this before a load starts to receive onLoadStart, onDetailLoaded and onLoadFailed;
+     * without it, loading still works.
      */
     public void setOrderDetailListener(OrderDetailCallback orderDetailListener) {
         this.orderDetailListener = orderDetailListener;
