@@ -34,13 +34,13 @@ public class RegisterActivity extends BaseActivity {
             entity = new RegisterEntity();
             entity.setType(4);
         }
-        // Reuses the fragment already registered under this tag, so each tag maps to a single
-        // instance.
+        // Reuses the fragment already registered under this tag and adds only a new one, so each
+        // tag maps to a single instance.
         step1Frag = (RegisterStep1Frag) getSupportFragmentManager().findFragmentByTag("step1");
         if (step1Frag == null) {
             step1Frag = RegisterStep1Frag.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_register_container, step1Frag, "step1").addToBackStack("step1").commit();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_register_container, step1Frag, "step1").addToBackStack("step1").commit();
     }
 
     /**

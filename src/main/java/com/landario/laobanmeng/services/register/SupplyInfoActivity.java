@@ -95,10 +95,10 @@ public class SupplyInfoActivity extends EventBusActivity {
         if (infoFrag == null) {
             infoFrag = SupplyInfoFrag
                     .newInstance(userType, userId, infoList);
+            // The first step is added and put on the back stack, so the back stack count is 1
+            // while only this step is showing. A step restored after recreation is already there.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_supply_info_container, infoFrag, "SupplyInfoFrag").addToBackStack("SupplyInfoFrag").commit();
         }
-        // The first step is added and put on the back stack, so the back stack count is 1 while
-        // only this step is showing.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_supply_info_container, infoFrag, "SupplyInfoFrag").addToBackStack("SupplyInfoFrag").commit();
     }
 
     public void showSoftFrag() {

@@ -20,6 +20,7 @@ import com.landario.laobanmeng.services.ui.act.ScannerActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -114,5 +115,14 @@ public class RegisterTest {
             shadowOf(reg).receiveResult(request, scan[0] == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
             assertEquals(scan[1], text(reg, R.id.et_register_info_recommend));
         }
+    }
+
+    /** Turning the device on step 1 keeps that one step shown. */
+    @Test
+    public void stepOneSurvivesRecreation() {
+        click(openLogin(), R.id.tv_login_register);
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, started(RegisterActivity.class)).setup().recreate().get();
+        assertEquals(1, reg.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(reg.findViewById(R.id.tv_step1_next).isShown());
     }
 }

@@ -3,6 +3,7 @@ package com.landario.laobanmeng.services.register;
 import static com.landario.laobanmeng.services.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -90,6 +92,15 @@ public class SupplyInfoTest {
         click(supply, R.id.tv_supply_info_next);
         waitToast(string(R.string.supply_info_all_need));
         assertFalse(supply.isFinishing());
+    }
+
+    /** Turning the device on the form keeps that one form shown. */
+    @Test
+    public void theFormSurvivesRecreation() {
+        signIn(openLogin(), NEW_WORKER, PASSWORD);
+        SupplyInfoActivity supply = Robolectric.buildActivity(SupplyInfoActivity.class, started(SupplyInfoActivity.class)).setup().recreate().get();
+        assertEquals(1, supply.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(supply.findViewById(R.id.et_supply_info_name).isShown());
     }
 
     /** Taps the chips with these names, then the step's "next". */
