@@ -118,6 +118,13 @@ public class ImageUploadManager {
                     if (pendingExists.getUploadStatus() == UploadStatus.SENDING.getStatus()) {
                         // 已经在上传，获取进度中…
                         postSending(uploadEvent, entity);
+                        // This entity waits for that upload and gets its result in finishWaiting.
+                        List<ImageUploadEntity> waiting = groupedEntities.get(entity.getOriginPath());
+                        if (waiting == null) {
+                            waiting = new ArrayList<>();
+                            groupedEntities.put(entity.getOriginPath(), waiting);
+                        }
+                        waiting.add(entity);
                         return;
                     } else if (pendingExists.getUploadStatus() == UploadStatus.SUCCESS.getStatus()) {
                         // 有已经上传成功的路径，直接从上传成功中获取消息
@@ -189,6 +196,7 @@ public class ImageUploadManager {
                                 entity.setUploadStatus(UploadStatus.ERROR.getStatus());
                                 EventBus.getDefault().post(uploadEvent);
                             }
+                            finishWaiting(entity, uploadEvent.getUploadStatus());
                         }
 
                         @Override
@@ -198,9 +206,29 @@ public class ImageUploadManager {
                             uploadEvent.setUploadFileType(UploadFileType.IMAGE);
                             uploadEvent.setUploadStatus(UploadStatus.FAIL);
                             EventBus.getDefault().post(uploadEvent);
+                            finishWaiting(entity, UploadStatus.FAIL);
                         }
 
                     });
+                }
+            }
+        }
+    }
+
+    /**
+     * Gives each entity that waited on the same origin path the final status of this upload.
+     */
+    private synchronized void finishWaiting(ImageUploadEntity finished, UploadStatus status) {
+        List<ImageUploadEntity> waiting = groupedEntities.remove(finished.getOriginPath());
+        if (waiting != null) {
+            for (ImageUploadEntity entity : waiting) {
+                UploadEvent<ImageUploadEntity> event = createEvent(entity);
+                if (status == UploadStatus.SUCCESS) {
+                    postSuccess(event, entity, finished);
+                } else {
+                    entity.setUploadStatus(status.getStatus());
+                    event.setUploadStatus(status);
+                    EventBus.getDefault().post(event);
                 }
             }
         }

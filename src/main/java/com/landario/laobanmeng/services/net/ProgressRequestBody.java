@@ -41,11 +41,9 @@ public final class ProgressRequestBody<T> extends RequestBody {
 
 	@Override
 	public void writeTo(BufferedSink sink) throws IOException {
-		if (this.sink == null) {
-			// The counting sink is built on the first write only. Later writes reuse it together
-			// with its running byte count.
-			this.sink = Okio.buffer(wrapSink(sink));
-		}
+		// A new counting sink for each write, so a body written again (a retry) goes to the sink
+		// of that write and its byte count starts from zero.
+		this.sink = Okio.buffer(wrapSink(sink));
 		body.writeTo(this.sink);
 		// The body writes into a buffer. Flushing pushes the remaining bytes through the counting
 		// sink to the real one.

@@ -13,11 +13,11 @@ import java.text.DecimalFormat;
 
 public class FileUtil {
 	/**
-	 * Masking with 0xff maps negative bytes to 0..255, e.g. -1 gives "ff"; values below 16 give a
-	 * single digit.
+	 * Masking with 0xff maps negative bytes to 0..255, e.g. -1 gives "ff"; values below 16 keep a
+	 * leading zero, e.g. 8 gives "08".
 	 */
 	public static String toHexString(byte b) {
-		return Integer.toHexString(b & 0xff);
+		return String.format("%02x", b & 0xff);
 	} 
 	
 	/**
