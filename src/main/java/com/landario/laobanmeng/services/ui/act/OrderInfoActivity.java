@@ -34,6 +34,8 @@ import com.landario.laobanmeng.services.net.ErrorHandlingCallback;
 import com.landario.laobanmeng.services.net.RequestSigner;
 import com.landario.laobanmeng.services.supervisor.order.FindWorkDialog;
 import com.landario.laobanmeng.services.supervisor.order.SupervisorAppointWorkActivity;
+import com.landario.laobanmeng.services.supervisor.order.SupervisorChooseWorkActivity;
+import com.landario.laobanmeng.services.supervisor.order.SupervisorConfirmOrderActivity;
 import com.landario.laobanmeng.services.ui.EventBusActivity;
 import com.landario.laobanmeng.services.ui.dialog.CommonDialog;
 import com.landario.laobanmeng.services.ui.view.CircleImageView;
@@ -453,7 +455,8 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
     /**
      * Designer and supervisor accept go straight to their requests. Reject first asks for
      * confirmation and shows the user's reduce score. The chat tag is the CustomerInfoEntity set
-     * when the owner, designer or supervisor was bound.
+     * when the owner, designer or supervisor was bound. The supervisor's remark button chooses
+     * workers, shows the remarks or confirms the finish, as its status text says.
      */
     @Override
     public void onClick(View v) {
@@ -471,6 +474,24 @@ public class OrderInfoActivity extends EventBusActivity implements View.OnClickL
             case R.id.iv_item_chat:
                 CustomerInfoEntity item = (CustomerInfoEntity) v.getTag();
                 ChatManager.startChatWithCustomer(this, item);
+                break;
+            case R.id.tv_order_info_supervisor_remark:
+                // The tag is the jl_status that bindSupervisorBottom set the button's text for.
+                Bundle bundle = new Bundle();
+                switch ((int) v.getTag()) {
+                    case 22:
+                        bundle.putLong("orderId", orderId);
+                        IntentUtil.startActivityWithBundle(this, SupervisorChooseWorkActivity.class, bundle);
+                        break;
+                    case 24:
+                        bundle.putString("id", String.valueOf(orderId));
+                        IntentUtil.startActivityWithBundle(this, RemarkReviewActivity.class, bundle);
+                        break;
+                    case 222:
+                        bundle.putSerializable("OrderInfo", orderDetail.getOrderFullInfos());
+                        IntentUtil.startActivityWithBundle(this, SupervisorConfirmOrderActivity.class, bundle);
+                        break;
+                }
                 break;
         }
     }
